@@ -1,0 +1,189 @@
+package com.pelravo.android.cameratranslate;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.pelravo.android.Callback;
+import com.pelravo.android.R;
+import com.pelravo.android.googletranslate.GoogleTranslateActivity;
+import com.pelravo.android.googletranslate.TranslatePresenter;
+import com.pelravo.android.googletranslate.TranslateView;
+import com.pelravo.android.utils.FeatureFlags;
+import com.pelravo.android.utils.LocaleUtils;
+import com.pelravo.android.utils.ThemeAttrs;
+import com.pelravo.android.vocabulary.VocabDialogs;
+
+/**
+ * Dialog showing one recognised word with its translation and buttons to translate further or add
+ * it to the vocabulary.
+ */
+public class WordCaptureFragment extends BaseTranslateDialog implements TranslateView, View.OnClickListener {
+
+    public String word = "";
+
+    @BindView(R.id.ib_close)
+    public ImageButton ibClose;
+
+    @BindView(R.id.btn_translate)
+    public View btnTranslate;
+
+    @BindView(R.id.btn_vocab)
+    public View btnVocab;
+
+    @BindView(R.id.tv_result)
+    public TextView tvResult;
+
+    @BindView(R.id.tv_translate_note)
+    public TextView tvTranNote;
+
+    /**
+     * The word goes through the arguments bundle so it survives re-creation; the callback is set
+     * directly and is lost if the fragment is rebuilt.
+     */
+    public static WordCaptureFragment newInstance(String word, Callback<Boolean> callback) {
+        Bundle args = new Bundle();
+        args.putString("text", word);
+        WordCaptureFragment fragment = new WordCaptureFragment();
+        fragment.setCallback(callback);
+        fragment.d2(args);
+        return fragment;
+    }
+
+    @Override
+    public void U0(Bundle bundle) {
+        super.U0(bundle);
+        presenter = new TranslatePresenter(Y(), this);
+        LocaleUtils.applyLocale(Y());
+        // A missing argument gives an empty word, which addWordToVocab then ignores.
+        word = V().getString("text", "");
+    }
+
+    @Override
+    public View Z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.fragment_word_capture, container, false);
+        ButterKnife.b(this, view);
+        presenter.start();
+        return view;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (callback != null) {
+            callback.onAnalysisDone(true);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_translate:
+                GoogleTranslateActivity.start(Y(), word);
+                break;
+            case R.id.btn_vocab:
+                addWordToVocab();
+                break;
+            case R.id.ib_close:
+                t2();
+                break;
+            default:
+        }
+    }
+
+    private void addWordToVocab() {
+        try {
+            if (TextUtils.isEmpty(word)) {
+                return;
+            }
+            // Any error while opening the vocabulary dialog is swallowed so the capture dialog
+            // stays open.
+            VocabDialogs.newAddWordDialog(word).E2(X(), null);
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (callback != null) {
+            callback.onAnalysisDone(true);
+        }
+    }
+
+    @Override
+    public void u1(View view, Bundle savedInstanceState) {
+        super.u1(view, savedInstanceState);
+        // Offline, the raw word is shown styled instead of a translation; both source and target
+        // language are left as "unknown" for detection.
+        if (presenter.isOnline()) {
+            presenter.translate(word, "unknown", "unknown");
+        } else {
+            int color = ThemeAttrs.resolveAttr(N().getTheme(), R.attr.bodyText).data;
+            FeatureFlags.styleText(word, tvResult, color);
+        }
+
+        if (FeatureFlags.isTranslateSupported()) {
+            tvTranNote.setText(n0().getString(R.string.translate_supported));
+        } else {
+            // Without translate support the button is hidden, though its listener is still
+            // attached below.
+            btnTranslate.setVisibility(View.GONE);
+            tvTranNote.setText(n0().getString(R.string.translate_not_supported));
+        }
+
+        btnTranslate.setEnabled(true);
+
+        btnTranslate.setOnClickListener(this);
+        ibClose.setOnClickListener(this);
+
+        btnVocab.setOnClickListener(this);
+
+    }
+
+    @Override
+    public void onSaved(Boolean result) {
+
+    }
+
+    @Override
+    public void setLoading(boolean loading) {
+
+    }
+
+    @Override
+    public void showResult(String sourceLang, String translation) {
+        // Both parts are clickable spans, which need LinkMovementMethod to receive taps.
+        SpannableTextBuilder ssBuilder = new SpannableTextBuilder();
+        ssBuilder.append(sourceLang + ":\t", new WordClickSpan(sourceLang, false),
+                new ForegroundColorSpan(
+                        ThemeAttrs.resolveAttr(N().getTheme(), R.attr.bodyText).data
+                )
+        );
+        ssBuilder.append(translation, new WordClickSpan(translation, false),
+                new ForegroundColorSpan(
+                        ThemeAttrs.resolveAttr(N().getTheme(), R.attr.bodyText).data
+                )
+        );
+
+        tvResult.setText(ssBuilder.build());
+        tvResult.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    @Override
+    public void onLoadFailed() {
+
+    }
+
+}

@@ -1,0 +1,485 @@
+package com.pelravo.android.capturetotranslate;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.YuvImage;
+import android.media.Image;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.ml.vision.e.a_2;
+import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.n.d_2;
+import com.pelravo.android.R;
+import com.pelravo.android.ThemedActivity;
+import com.pelravo.android.googletranslate.GoogleTranslateActivity;
+import com.pelravo.android.googletranslate.TranslationManager;
+import com.pelravo.android.googletranslate.TranslationListener;
+import com.pelravo.android.util.AppUtils;
+import com.pelravo.android.util.ThemeUtils;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+
+/**
+ * Camera and crop screen that runs text recognition on a captured, picked or cropped image; in
+ * word mode only the middle recognised word is translated.
+ */
+public class ImageTextDetectorActivity extends ThemedActivity implements View.OnClickListener,
+        CropImageView.h, CropImageView.g, CropImageView.f_2,
+        CropImageView.e_2, CropImageView.i, TranslationListener {
+
+    private static final String TAG = ImageTextDetectorActivity.class.getSimpleName();
+    private Toolbar toolbar;
+    private FrameLayout wordCropFrame;
+    private View wordOverlay;
+    private TextView imageText;
+    private CameraView cameraView;
+    private CropImageView cropView;
+    private AppCompatButton captureButton;
+    private AppCompatButton translateButton;
+    private TextView wordButton;
+    private TextView textButton;
+    private TextView galleryButton;
+    private TextView translateNote;
+    private TranslationManager translatePopup;
+    private d_2 captureListener;
+
+    private Bitmap capturedBitmap;
+
+    private boolean livePreview = true;
+    private boolean busy = false;
+    /**
+     * Plain int flags compared with ==; mode must hold one of these two values.
+     */
+    private int MODE_WORD = 0;
+    private int MODE_TEXT = 1;
+    private int mode = MODE_TEXT;
+
+    private void pickFromGallery() {
+        wordButton.setBackgroundResource(ThemeUtils.resolveThemeAttr(getTheme(), R.attr.button_effect).resourceId);
+        galleryButton.setBackgroundResource(ThemeUtils.resolveThemeAttr(getTheme(), R.attr.highlight).resourceId);
+        textButton.setBackgroundResource(ThemeUtils.resolveThemeAttr(getTheme(), R.attr.button_effect).resourceId);
+        CropImage.b_2 imagePicker = CropImage.a();
+        imagePicker.a(true);
+        imagePicker.a(2, 1);
+        imagePicker.a(CropImageView.c_2.RECTANGLE);
+        imagePicker.a(CropImageView.d_2.OFF);
+        imagePicker.a(Bitmap.CompressFormat.JPEG);
+        imagePicker.a(this);
+    }
+
+    private void setupCamera() {
+        // The listener only acts in word mode, so a picture taken while in text mode is ignored
+        // here.
+        captureListener = picture -> {
+            if (mode == MODE_WORD) {
+                onPictureTaken(picture);
+            }
+        };
+        cameraView.b();
+        cameraView.a(new com.otaliastudios.cameraview.b_2() {
+            @Override
+            public void a(com.otaliastudios.cameraview.f_2 frame) {
+                super.a(frame);
+                // The frame is delivered as a bitmap of at most 1024x1024; receiving it ends live
+                // preview and shows it in the crop view.
+                frame.a(1024, 1024, bitmap -> {
+                    livePreview = false;
+                    capturedBitmap = bitmap;
+                    cropView.a();
+                    cropView.setImageBitmap(capturedBitmap);
+                    updateUi();
+                });
+            }
+        });
+        captureButton.setOnClickListener(this);
+    }
+
+    /**
+     * Sets every control from mode and livePreview; call it after changing either so buttons and
+     * views stay consistent.
+     */
+    private void updateUi() {
+        if (mode == MODE_WORD) {
+            cameraView.a(captureListener);
+            wordButton.setBackgroundResource(ThemeUtils.resolveThemeAttr(getTheme(), R.attr.highlight).resourceId);
+            galleryButton.setBackgroundResource(ThemeUtils.resolveThemeAttr(getTheme(), R.attr.button_effect).resourceId);
+            textButton.setBackgroundResource(ThemeUtils.resolveThemeAttr(getTheme(), R.attr.button_effect).resourceId);
+            wordCropFrame.setVisibility(View.VISIBLE);
+            cameraView.setVisibility(View.VISIBLE);
+            cropView.setVisibility(View.INVISIBLE);
+            captureButton.setEnabled(false);
+            translateButton.setEnabled(false);
+            captureButton.setVisibility(View.INVISIBLE);
+            translateButton.setVisibility(View.INVISIBLE);
+        } else {
+            cameraView.b();
+            ViewGroup.LayoutParams params = imageText.getLayoutParams();
+            // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the text view grows with recognised
+            // text.
+            params.height = -2;
+            imageText.setLayoutParams(params);
+            wordButton.setBackgroundResource(ThemeUtils.resolveThemeAttr(getTheme(), R.attr.button_effect).resourceId);
+            galleryButton.setBackgroundResource(ThemeUtils.resolveThemeAttr(getTheme(), R.attr.button_effect).resourceId);
+            textButton.setBackgroundResource(ThemeUtils.resolveThemeAttr(getTheme(), R.attr.highlight).resourceId);
+            wordCropFrame.setVisibility(View.INVISIBLE);
+            captureButton.setEnabled(true);
+            translateButton.setEnabled(true);
+            captureButton.setVisibility(View.VISIBLE);
+            translateButton.setVisibility(View.VISIBLE);
+            if (livePreview) {
+                captureButton.setText("Capture");
+                cropView.setVisibility(View.INVISIBLE);
+                cameraView.setVisibility(View.VISIBLE);
+                translateButton.setEnabled(true);
+            } else {
+                captureButton.setText("Retake");
+                cameraView.setVisibility(View.INVISIBLE);
+                cropView.setVisibility(View.VISIBLE);
+            }
+        }
+        // When the language is not supported the translate button is hidden regardless of mode.
+        if (AppUtils.isLanguageSupported()) {
+            translateNote.setText(getResources().getString(R.string.translate_supported));
+        } else {
+            translateButton.setVisibility(View.GONE);
+            translateNote.setText(getResources().getString(R.string.translate_not_supported));
+        }
+    }
+
+    private void switchToWordMode() {
+        mode = MODE_WORD;
+        // Word mode has no live preview flag of its own; false keeps the capture button in its
+        // retake state if text mode is re-entered later.
+        livePreview = false;
+        updateUi();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // result of the crop activity
+        if (requestCode == 203) {
+            CropImageView.b_2 result = CropImage.a(data);
+            if (resultCode == RESULT_OK) {
+                try {
+                    capturedBitmap = MediaStore.Images.Media.getBitmap(
+                            this.getContentResolver(),
+                            result.l());
+                    // The crop view is reset before the new bitmap is set, and text mode with
+                    // preview off shows it for cropping.
+                    cropView.a();
+                    cropView.setImageBitmap(capturedBitmap);
+                    setTextMode(false);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else if (resultCode == 204) {
+                // The error is read but not acted on; the screen keeps its previous state.
+                Exception error = result.h();
+            }
+        } else if (requestCode == 1682) {
+            if (resultCode == RESULT_OK) {
+                try {
+                    capturedBitmap = MediaStore.Images.Media.getBitmap(
+                            this.getContentResolver(), data.getData());
+                    cropView.a();
+                    cropView.setImageBitmap(capturedBitmap);
+                    setTextMode(false);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_gallery:
+                pickFromGallery();
+                break;
+            case R.id.btn_text:
+                setTextMode(true);
+                break;
+            case R.id.btn_word:
+                switchToWordMode();
+                break;
+            case R.id.button_capture:
+                // The same button captures while previewing and returns to preview ("Retake")
+                // otherwise.
+                if (livePreview) {
+                    cameraView.f();
+                } else {
+                    livePreview = true;
+                    updateUi();
+                }
+                break;
+            case R.id.btn_translate:
+                // Sends the currently shown text, trimmed of surrounding whitespace.
+                GoogleTranslateActivity.a(this, imageText.getText().toString().trim());
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_image_text_detector);
+        toolbar = findViewById(R.id.toolbar);
+        FrameLayout cropFrame = findViewById(R.id.frame_crop);
+        wordCropFrame = findViewById(R.id.frame_crop_word);
+        wordOverlay = findViewById(R.id.overlay_crop_word);
+        imageText = findViewById(R.id.tv_image_text);
+        cameraView = findViewById(R.id.camera_view);
+        cropView = findViewById(R.id.crop_image_view);
+        captureButton = findViewById(R.id.button_capture);
+        translateButton = findViewById(R.id.btn_translate);
+        wordButton = findViewById(R.id.btn_word);
+        textButton = findViewById(R.id.btn_text);
+        galleryButton = findViewById(R.id.btn_gallery);
+        translateNote = findViewById(R.id.tv_translate_note);
+        translateButton.setOnClickListener(this);
+        galleryButton.setOnClickListener(this::onClick);
+        textButton.setOnClickListener(this::onClick);
+        wordButton.setOnClickListener(this::onClick);
+
+        a(toolbar);
+        D().d(true);
+
+        translatePopup = new TranslationManager(this);
+        translatePopup.initialize();
+
+        // updateUi runs before setupCamera, so captureListener is still null on this first pass;
+        // it is only registered once word mode is chosen later.
+        updateUi();
+
+        setupCamera();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cameraView.destroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        cameraView.close();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        cameraView.open();
+    }
+
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Crop listeners are attached only between onStart and onStop, so crop callbacks do not
+        // reach a stopped activity.
+        cropView.setOnCropWindowChangedListener(this);
+        cropView.setOnCropImageCompleteListener(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        cropView.setOnCropWindowChangedListener(null);
+        cropView.setOnCropImageCompleteListener(null);
+    }
+
+    @Override
+    public void p() {
+        cropView.getCroppedImageAsync();
+    }
+
+    private void onPictureTaken(com.otaliastudios.cameraview.n.b_2 picture) {
+        // Byte arrays are used directly; Image frames copy only plane 0, and any other type is
+        // dropped without recognition.
+        if (picture.b() == byte[].class) {
+            decodeCapturedImage((byte[]) picture.a(), picture);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (picture.b() == Image.class) {
+                Image image = (Image) picture.a();
+                ByteBuffer buffer = image.getPlanes()[0].getBuffer();
+                byte[] bytes = new byte[buffer.remaining()];
+                buffer.get(bytes);
+                decodeCapturedImage(bytes, picture);
+            }
+        }
+    }
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, ImageTextDetectorActivity.class);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Treats the bytes as YUV in the frame's format, encodes them to JPEG at quality 100, decodes
+     * to a bitmap, then cuts out the overlay area rotated by 90 degrees.
+     */
+    private void decodeCapturedImage(byte[] origImage, com.otaliastudios.cameraview.n.b_2 result) {
+        com.otaliastudios.cameraview.u.b_2 size = result.e();
+        YuvImage yuvImage = new YuvImage(origImage, result.c(), size.c(), size.b(), null);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        yuvImage.compressToJpeg(new Rect(0, 0, size.c(), size.b()), 100, out);
+        byte[] jpegBytes = out.toByteArray();
+        String exifData = result.e() + " " + result.d();
+        capturedBitmap = BitmapFactory.decodeByteArray(jpegBytes, 0, jpegBytes.length);
+        Matrix matrix = new Matrix();
+        matrix.postRotate(90);
+        // cut the area under the word overlay from the centre; width and height swap because of the rotation
+        int startX = capturedBitmap.getWidth() / 2 - wordOverlay.getHeight() / 2;
+        int startY = capturedBitmap.getHeight() / 2 - wordOverlay.getWidth() / 2;
+        Bitmap croppedBitmap =
+                Bitmap.createBitmap(capturedBitmap,
+                        startX,
+                        startY,
+                        wordOverlay.getHeight(),
+                        wordOverlay.getWidth(),
+                        matrix,
+                        true
+                );
+        recognizeText(croppedBitmap);
+        String originalSize = "bytes " + origImage.length;
+        String bitmapSize = capturedBitmap.getWidth() + "x" + capturedBitmap.getHeight();
+        String croppedBitmapSize = croppedBitmap.getWidth() + "x" + croppedBitmap.getHeight();
+    }
+
+    /**
+     * Always switches to text mode; b decides whether the live preview or the still image is
+     * shown.
+     */
+    private void setTextMode(boolean b) {
+        mode = MODE_TEXT;
+        livePreview = b;
+        updateUi();
+    }
+
+    private void onTextRecognized(com.google.firebase.ml.vision.j.b_2 firebaseVisionText) {
+        if (!TextUtils.isEmpty(firebaseVisionText.a())) {
+            if (mode == MODE_WORD) {
+                // translate only the word in the middle of the recognized text
+                String terms = AppUtils.normalizeQuery(firebaseVisionText.a());
+                // Queries shorter than two characters are ignored.
+                if (TextUtils.isEmpty(terms) || terms.length() < 2) {
+                    return;
+                }
+                // Splitting on single spaces or newlines; for five words words[2], the third, is
+                // picked, and with an even count the upper middle one.
+                String[] words = terms.split("[ \n]");
+                String option = words[words.length / 2];
+                if (option.length() < 2) {
+                    return;
+                }
+                // Uses the translator only once its model is downloaded; otherwise the word is
+                // just displayed.
+                if (translatePopup.getDownloaded()) {
+                    translatePopup.translate(option, -1, -1);
+                } else {
+                    AppUtils.setHighlightedText(option, imageText, ThemeUtils.resolveThemeAttr(getTheme(), R.attr.bodyText).data);
+                }
+                translateButton.setEnabled(false);
+            } else {
+                translateButton.setEnabled(true);
+                AppUtils.setHighlightedText(firebaseVisionText.a(), imageText, ThemeUtils.resolveThemeAttr(getTheme(), R.attr.bodyText).data);
+            }
+            String aspectSize = imageText.getWidth() + "x" + imageText.getHeight();
+        }
+    }
+
+    private void recognizeText(Bitmap croppedBitmap) {
+        String isBusy = "isBusy=" + busy;
+        // The image and detector are built and the subtitle set before the busy check, so a
+        // rejected call still shows "Processing..".
+        a_2 image = a_2.a(croppedBitmap);
+        com.google.firebase.ml.vision.j.c_2 detector = com.google.firebase.ml.vision.a_2.b().a();
+        toolbar.setSubtitle("Processing..");
+        // Only one recognition runs at a time; calls made while busy are dropped, not queued.
+        if (busy) {
+            return;
+        }
+        busy = true;
+        detector.a(image)
+                .a((OnSuccessListener<com.google.firebase.ml.vision.j.b_2>) text -> {
+                    if (mode != MODE_WORD) {
+                        toolbar.setSubtitle("Tap on any word to translate");
+                    }
+                    // busy is cleared on both success and failure so the next capture can be
+                    // recognised.
+                    busy = false;
+                    if (!TextUtils.isEmpty(text.a())) {
+                        onTextRecognized(text);
+                    }
+                })
+                .a((OnFailureListener) e -> {
+                    String item = "isBusy=" + busy;
+                    toolbar.setSubtitle("");
+                    busy = false;
+                });
+    }
+
+    @Override
+    public void a(CropImageView view, CropImageView.b_2 result) {
+        recognizeText(result.e());
+    }
+
+    @Override
+    public void a(Rect rect) {
+
+    }
+
+    @Override
+    public void b(Rect rect) {
+
+    }
+
+    @Override
+    public void a(CropImageView view, Uri uri, Exception error) {
+
+    }
+
+    @Override
+    public void showTranslation(String term, String translatedTerm) {
+        SpannedTextBuilder spannedTextBuilder = new SpannedTextBuilder();
+        spannedTextBuilder.append(term +":\t",
+                new WordClickSpan(term, false),
+                new ForegroundColorSpan(ThemeUtils.resolveThemeAttr(getTheme(), R.attr.bodyText).data));
+        spannedTextBuilder.append(translatedTerm,
+                new WordClickSpan(translatedTerm, false),
+                new ForegroundColorSpan(ThemeUtils.resolveThemeAttr(getTheme(), R.attr.bodyText).data));
+        imageText.setText(spannedTextBuilder.build());
+        imageText.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    @Override
+    public void onTranslationError() {
+
+    }
+}

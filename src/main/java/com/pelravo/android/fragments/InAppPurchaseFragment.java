@@ -1,0 +1,521 @@
+package com.pelravo.android.fragments;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.d_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.anjlab.android.iab.v3.SkuDetails;
+import com.anjlab.android.iab.v3.c_2;
+import com.pelravo.android.BaseFragment;
+import com.pelravo.android.R;
+import com.pelravo.android.PelravoApplication;
+import com.pelravo.android.purchase.model.ProductDetails;
+import com.pelravo.android.purchase.model.PurchaseDetails;
+import com.pelravo.android.purchase.model.PurchaseValidationResult;
+import com.pelravo.android.purchase.model.PurchasesValidateEvent;
+import com.pelravo.android.util.AppPreferences;
+import com.pelravo.android.util.CommonUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import org.greenrobot.eventbus.i;
+
+/**
+ * Screen for listing, buying, restoring and managing subscriptions; it also listens for purchase
+ * events on the event bus.
+ */
+public class InAppPurchaseFragment extends BaseFragment implements View.OnClickListener {
+    private ArrayList<String> ownedSkuIds = new ArrayList<>();
+    private BillingHelper billingHelper;
+
+    private ProgressDialog progressDialog;
+    private List<ProductDetails> productList;
+
+    private List<ProductDetails> subscribedProducts = new ArrayList<>();
+    private RecyclerView subscriptionRecycler;
+
+    private SubscriptionListAdapter productAdapter;
+
+    private LinearLayout manageSubscriptionLayout, restoreLayout, feedbackLayout;
+    private AppPreferences preferences;
+    @Inject
+    PurchaseManager purchaseService;
+
+    /**
+     * Picks the first owned SKU the billing processor reports as purchased and opens the store's
+     * subscription page for it; with none it shows a "no subscription" dialog.
+     */
+    private void openSubscriptionManagement() {
+        String packageName = w().getPackageName();
+        String sku = "";
+
+        if (ownedSkuIds != null && billingHelper != null) {
+            c_2 billingProcessor = billingHelper.getBillingProcessor();
+
+            // Called before the purchase checks below, as in every method here that asks `d(...)`.
+            billingProcessor.f();
+
+            for (String skuId : ownedSkuIds) {
+                if (billingProcessor.d(skuId)) {
+                    sku = skuId;
+                    break;
+                }
+            }
+        }
+
+        try {
+            if (!sku.isEmpty()) {
+                a(
+                    new Intent(
+                        Intent.ACTION_VIEW,
+                        Uri.parse(
+                            "https://play.google.com/store/account/subscriptions?sku=" + sku + "&package=" + packageName
+                        )
+                    )
+                );
+            } else {
+                CommonUtils.showAlertDialog(w(), a(R.string.you_do_not_have_subscription), "", false);
+            }
+        } catch (Exception e) {
+            Toast.makeText(w(), a(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Loads the product list, then fetches store SKU details for those ids; the progress dialog
+     * stays up until the SKU result arrives.
+     */
+    private void loadProducts() {
+        if (purchaseService.isNetworkAvailable()) {
+            showProgress();
+            billingHelper.loadProducts(li -> {
+                productList = li;
+                for (ProductDetails details : productList) {
+                    // Appends on every load, so calling this again would add duplicate ids.
+                    ownedSkuIds.add(details.getListingId());
+                }
+                billingHelper.loadSkuDetails(ownedSkuIds, new ResultCallback<List<SkuDetails>>() {
+                    @Override
+                    public void onResult(List<SkuDetails> result) {
+                        dismissProgress();
+                        // `d0()` guards the toast so it only shows while the fragment can still
+                        // use `w()`.
+                        if (result != null)
+                            applySkuDetails(result);
+                        else if (d0())
+                            Toast.makeText(w(), a(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                    }
+                });
+            });
+        } else
+            CommonUtils.showSimpleSnackbar(w(), a(R.string.check_internet_connection));
+    }
+
+    private void dismissProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    private void sendFeedback() {
+        try {
+            Intent feedbackIntent = new Intent(Intent.ACTION_SENDTO);
+            feedbackIntent.setData(Uri.parse("mailto:"));
+            feedbackIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{a(R.string.feedback_url)});
+            feedbackIntent.putExtra(Intent.EXTRA_SUBJECT, a(R.string.app_feedback));
+
+            a(feedbackIntent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static InAppPurchaseFragment newInstance() {
+        InAppPurchaseFragment fragment = new InAppPurchaseFragment();
+        return fragment;
+    }
+
+    /**
+     * Looks up an existing transaction for any known SKU. If one is found it is validated as a
+     * restore, and the result arrives later through `purchaseValidation`. If not, the user's
+     * premium flag is cleared.
+     */
+    private void restorePurchases() {
+        if (ownedSkuIds != null) {
+            // Disabled until the lookup returns, so that repeated taps don't start parallel
+            // lookups.
+            restoreLayout.setClickable(false);
+            updateProgressMessage(a(R.string.please_wait));
+            showProgress();
+            billingHelper.findTransaction(ownedSkuIds, transactionDetails -> {
+                restoreLayout.setClickable(true);
+                if (transactionDetails != null) {
+                    PurchaseDetails purchaseDetails = billingHelper.toPurchaseDetails(transactionDetails);
+                    purchaseService.validatePurchase(purchaseDetails, true);
+                } else {
+                    dismissProgress();
+                    CommonUtils.showAlertDialog(
+                        w(),
+                        a(R.string.nothing_to_restored),
+                        a(R.string.restore_subs),
+                        false
+                    );
+                    preferences.setPremiumUser(false);
+                }
+            });
+        } else {
+            Toast.makeText(w(), a(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void setClickListeners() {
+        restoreLayout.setOnClickListener(this);
+        manageSubscriptionLayout.setOnClickListener(this);
+        feedbackLayout.setOnClickListener(this);
+    }
+
+    private void showProgress() {
+        if (progressDialog != null && !progressDialog.isShowing()) progressDialog.show();
+    }
+
+    /**
+     * Sets the subscribed flag only when the id matches and the processor reports it as purchased;
+     * it never clears a flag.
+     */
+    private void markSubscribed(String productId) {
+        // mark the matching product as subscribed
+        c_2 billingProcessor = billingHelper.getBillingProcessor();
+
+        billingProcessor.f();
+
+        for (ProductDetails productDetails : productList) {
+            if (productDetails.getListingId().equalsIgnoreCase(productId)) {
+                if (billingProcessor.d(productId))
+                    productDetails.setSubscribed(true);
+            }
+        }
+
+        if (productAdapter != null)
+            productAdapter.notifyDataSetChanged();
+    }
+
+    private void createProgressDialog(String message) {
+        progressDialog = new ProgressDialog(w());
+        progressDialog.setMessage(message);
+        // The dialog cannot be cancelled, so it must be closed through `dismissProgress`.
+        progressDialog.setCancelable(false);
+    }
+
+    private void updateProgressMessage(String message) {
+        if (progressDialog != null)
+            progressDialog.setMessage(message);
+    }
+
+    @Override
+    public boolean shouldExitOnBack() {
+        // Goes to the main screen itself and returns false.
+        CommonUtils.openMainWithFragment(w(), null);
+        return false;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.linear_layout_four:
+                if (purchaseService.isNetworkAvailable())
+                    restorePurchases();
+                else
+                    CommonUtils.showSimpleSnackbar(w(), a(R.string.check_internet_connection));
+                break;
+            case R.id.linear_layout_two:
+                sendFeedback();
+                break;
+            case R.id.linear_layout_three:
+                if (purchaseService.isNetworkAvailable())
+                    openSubscriptionManagement();
+                else
+                    CommonUtils.showSimpleSnackbar(w(), a(R.string.check_internet_connection));
+                break;
+        }
+    }
+
+    /**
+     * Event bus subscriber; it only closes the progress dialog.
+     */
+    @i
+    public void productDetails(List<ProductDetails> productDetailsList) {
+        dismissProgress();
+    }
+
+    /**
+     * The payload is expected as "x:productId"; with no colon nothing happens. A null payload
+     * throws, and the exception is caught and logged.
+     */
+    private void handleDeveloperPayload(String payload) {
+        try {
+            if (payload.contains(":")) {
+                String[] parts = payload.split(":");
+                if (productList == null)
+                    return;
+                markSubscribed(parts[1]);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Event bus result of purchase validation. On success it stores the expiry time and the
+     * premium flag; on failure it clears the stored product, expiry and premium flag and offers a
+     * retry.
+     */
+    @i
+    public void purchaseValidation(PurchasesValidateEvent purchasesValidateEvent) {
+        dismissProgress();
+        if (purchasesValidateEvent != null) {
+
+            PurchaseValidationResult purchaseValidationResult =
+                purchasesValidateEvent.getPurchaseValidationResult();
+            if (purchaseValidationResult != null && purchaseValidationResult.getSuccess()) {
+                String message, title;
+
+                if (purchasesValidateEvent.isRestore()) {
+                    message = a(R.string.subscription_restored);
+                    title = a(R.string.restore_subs);
+                } else {
+                    message = a(R.string.subscribed_successfully);
+                    title = a(R.string.subscription);
+                }
+
+                CommonUtils.showAlertDialog(w(), message, title, true);
+
+                handleDeveloperPayload(purchaseValidationResult.getDeveloperPayload());
+
+                preferences.setSubscriptionExpirationTime(purchaseValidationResult.getExpiryTimeMillis());
+                preferences.setPremiumUser(true);
+            } else {
+                PurchaseDetails purchaseDetails = purchasesValidateEvent.getPurchaseDetails();
+
+                if (purchaseDetails != null) {
+                    int errorStrId = R.string.error_in_purchase_token_validation;
+                    // A network issue gets a temporary notice; other failures ask the user to
+                    // verify the purchase.
+                    String msg = purchasesValidateEvent.isNetwokIssue() ? a(R.string.remove_ads_temp)
+                        : a(R.string.error_in_purchase_token_validation)
+                        + ", " + a(R.string.please_verify_purchase);
+
+                    // Note the swap: a network issue shows the token-validation title, while any
+                    // other failure shows the server-error title.
+                    String title = a(purchasesValidateEvent.isNetwokIssue() ? errorStrId : R.string.server_error);
+
+                    showVerificationDialog(purchasesValidateEvent.getPurchaseDetails(),
+                        purchasesValidateEvent.isRestore(), msg, title);
+
+                    preferences.setPurchaseProductId("");
+                    preferences.setSubscriptionExpirationTime(0);
+                    preferences.setPremiumUser(false);
+
+                    if (productList != null)
+                        markSubscribed(purchasesValidateEvent.getPurchaseDetails().getProductId());
+                } else
+                    CommonUtils.showAlertDialog(w(), a(R.string.error_in_purchase_token_validation),
+                        a(R.string.cancel_purchase_verification), false);
+            }
+        }
+    }
+
+    @Override
+    public void s0() {
+        // Releases the billing connection before the view is torn down.
+        billingHelper.disconnect();
+        super.s0();
+    }
+
+    @Override
+    public void y0() {
+        super.y0();
+        // Registers with the event bus here and unregisters in the matching callback below, so
+        // events only arrive between the two.
+        org.greenrobot.eventbus.c_2.b().c(this);
+    }
+
+    @Override
+    public void z0() {
+        org.greenrobot.eventbus.c_2.b().d(this);
+        super.z0();
+    }
+
+    private void bindViews(View v) {
+        subscriptionRecycler = v.findViewById(R.id.ads_subscription_rv);
+        manageSubscriptionLayout = v.findViewById(R.id.linear_layout_three);
+        restoreLayout = v.findViewById(R.id.linear_layout_four);
+        feedbackLayout = v.findViewById(R.id.linear_layout_two);
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+    }
+
+    private void setupRecycler(List<ProductDetails> productList) {
+        subscriptionRecycler.setHasFixedSize(true);
+        subscriptionRecycler.setLayoutManager(new LinearLayoutManager(w()));
+        // Before the billing service is connected, a tap only starts the connection; the user must
+        // tap again to subscribe.
+        subscriptionRecycler.setAdapter(productAdapter = new SubscriptionListAdapter(tag -> {
+            if (purchaseService.isNetworkAvailable()) {
+                if (billingHelper.isInitialized())
+                    billingHelper.subscribe(tag);
+                else
+                    billingHelper.connect();
+            } else
+                CommonUtils.showSimpleSnackbar(w(), a(R.string.check_internet_connection));
+        }, productList, w()));
+    }
+
+    @Override
+    public View a(
+        LayoutInflater inflater, ViewGroup container,
+        Bundle savedInstanceState
+    ) {
+
+        final View v = inflater.inflate(R.layout.fragment_in_app_purchase, container, false);
+        ((PelravoApplication) o().getApplicationContext()).getFeatureComponent().inject(this);
+        preferences = AppPreferences.getInstance(w());
+        bindViews(v);
+        setClickListeners();
+        createProgressDialog(a(R.string.fetching_products));
+        // The adapter starts on the empty shared list, which `applySkuDetails` fills later.
+        setupRecycler(subscribedProducts);
+
+        billingHelper = new BillingHelper(w(), purchaseService, new ResultCallback<Boolean>() {
+            @Override
+            public void onResult(Boolean show) {
+                if (show) {
+                    updateProgressMessage(a(R.string.verify_your_purchase));
+                    showProgress();
+                } else {
+                    dismissProgress();
+                }
+            }
+        });
+        loadProducts();
+        return v;
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+    }
+
+    /**
+     * Copies price and SKU details onto matching products and rechecks their purchase state.
+     * Matches are appended, so a second call would show them twice.
+     */
+    private void applySkuDetails(List<SkuDetails> electedSkuList) {
+        String skuId;
+        String price;
+        SkuDetails skuDetails;
+
+        c_2 billingProcessor = billingHelper.getBillingProcessor();
+
+        billingProcessor.f();
+        //update the product/sub list entries with the price info
+
+        for (int x = 0; x < electedSkuList.size(); x++) {
+            skuDetails = electedSkuList.get(x);
+            skuId = skuDetails.b;
+            price = skuDetails.p;
+
+            if (productList != null) {
+                for (int y = 0; y < productList.size(); y++) {
+                    ProductDetails productDetails = productList.get(y);
+
+                    if (productDetails.getListingId().equalsIgnoreCase(skuId)) {
+                        productDetails.setPrice(price);
+                        productDetails.setSkuDetails(skuDetails);
+
+                        // we also check if the current sku was purchased before
+
+                        if (billingProcessor.d(productDetails.getListingId()))
+                            productDetails.setSubscribed(true);
+                        else
+                            productDetails.setSubscribed(false);
+                        subscribedProducts.add(productDetails);
+                    }
+                }
+            }
+        }
+
+        productAdapter.setProducts(subscribedProducts);
+    }
+
+    public void showVerificationDialog(final PurchaseDetails purchaseDetails, final boolean restore, String msg, String title) {
+        d_2.a_2 builder = new d_2.a_2(w(), R.style.AlertStyle);
+        builder.b(title);
+        builder.a(msg);
+        builder.a(false);
+        // No listener is set here, so the button can be overridden in the show listener below;
+        // without it, every tap would close the dialog even when offline.
+        builder.c(a(R.string.verify), null);
+        builder.a(a(R.string.no), (dialog, which) -> {
+            dialog.dismiss();
+            CommonUtils.showAlertDialog(w(), a(R.string.cancel_purchase_verification), "", false);
+        });
+
+        final d_2 alertDialog = builder.a();
+        alertDialog.setOnShowListener(dialog -> {
+            Button btn = alertDialog.b(d_2.BUTTON_POSITIVE);
+            btn.setOnClickListener(view -> {
+                if (purchaseService.isNetworkAvailable()) {
+                    if (alertDialog.isShowing()) {
+                        alertDialog.dismiss();
+                    }
+                    updateProgressMessage(a(R.string.verify_your_purchase));
+                    showProgress();
+
+                    purchaseService.validatePurchase(purchaseDetails, restore);
+                    // The dialog closes only when online; offline it stays open and shows a toast.
+                    return;
+                } else
+                    Toast.makeText(w(), a(R.string.check_internet_connection), Toast.LENGTH_SHORT).show();
+
+            });
+        });
+        alertDialog.show();
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        if (billingHelper != null) {
+            c_2 billingProcessor = billingHelper.getBillingProcessor();
+
+            // Results the billing processor doesn't handle go to the superclass. If
+            // `billingHelper` is null, nothing is forwarded.
+            if (billingProcessor != null && !billingProcessor.a(requestCode, resultCode, data))
+                super.a(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void refresh() {
+
+    }
+
+}

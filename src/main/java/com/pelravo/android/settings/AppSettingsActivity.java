@@ -1,0 +1,27 @@
+package com.pelravo.android.settings;
+
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.pelravo.android.R;
+import com.pelravo.android.ThemedActivity;
+
+public class AppSettingsActivity extends ThemedActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_app_settings);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        D().d(true);
+
+        // The general settings fragment is placed into content_frame every time onCreate runs.
+        GeneralSettingsFragment fragment = GeneralSettingsFragment.newInstance();
+        x().b()
+                .a(R.id.content_frame, fragment)
+                .a();
+    }
+}

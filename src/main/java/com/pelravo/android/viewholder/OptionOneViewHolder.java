@@ -1,0 +1,35 @@
+package com.pelravo.android.viewholder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelravo.android.adapter.WordListAdapter;
+
+/**
+ * A click reports column 1. textView and itemView are never assigned in this class, so bind
+ * depends on them being set elsewhere.
+ */
+public class OptionOneViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    private View itemView;
+    private TextView textView;
+    private String word;
+    private WordListAdapter.ItemClickListener listener;
+
+    public void bind(String word, WordListAdapter.ItemClickListener listener) {
+        textView.setText(word);
+        this.word = word;
+        itemView.setOnClickListener(this);
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        listener.onItemClick(1, word);
+    }
+
+    protected OptionOneViewHolder() {
+        super(null);
+    }
+}
