@@ -30,4 +30,18 @@ public class AntonymsResult {
     public boolean isCorrect() {
         return correct;
     }
+
+    /**
+     * Same as isCorrect(): the repository fills the flag with whether the fetch succeeded.
+     */
+    public boolean isSuccess() {
+        return correct;
+    }
+
+    /**
+     * Same as getWord(): the repository fills it with the message to show.
+     */
+    public String getMessage() {
+        return word;
+    }
 }

@@ -18,4 +18,22 @@ public class RecentSearchEntry extends ResultItem {
     public RecentSearchEntry(int style, String itemHeading) {
         super(style, itemHeading);
     }
+
+    /**
+     * Same as getHighlighted(): a highlighted favourites row is a selected one.
+     */
+    public boolean isSelected() {
+        return getHighlighted();
+    }
+
+    public void setSelected(boolean selected) {
+        setHighlighted(selected);
+    }
+
+    /**
+     * Same as getText().
+     */
+    public String getTitle() {
+        return getText();
+    }
 }

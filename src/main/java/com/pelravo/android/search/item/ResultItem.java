@@ -70,4 +70,18 @@ public class ResultItem {
         this.text = text;
         this.subtitle = subtitle;
     }
+
+    /**
+     * Same as getSubtitle(): the word a tap on the row searches for.
+     */
+    public String getWord() {
+        return subtitle;
+    }
+
+    /**
+     * Same as getTag(): rows of recent searches and favourites carry their language as the tag.
+     */
+    public String getLanguage() {
+        return tag;
+    }
 }

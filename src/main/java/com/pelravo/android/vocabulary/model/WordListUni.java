@@ -1,7 +1,9 @@
-package com.pelravo.android.myvocabulary.model;
+package com.pelravo.android.vocabulary.model;
 
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
+
+import com.pelravo.android.myvocabulary.model.VList;
 
 import java.io.Serializable;
 import java.util.ArrayList;

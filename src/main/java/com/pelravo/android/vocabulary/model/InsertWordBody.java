@@ -1,4 +1,4 @@
-package com.pelravo.android.myvocabulary.model;
+package com.pelravo.android.vocabulary.model;
 
 import androidx.annotation.Keep;
 

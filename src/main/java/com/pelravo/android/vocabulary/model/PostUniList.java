@@ -1,4 +1,4 @@
-package com.pelravo.android.myvocabulary.model;
+package com.pelravo.android.vocabulary.model;
 
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
@@ -7,21 +7,20 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Request body for a list whose words entries each hold a list of strings, unlike PostUniList,
- * which holds one string per entry.
+ * Request body for a list with one string per word; fields and getters match PostMultiList apart
+ * from the words type.
  */
 @Keep
-public class PostMultiList implements Serializable {
+public class PostUniList extends PostList implements Serializable {
     private String listName;
     private String listDes;
     private int listType;
     private String listLang;
     private String listRef;
     /**
-     * Outer list is one entry per word; each inner list holds the strings for that entry, so a
-     * missing entry is an empty inner list, not null.
+     * Stays null until setWords runs.
      */
-    private ArrayList<ArrayList<String>> words;
+    private ArrayList<String> words;
 
     public String getListDes() {
         return listDes;
@@ -43,7 +42,7 @@ public class PostMultiList implements Serializable {
         return listType;
     }
 
-    public ArrayList<ArrayList<String>> getWords() {
+    public ArrayList<String> getWords() {
         return words;
     }
 
@@ -67,14 +66,15 @@ public class PostMultiList implements Serializable {
         this.listType = listType;
     }
 
-    public void setWords(ArrayList<ArrayList<String>> words) {
+    public void setWords(ArrayList<String> words) {
         this.words = words;
     }
 
     @NonNull
     @Override
     public String toString() {
-        // Throws NullPointerException if words was never set, so call setWords before logging.
+        // words must be set first or this throws NullPointerException; null strings print as
+        // "null".
         return listName + " " + listDes + " " + listType + " " + listLang + " " + listRef + "\n" + words.toString();
     }
 

@@ -1,4 +1,4 @@
-package com.pelravo.android.myvocabulary.model;
+package com.pelravo.android.vocabulary.model;
 
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
@@ -7,20 +7,21 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Request body for a list with one string per word; fields and getters match PostMultiList apart
- * from the words type.
+ * Request body for a list whose words entries each hold a list of strings, unlike PostUniList,
+ * which holds one string per entry.
  */
 @Keep
-public class PostUniList implements Serializable {
+public class PostMultiList extends PostList implements Serializable {
     private String listName;
     private String listDes;
     private int listType;
     private String listLang;
     private String listRef;
     /**
-     * Stays null until setWords runs.
+     * Outer list is one entry per word; each inner list holds the strings for that entry, so a
+     * missing entry is an empty inner list, not null.
      */
-    private ArrayList<String> words;
+    private ArrayList<ArrayList<String>> words;
 
     public String getListDes() {
         return listDes;
@@ -42,7 +43,7 @@ public class PostUniList implements Serializable {
         return listType;
     }
 
-    public ArrayList<String> getWords() {
+    public ArrayList<ArrayList<String>> getWords() {
         return words;
     }
 
@@ -66,15 +67,14 @@ public class PostUniList implements Serializable {
         this.listType = listType;
     }
 
-    public void setWords(ArrayList<String> words) {
+    public void setWords(ArrayList<ArrayList<String>> words) {
         this.words = words;
     }
 
     @NonNull
     @Override
     public String toString() {
-        // words must be set first or this throws NullPointerException; null strings print as
-        // "null".
+        // Throws NullPointerException if words was never set, so call setWords before logging.
         return listName + " " + listDes + " " + listType + " " + listLang + " " + listRef + "\n" + words.toString();
     }
 

@@ -1,0 +1,37 @@
+package com.pelravo.android.api.model;
+
+import androidx.annotation.Keep;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model for the offline dictionary file details: its size in bytes and its version.
+ */
+@Keep
+public class DictionaryDetail {
+
+    @SerializedName("size")
+    private int size;
+
+    @SerializedName("version")
+    private String version;
+
+    public DictionaryDetail() {
+    }
+
+    public int getSize() {
+        return size;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setSize(int size) {
+        this.size = size;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+}

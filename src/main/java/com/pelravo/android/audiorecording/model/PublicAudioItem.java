@@ -1,0 +1,62 @@
+package com.pelravo.android.audiorecording.model;
+
+import androidx.annotation.Keep;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model for one approved recording as anyone may fetch it: its ids, the text, where the file
+ * lies and its votes.
+ */
+@Keep
+public class PublicAudioItem {
+
+    @SerializedName("audioID")
+    private String audioID;
+
+    @SerializedName("textID")
+    private long textID;
+
+    @SerializedName("text")
+    private String text;
+
+    @SerializedName("dirname")
+    private String dirname;
+
+    @SerializedName("fileName")
+    private String fileName;
+
+    @SerializedName("upvotes")
+    private long upVotes;
+
+    @SerializedName("downvotes")
+    private long downVotes;
+
+    public String getAudioID() {
+        return audioID;
+    }
+
+    public long getTextID() {
+        return textID;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getDirname() {
+        return dirname;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public long getUpVotes() {
+        return upVotes;
+    }
+
+    public long getDownVotes() {
+        return downVotes;
+    }
+}

@@ -1,0 +1,31 @@
+package com.pelravo.android.vocabulary.model;
+
+import androidx.annotation.Keep;
+
+import java.io.Serializable;
+
+/**
+ * One word of a single-language list, with the time it was added.
+ */
+@Keep
+public class WordUni implements Serializable {
+
+    private String word;
+    private long added;
+
+    public String getWord() {
+        return word;
+    }
+
+    public long getAdded() {
+        return added;
+    }
+
+    public void setWord(String word) {
+        this.word = word;
+    }
+
+    public void setAdded(long added) {
+        this.added = added;
+    }
+}
