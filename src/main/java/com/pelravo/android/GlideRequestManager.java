@@ -30,7 +30,7 @@ public class GlideRequestManager extends RequestManager {
     @Override
     public <ResourceType> GlideRequestBuilder<ResourceType> as(
             Class<ResourceType> resourceClass) {
-        // Every builder from this manager is a GlideRequestBuilder, which keeps the casts in b, c
+        // Every builder from this manager is a GlideRequestBuilder, which keeps the casts in asBitmap, asDrawable
         // and load valid.
         return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
@@ -41,9 +41,9 @@ public class GlideRequestManager extends RequestManager {
      * @see #as(Class)
      */
     @Override
-    public GlideRequestBuilder<Bitmap> b() {
+    public GlideRequestBuilder<Bitmap> asBitmap() {
         // The cast works only because as() always returns a GlideRequestBuilder.
-        return (GlideRequestBuilder<Bitmap>) super.b();
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     /**
@@ -52,8 +52,8 @@ public class GlideRequestManager extends RequestManager {
      * @see #as(Class)
      */
     @Override
-    public GlideRequestBuilder<Drawable> c() {
-        return (GlideRequestBuilder<Drawable>) super.c();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     /**
@@ -61,16 +61,16 @@ public class GlideRequestManager extends RequestManager {
      * of another type.
      */
     @Override
-    protected void a(
+    protected void setRequestOptions(
             RequestOptions toSet) {
         // Options of the subclass type are stored as given; any other type is wrapped so that
         // later chained calls keep the subclass.
         if (toSet instanceof GlideRequestOptions) {
-            super.a(toSet);
+            super.setRequestOptions(toSet);
         } else {
             // A new instance is created and the given options are applied on top, so the caller's
             // object is not stored.
-            super.a(new GlideRequestOptions().apply(toSet));
+            super.setRequestOptions(new GlideRequestOptions().apply(toSet));
         }
     }
 

@@ -19,30 +19,30 @@ public final class GlideRequestOptions extends RequestOptions
      * this subclass.
      */
     @Override
-    public GlideRequestOptions V() {
+    public GlideRequestOptions lock() {
         // Calls super for its side effect and returns this.
-        super.V();
+        super.lock();
         return (GlideRequestOptions) this;
     }
 
     @Override
-    public GlideRequestOptions W() {
-        return (GlideRequestOptions) super.W();
+    public GlideRequestOptions fitCenter() {
+        return (GlideRequestOptions) super.fitCenter();
     }
 
     @Override
-    public GlideRequestOptions X() {
-        return (GlideRequestOptions) super.X();
+    public GlideRequestOptions centerInside() {
+        return (GlideRequestOptions) super.centerInside();
     }
 
     @Override
-    public GlideRequestOptions Y() {
-        return (GlideRequestOptions) super.Y();
+    public GlideRequestOptions circleCrop() {
+        return (GlideRequestOptions) super.circleCrop();
     }
 
     @Override
-    public GlideRequestOptions b(boolean b) {
-        return (GlideRequestOptions) super.b(b);
+    public GlideRequestOptions skipMemoryCache(boolean b) {
+        return (GlideRequestOptions) super.skipMemoryCache(b);
     }
 
     /**
@@ -70,8 +70,8 @@ public final class GlideRequestOptions extends RequestOptions
     }
 
     @Override
-    public GlideRequestOptions a(boolean b) {
-        return (GlideRequestOptions) super.a(b);
+    public GlideRequestOptions useAnimationPool(boolean b) {
+        return (GlideRequestOptions) super.useAnimationPool(b);
     }
 
     @Override
@@ -80,11 +80,11 @@ public final class GlideRequestOptions extends RequestOptions
     }
 
     /**
-     * f_2 and k are library types and are passed through unchanged.
+     * DecodeFormat and DownsampleStrategy are library types and are passed through unchanged.
      */
     @Override
-    public GlideRequestOptions a(com.bumptech.glide.load.f_2 value) {
-        return (GlideRequestOptions) super.a(value);
+    public GlideRequestOptions format(com.bumptech.glide.load.DecodeFormat value) {
+        return (GlideRequestOptions) super.format(value);
     }
 
     @Override
@@ -98,13 +98,13 @@ public final class GlideRequestOptions extends RequestOptions
     }
 
     @Override
-    public GlideRequestOptions a(com.bumptech.glide.load.resource.bitmap.k value) {
-        return (GlideRequestOptions) super.a(value);
+    public GlideRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy value) {
+        return (GlideRequestOptions) super.downsample(value);
     }
 
     @Override
-    public GlideRequestOptions a(Transformation<Bitmap> transformation) {
-        return (GlideRequestOptions) super.a(transformation);
+    public GlideRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     /**
@@ -121,7 +121,7 @@ public final class GlideRequestOptions extends RequestOptions
      * type would throw ClassCastException.
      */
     @Override
-    public GlideRequestOptions a() {
-        return (GlideRequestOptions) super.a();
+    public GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 }

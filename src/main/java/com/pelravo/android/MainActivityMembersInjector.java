@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 /**
  * Writes injected values straight into MainActivity fields, so those fields must not be private.
  */
@@ -13,6 +15,26 @@ import dagger.MembersInjector;
     "rawtypes"
 })
 public final class MainActivityMembersInjector implements MembersInjector<MainActivity> {
+  private final Provider<SharedPreferences> preferencesProvider;
+
+  private final Provider<FeatureFlags> helperProvider;
+
+  private final Provider<Application> applicationProvider;
+
+  public MainActivityMembersInjector(Provider<SharedPreferences> preferencesProvider,
+      Provider<FeatureFlags> helperProvider, Provider<Application> applicationProvider) {
+    this.preferencesProvider = preferencesProvider;
+    this.helperProvider = helperProvider;
+    this.applicationProvider = applicationProvider;
+  }
+
+  @Override
+  public void injectMembers(MainActivity instance) {
+    injectPreferences(instance, preferencesProvider.get());
+    injectHelper(instance, helperProvider.get());
+    injectApplication(instance, applicationProvider.get());
+  }
+
   public static void injectPreferences(MainActivity instance, SharedPreferences preferences) {
     instance.preferences = preferences;
   }

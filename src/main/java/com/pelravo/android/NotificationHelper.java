@@ -23,7 +23,7 @@ public class NotificationHelper {
 
 
     /**
-     * Returns an auto-cancel notification whose tap sends the "right" action to
+     * Returns an ongoing notification whose tap sends the "right" action to
      * NotificationIntentService.
      */
     public static NotificationCompat.Builder buildDefaultNotification(Context context) {
@@ -32,18 +32,18 @@ public class NotificationHelper {
         copyToTranslateIntent.setAction("right");
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "notification_channel_id");
-        builder.e(R.mipmap.ic_launcher);
-        builder.b(context.getString(R.string.pref_title_copy_to_translate));
-        builder.a((CharSequence) context.getString(R.string.tap_to_configure));
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setContentTitle(context.getString(R.string.pref_title_copy_to_translate));
+        builder.setContentText((CharSequence) context.getString(R.string.tap_to_configure));
         // FLAG_UPDATE_CURRENT lets another PendingIntent with request code 0 and a matching intent
         // replace these extras.
-        builder.a(PendingIntent.getService(
+        builder.setContentIntent(PendingIntent.getService(
                 context,
                 0,
                 copyToTranslateIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT));
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
-        builder.c(true);
+        builder.setOngoing(true);
         configureChannel(context, builder);
         return builder;
     }
@@ -58,14 +58,14 @@ public class NotificationHelper {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "notification_channel_id");
         // On O and higher the small icon is the drawable; older versions use the launcher icon.
-        builder.e(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? R.drawable.ic_notification : R.mipmap.ic_launcher);
-        builder.b(buildRemoteViews(context, copyToTranslateIntent, searchAppIntent));
-        builder.a(buildRemoteViews(context, copyToTranslateIntent, searchAppIntent));
-        // This is a broadcast PendingIntent for an intent whose target component is a service.
-        builder.a(PendingIntent.getBroadcast(context, 0, copyToTranslateIntent, 0));
-        builder.c(true);
+        builder.setSmallIcon(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? R.drawable.ic_notification : R.mipmap.ic_launcher);
+        builder.setCustomContentView(buildRemoteViews(context, copyToTranslateIntent, searchAppIntent));
+        builder.setCustomBigContentView(buildRemoteViews(context, copyToTranslateIntent, searchAppIntent));
+        // A tap on the rest of the notification opens the settings, like the settings button.
+        builder.setContentIntent(PendingIntent.getService(context, 0, copyToTranslateIntent, PendingIntent.FLAG_IMMUTABLE));
+        builder.setOngoing(true);
         configureChannel(context, builder);
-        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(195, builder.a());
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(195, builder.build());
     }
 
     /**
@@ -77,11 +77,11 @@ public class NotificationHelper {
         Intent searchAppIntent = new Intent(context, NotificationIntentService.class);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "notification_channel_id");
-        builder.e(R.mipmap.ic_launcher);
-        builder.b(buildRemoteViews(context, copyToTranslateIntent, searchAppIntent));
-        builder.a(PendingIntent.getBroadcast(context, 0, copyToTranslateIntent, 0));
-        builder.c(buildRemoteViews(context, copyToTranslateIntent, searchAppIntent));
-        builder.c(true);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setCustomContentView(buildRemoteViews(context, copyToTranslateIntent, searchAppIntent));
+        builder.setContentIntent(PendingIntent.getService(context, 0, copyToTranslateIntent, PendingIntent.FLAG_IMMUTABLE));
+        builder.setCustomHeadsUpContentView(buildRemoteViews(context, copyToTranslateIntent, searchAppIntent));
+        builder.setOngoing(true);
         configureChannel(context, builder);
         return builder;
     }
@@ -105,7 +105,7 @@ public class NotificationHelper {
             NotificationManager mNotificationManager = context.getSystemService(NotificationManager.class);
             mNotificationManager.createNotificationChannel(notificationChannel);
             // Sets a style on the builder for O and higher only.
-            builder.a(new NotificationCompat.f_2());
+            builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
         }
     }
 
@@ -126,12 +126,12 @@ public class NotificationHelper {
                 context,
                 0,
                 i,
-                PendingIntent.FLAG_UPDATE_CURRENT));
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         remoteViews.setOnClickPendingIntent(R.id.search_box, PendingIntent.getService(
                 context,
                 0,
                 j,
-                PendingIntent.FLAG_UPDATE_CURRENT));
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         return remoteViews;
     }
@@ -141,31 +141,32 @@ public class NotificationHelper {
      * and "go_to" can redirect where a tap leads.
      */
     public static void showRemoteNotification(Context context, RemoteMessage remoteMessage) {
-        Map<String, String> data = remoteMessage.B();
+        Map<String, String> data = remoteMessage.getData();
         Intent intent = new Intent(context, MainActivity.class);
         if (data.size() > 0 && data.containsKey(context.getString(R.string.type))) {
             String destination_name = data.get(context.getString(R.string.type));
-            // May return a different intent than the MainActivity one, for example null, which the
-            // check below guards against.
-            intent = CommonUtils.buildUpdateIntent(context.getPackageName(), destination_name);
+            // Only the "update" type gives an intent (the Play Store page); any other type keeps
+            // the MainActivity one.
+            Intent updateIntent = CommonUtils.buildUpdateIntent(context.getPackageName(), destination_name);
+            if (updateIntent != null) intent = updateIntent;
         }
         if (data.size() > 0 && data.containsKey(context.getString(R.string.go_to))) {
-            // If buildUpdateIntent returned null, the "go_to" extra is skipped.
+            // The Play Store intent carries the extra too, and ignores it.
             if (intent != null)
                 intent.putExtra("whichFragment", data.get(context.getString(R.string.go_to)));
         }
-        if (remoteMessage.C() != null) {
+        if (remoteMessage.getNotification() != null) {
             PendingIntent pendingIntent = PendingIntent.getActivity(context,
                     0, /* Request code */
                     intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "notification_channel_id");
-            notificationBuilder.b(remoteMessage.C().b());
-            notificationBuilder.a((CharSequence) remoteMessage.C().a());
-            notificationBuilder.a(pendingIntent);
-            notificationBuilder.a(true);
-            notificationBuilder.e(R.mipmap.ic_launcher);
+            notificationBuilder.setContentTitle(remoteMessage.getNotification().getTitle());
+            notificationBuilder.setContentText((CharSequence) remoteMessage.getNotification().getBody());
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
 
             configureChannel(context, notificationBuilder);
 
@@ -173,7 +174,7 @@ public class NotificationHelper {
                     ( NotificationManager ) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
             // The fixed id 950 means each new remote notification replaces the previous one.
-            notificationManager.notify(950, notificationBuilder.a());
+            notificationManager.notify(950, notificationBuilder.build());
         }
     }
 

@@ -19,15 +19,15 @@ public class RemoteConfigManager {
     private FirebaseRemoteConfig remoteConfig = null;
 
     public RemoteConfigManager() {
-        remoteConfig = FirebaseRemoteConfig.f();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
         // 86_400L seconds is one day: 24 × 60 × 60 = 86,400.
         configSettings = new FirebaseRemoteConfigSettings.Builder()
-                .a(86_400L)
-                .a();
+                .setMinimumFetchIntervalInSeconds(86_400L)
+                .build();
         // Defaults are registered before any fetch, so reading a key before the first fetch
         // completes still yields the XML value.
-        remoteConfig.a(R.xml.default_remote_config);
-        remoteConfig.a(configSettings);
+        remoteConfig.setDefaultsAsync(R.xml.default_remote_config);
+        remoteConfig.setConfigSettingsAsync(configSettings);
     }
 
     /**
@@ -35,17 +35,17 @@ public class RemoteConfigManager {
      * whether it succeeded or not.
      */
     public void fetchConfig(Callback2<Boolean> callback) {
-        remoteConfig.d()
+        remoteConfig.fetchAndActivate()
                 .addOnCompleteListener(new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(Task<Boolean> task) {
-                        if (task.e()) {
+                        if (task.isSuccessful()) {
                             // The message is built but not used anywhere.
-                            String message = "Config params updated: " + String.valueOf(task.b());
+                            String message = "Config params updated: " + String.valueOf(task.getResult());
                         }
                         // Read on every completion, so a failed fetch gives the cached or default
                         // value.
-                        boolean canCopyAllText = remoteConfig.a("enable_copy_translate");
+                        boolean canCopyAllText = remoteConfig.getBoolean("enable_copy_translate");
 
                         callback.accept(canCopyAllText);
 

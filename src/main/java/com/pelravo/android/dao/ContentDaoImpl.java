@@ -187,26 +187,26 @@ public final class ContentDaoImpl implements ContentDao {
    */
   @Override
   public void insertQuote(DailyQuote quoteData) {
-    this.__db.b();
-    this.__db.c();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      __insertionAdapterOfDailyQuote.a(quoteData);
-      this.__db.k();
+      __insertionAdapterOfDailyQuote.insert(quoteData);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.e();
+      this.__db.endTransaction();
     }
   }
 
   @Override
   public void deleteCrossword(ClueEntry data) {
-    this.__db.b();
-    this.__db.c();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
       // Deletes by key; when no row matches, nothing changes.
       __deletionAdapterOfClueEntry.handle(data);
-      this.__db.k();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.e();
+      this.__db.endTransaction();
     }
   }
 
@@ -215,15 +215,15 @@ public final class ContentDaoImpl implements ContentDao {
     // The newest row is the one with the largest id string, since the ORDER BY compares text.
     final String _sql = "SELECT * from WordData ORDER BY id  DESC LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    this.__db.b();
+    this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = androidx.room.util.CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfDate = androidx.room.util.CursorUtil.a(_cursor, "date");
-      final int _cursorIndexOfWordEnglish = androidx.room.util.CursorUtil.a(_cursor, "wordEnglish");
-      final int _cursorIndexOfWordHindi = androidx.room.util.CursorUtil.a(_cursor, "wordHindi");
-      final int _cursorIndexOfEnglishExample = androidx.room.util.CursorUtil.a(_cursor, "englishExample");
-      final int _cursorIndexOfHindiExample = androidx.room.util.CursorUtil.a(_cursor, "hindiExample");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfWordEnglish = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "wordEnglish");
+      final int _cursorIndexOfWordHindi = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "wordHindi");
+      final int _cursorIndexOfEnglishExample = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "englishExample");
+      final int _cursorIndexOfHindiExample = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hindiExample");
       final DailyWord _result;
       // An empty table gives a null result instead of an empty object.
       if(_cursor.moveToFirst()) {
@@ -257,7 +257,7 @@ public final class ContentDaoImpl implements ContentDao {
     } finally {
       _cursor.close();
       // Puts the query object back into Room's shared pool; it must not be used after this.
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -265,15 +265,15 @@ public final class ContentDaoImpl implements ContentDao {
   public List<DailyQuote> getAllQuotes() {
     final String _sql = "SELECT * from QuoteData ORDER BY id  DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    this.__db.b();
+    this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = androidx.room.util.CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfDate = androidx.room.util.CursorUtil.a(_cursor, "date");
-      final int _cursorIndexOfEnglishQuote = androidx.room.util.CursorUtil.a(_cursor, "englishQuote");
-      final int _cursorIndexOfHindiQuote = androidx.room.util.CursorUtil.a(_cursor, "hindiQuote");
-      final int _cursorIndexOfEnglishAuthor = androidx.room.util.CursorUtil.a(_cursor, "englishAuthor");
-      final int _cursorIndexOfHindiAuthor = androidx.room.util.CursorUtil.a(_cursor, "hindiAuthor");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfEnglishQuote = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "englishQuote");
+      final int _cursorIndexOfHindiQuote = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hindiQuote");
+      final int _cursorIndexOfEnglishAuthor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "englishAuthor");
+      final int _cursorIndexOfHindiAuthor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hindiAuthor");
       // The list is sized to the row count; an empty table gives an empty list, not null.
       final List<DailyQuote> _result = new ArrayList<DailyQuote>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -303,19 +303,19 @@ public final class ContentDaoImpl implements ContentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
   public void insertWord(DailyWord wordData) {
-    this.__db.b();
-    this.__db.c();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      __insertionAdapterOfDailyWord.a(wordData);
-      this.__db.k();
+      __insertionAdapterOfDailyWord.insert(wordData);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.e();
+      this.__db.endTransaction();
     }
   }
 
@@ -323,15 +323,15 @@ public final class ContentDaoImpl implements ContentDao {
   public DailyQuote getLatestQuote() {
     final String _sql = "SELECT * from QuoteData ORDER BY id  DESC LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    this.__db.b();
+    this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = androidx.room.util.CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfDate = androidx.room.util.CursorUtil.a(_cursor, "date");
-      final int _cursorIndexOfEnglishQuote = androidx.room.util.CursorUtil.a(_cursor, "englishQuote");
-      final int _cursorIndexOfHindiQuote = androidx.room.util.CursorUtil.a(_cursor, "hindiQuote");
-      final int _cursorIndexOfEnglishAuthor = androidx.room.util.CursorUtil.a(_cursor, "englishAuthor");
-      final int _cursorIndexOfHindiAuthor = androidx.room.util.CursorUtil.a(_cursor, "hindiAuthor");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfEnglishQuote = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "englishQuote");
+      final int _cursorIndexOfHindiQuote = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hindiQuote");
+      final int _cursorIndexOfEnglishAuthor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "englishAuthor");
+      final int _cursorIndexOfHindiAuthor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hindiAuthor");
       final DailyQuote _result;
       if(_cursor.moveToFirst()) {
         final String _tmpId;
@@ -358,19 +358,19 @@ public final class ContentDaoImpl implements ContentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
   public void insertCrosswordHint(CrosswordHint hintData) {
-    this.__db.b();
-    this.__db.c();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      __insertionAdapterOfCrosswordHint.a(hintData);
-      this.__db.k();
+      __insertionAdapterOfCrosswordHint.insert(hintData);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.e();
+      this.__db.endTransaction();
     }
   }
 
@@ -378,15 +378,15 @@ public final class ContentDaoImpl implements ContentDao {
   public List<DailyWord> getAllWords() {
     final String _sql = "SELECT * from WordData ORDER BY id  DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    this.__db.b();
+    this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = androidx.room.util.CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfDate = androidx.room.util.CursorUtil.a(_cursor, "date");
-      final int _cursorIndexOfWordEnglish = androidx.room.util.CursorUtil.a(_cursor, "wordEnglish");
-      final int _cursorIndexOfWordHindi = androidx.room.util.CursorUtil.a(_cursor, "wordHindi");
-      final int _cursorIndexOfEnglishExample = androidx.room.util.CursorUtil.a(_cursor, "englishExample");
-      final int _cursorIndexOfHindiExample = androidx.room.util.CursorUtil.a(_cursor, "hindiExample");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfWordEnglish = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "wordEnglish");
+      final int _cursorIndexOfWordHindi = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "wordHindi");
+      final int _cursorIndexOfEnglishExample = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "englishExample");
+      final int _cursorIndexOfHindiExample = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hindiExample");
       final List<DailyWord> _result = new ArrayList<DailyWord>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final DailyWord _item;
@@ -417,7 +417,7 @@ public final class ContentDaoImpl implements ContentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -433,10 +433,10 @@ public final class ContentDaoImpl implements ContentDao {
     } else {
       _statement.bindString(_argIndex, id);
     }
-    this.__db.b();
+    this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = androidx.room.util.CursorUtil.a(_cursor, "id");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final List<CrosswordHint> _result = new ArrayList<CrosswordHint>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final CrosswordHint _item;
@@ -448,19 +448,19 @@ public final class ContentDaoImpl implements ContentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
   public void insertCrossword(ClueEntry wordData) {
-    this.__db.b();
-    this.__db.c();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      __insertionAdapterOfClueEntry.a(wordData);
-      this.__db.k();
+      __insertionAdapterOfClueEntry.insert(wordData);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.e();
+      this.__db.endTransaction();
     }
   }
 
@@ -474,13 +474,13 @@ public final class ContentDaoImpl implements ContentDao {
     } else {
       _statement.bindString(_argIndex, id);
     }
-    this.__db.b();
+    this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = androidx.room.util.CursorUtil.a(_cursor, "id");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       // xwordAns holds the hint and timeTaken holds the position, the same layout the insert uses.
-      final int _cursorIndexOfHint = androidx.room.util.CursorUtil.a(_cursor, "xwordAns");
-      final int _cursorIndexOfPosition = androidx.room.util.CursorUtil.a(_cursor, "timeTaken");
+      final int _cursorIndexOfHint = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "xwordAns");
+      final int _cursorIndexOfPosition = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "timeTaken");
       final List<ClueEntry> _result = new ArrayList<ClueEntry>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ClueEntry _item;
@@ -499,7 +499,7 @@ public final class ContentDaoImpl implements ContentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

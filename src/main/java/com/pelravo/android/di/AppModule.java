@@ -60,7 +60,7 @@ public class AppModule {
     @Provides
     EventBus provideEventBus() {
         // Returns the library's shared EventBus rather than a new one.
-        return EventBus.b();
+        return EventBus.getDefault();
     }
 
     @Singleton
@@ -68,11 +68,11 @@ public class AppModule {
     OkHttpClient provideHttpClient() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         // Full request and response logging only in debug builds
-        logging.a(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+        logging.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         return new OkHttpClient
                 .Builder()
-                .a(logging)
-                .a();
+                .addInterceptor(logging)
+                .build();
     }
 
     @Singleton
@@ -123,26 +123,26 @@ public class AppModule {
             }
         });
 
-        builder.a();
+        builder.allowMainThreadQueries();
 
-        builder.c();
+        builder.fallbackToDestructiveMigrationOnDowngrade();
 
         // The callback overrides only call super and add no behaviour.
         builder.addCallback(new RoomDatabase.Callback() {
 
             @Override
-            public void a(SupportSQLiteDatabase db) {
-                super.a(db);
+            public void onCreate(SupportSQLiteDatabase db) {
+                super.onCreate(db);
             }
 
             @Override
-            public void b(SupportSQLiteDatabase db) {
-                super.b(db);
+            public void onOpen(SupportSQLiteDatabase db) {
+                super.onOpen(db);
             }
 
             @Override
-            public void c(SupportSQLiteDatabase db) {
-                super.c(db);
+            public void onDestructiveMigration(SupportSQLiteDatabase db) {
+                super.onDestructiveMigration(db);
             }
 
 
@@ -150,7 +150,7 @@ public class AppModule {
 
 
         // Builds the database; the singleton scope keeps it to one instance.
-        return builder.b();
+        return builder.build();
     }
 
     @Singleton

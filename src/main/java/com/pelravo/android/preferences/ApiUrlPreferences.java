@@ -15,4 +15,12 @@ public class ApiUrlPreferences {
     public String getApiUrl() {
         return preferences.getString("api_url", "https://www.dictionary.example/");
     }
+
+    /**
+     * For classes that were given a fixed base URL of their own: the stored "api_url" when there
+     * is one (so a run pointed at another server moves them too), else their own URL.
+     */
+    public String getApiUrl(String defaultUrl) {
+        return preferences.getString("api_url", defaultUrl);
+    }
 }

@@ -152,38 +152,38 @@ public class AdUiHelper {
      */
     public static void loadInterstitial(Context context, Callback2<Boolean> callback, boolean showAfterLoad) {
         interstitialAd = new InterstitialAd(context);
-        interstitialAd.a(context.getString(R.string.interstitial_ads_unit_id));
+        interstitialAd.setAdUnitId(context.getString(R.string.interstitial_ads_unit_id));
         AdRequest.Builder builder = new AdRequest.Builder();
-        interstitialAd.a(builder.a());
-        interstitialAd.a(new AdListener() {
+        interstitialAd.loadAd(builder.build());
+        interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 showInterstitial(showAfterLoad, callback);
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 callback.accept(true);
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 callback.accept(true);
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
 
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void p() {
+            public void onAdClicked() {
 
             }
         });
@@ -191,14 +191,14 @@ public class AdUiHelper {
     }
 
     public static void showInterstitial(boolean showAdAfterLoad, Callback2<Boolean> callback) {
-        // The ad is shown only when one exists, b() is true and showing was requested. Otherwise
+        // The ad is shown only when one exists, isLoaded() is true and showing was requested. Otherwise
         // the callback gets true at once, so the caller can continue.
-        if (interstitialAd != null && interstitialAd.b() && showAdAfterLoad) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded() && showAdAfterLoad) {
+            interstitialAd.show();
             // This listener replaces the one set in loadInterstitial.
-            interstitialAd.a(new AdListener() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     if (callback != null) {
                         callback.accept(true);
                     }
@@ -221,36 +221,36 @@ public class AdUiHelper {
             adContainer.addView(bannerAdView);
             AdRequest.Builder builder = new AdRequest.Builder();
             AdRequest adRequest = builder
-                    .a();
-            bannerAdView.a(adRequest);
+                    .build();
+            bannerAdView.loadAd(adRequest);
             bannerAdView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     adLoadedCallback.accept(true);
                 }
 
                 @Override
-                public void c() {
+                public void onAdLeftApplication() {
                     adLoadedCallback.accept(true);
                 }
 
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                     adLoadedCallback.accept(true);
                 }
 
                 @Override
-                public void e() {
+                public void onAdOpened() {
                     adLoadedCallback.accept(true);
                 }
 
                 @Override
-                public void p() {
+                public void onAdClicked() {
                     adLoadedCallback.accept(true);
                 }
 
                 @Override
-                public void a(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                     // This is the only listener path that reports false.
                     adLoadedCallback.accept(false);
                 }
@@ -294,7 +294,7 @@ public class AdUiHelper {
         // Pixels are converted to dp, for example 1080 / 2.75 ≈ 392 dp, truncated to an int below.
         float adWidthPixels = webWidthPixels / dm.density;
 
-        return AdSize.a(activity.getApplication(),  (int) adWidthPixels);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity.getApplication(),  (int) adWidthPixels);
 
     }
 
@@ -306,4 +306,16 @@ public class AdUiHelper {
         return value;
     }
 
+    /**
+     * A banner load callback in the form HomeFragment writes it: onAdLoaded(true) after a load,
+     * onAdLoaded(false) when it failed.
+     */
+    public interface AdLoadCallback extends Callback2<Boolean> {
+        void onAdLoaded(boolean success);
+
+        @Override
+        default void accept(Boolean success) {
+            onAdLoaded(success);
+        }
+    }
 }

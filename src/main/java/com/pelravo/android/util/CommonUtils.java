@@ -30,6 +30,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -102,17 +103,17 @@ public class CommonUtils {
         final Intent i = new Intent(Intent.ACTION_SEND);
         i.setType("text/plain");
 
-        String dq = fragment.a(R.string.double_quote);
+        String dq = fragment.getString(R.string.double_quote);
 
         i.putExtra(Intent.EXTRA_TEXT,
                 dq + quote + dq + "\n-"
                         + quote_author + "\n"
                         + dq + word + dq + "\n-" + word_author + "\n"
-                        + fragment.a(R.string.available_on)
-                        + fragment.a(R.string.app_link));
+                        + fragment.getString(R.string.available_on)
+                        + fragment.getString(R.string.app_link));
         // Request code 2 is the same code used by shareText.
         fragment.startActivityForResult(Intent.createChooser(i,
-                fragment.M().getText(R.string.send_to)), 2);
+                fragment.getResources().getText(R.string.send_to)), 2);
     }
 
     public static Snackbar showSnackbar(final Context context, String text, int length) {
@@ -121,13 +122,13 @@ public class CommonUtils {
         // window's decor view.
         Snackbar snackbar = Snackbar.make(((Activity) context).getWindow().getDecorView(), text, length);
 
-        View view = snackbar.g();
+        View view = snackbar.getView();
         TextView textview = (TextView) view.findViewById(R.id.snackbar_text);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             textview.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         else
             textview.setGravity(Gravity.CENTER_HORIZONTAL);
-        snackbar.d(2800);
+        snackbar.setDuration(2800);
         return snackbar;
     }
 
@@ -243,8 +244,8 @@ public class CommonUtils {
         // Language id for the build's language code "hi"
         int hashCode = "hi".hashCode();
         // The switch key can only be 2 or -1, so cases 0, 1 and 3 to 6 are never reached. With the
-        // literal "hi" the key comes out as -1, so this method returns -1 and
-        // isLanguageSupported() returns false.
+        // literal "hi" (hash code 3329) the key comes out as 2, so this method returns 22 and
+        // isLanguageSupported() returns true.
         switch (hashCode != 3148 && hashCode != 3310 && hashCode == 3329 ? 2 : -1) {
             case 0:
                 return 4;
@@ -326,7 +327,7 @@ public class CommonUtils {
                 Intent serviceIntent = new Intent(context, ClipBoardService.class);
                 context.startService(serviceIntent);
                 PendingIntent pendingIntent =
-                        PendingIntent.getService(context, 0, serviceIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                        PendingIntent.getService(context, 0, serviceIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 alarmManager.cancel(pendingIntent);
                 // Before API 26, the service is started now and also re-sent every two minutes
                 // through a wakeup alarm. The cancel call just before this clears any earlier
@@ -344,14 +345,14 @@ public class CommonUtils {
         final Intent i = new Intent(Intent.ACTION_SEND);
         i.setType("text/plain");
 
-        String dq = fragment.a(R.string.double_quote);
+        String dq = fragment.getString(R.string.double_quote);
         i.putExtra(Intent.EXTRA_TEXT,
                 dq + quote + dq + "\n-"
                         + quote_author + "\n"
-                        + fragment.a(R.string.available_on)
-                        + fragment.a(R.string.app_link));
+                        + fragment.getString(R.string.available_on)
+                        + fragment.getString(R.string.app_link));
         fragment.startActivityForResult(Intent.createChooser(i,
-                fragment.M().getText(R.string.send_to)), 2);
+                fragment.getResources().getText(R.string.send_to)), 2);
     }
 
     public static long utcNowMillis() {
@@ -406,12 +407,12 @@ public class CommonUtils {
 
     private static void displaySnackbar(Context context, String quoteOfTheDay, int color) {
         Snackbar snackbar = CommonUtils.showSnackbar(context, quoteOfTheDay, Snackbar.LENGTH_LONG);
-        View view1 = snackbar.g();
+        View view1 = snackbar.getView();
         view1.setBackgroundColor(color);
-        snackbar.e(Color.WHITE);
-        snackbar.f(context.getResources().getColor(R.color.light_white));
+        snackbar.setTextColor(Color.WHITE);
+        snackbar.setActionTextColor(context.getResources().getColor(R.color.light_white));
         // The text is white and the action text is light_white on the given background color.
-        snackbar.l();
+        snackbar.show();
     }
 
 
@@ -506,7 +507,7 @@ public class CommonUtils {
         Intent serviceIntent = new Intent(context, ClipBoardService.class);
         // This must match the intent and request code 0 used in startClipboardService, so that the
         // same PendingIntent is found and cancelled. Intent matching ignores flags.
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getService(context, 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         alarmManager.cancel(pendingIntent);
         pendingIntent.cancel();
     }
@@ -587,7 +588,7 @@ public class CommonUtils {
 
     public static void startRegistrationForResult(Fragment context) {
         // Request code 1 is used for the registration result.
-        context.startActivityForResult(new Intent(context.w(), RegistrationActivity.class), 1);
+        context.startActivityForResult(new Intent(context.getContext(), RegistrationActivity.class), 1);
     }
 
     public static Intent buildUpdateIntent(String packageName, String value) {
@@ -682,7 +683,7 @@ public class CommonUtils {
     }
 
 
-    public static void copySettings(AppPreferences preferences) {
+    public static void updateRegistration(AppPreferences preferences) {
         long antsynTimeId = preferences.getAntsynTimeId();
         long wordGuessTimeId = preferences.getWordGuessTimeId();
         long spellbeeTimeId = preferences.getSpellbeeTimeId();
@@ -729,7 +730,7 @@ public class CommonUtils {
         if (GoogleSignInHelper.getLastSignedInAccount(context) != null) {
             // The callback gets false only when a signed-in account exists and the call on the
             // sign-in client fails. With no account it gets true immediately.
-            GoogleSignInHelper.getClient(context).c()
+            GoogleSignInHelper.getClient(context).signOut()
                     .addOnSuccessListener(aVoid -> {
                         callback.accept(true);
                     })
@@ -748,7 +749,7 @@ public class CommonUtils {
         for (int i = 0; i < words.length; ++i) {
             String w = words[i];
             if (!TextUtils.isEmpty(w)) {
-                spanTxt.appendHighlighted(w, tv.getContext(), color);
+                spanTxt.appendWord(w, tv.getContext(), color);
             }
         }
 
@@ -756,13 +757,26 @@ public class CommonUtils {
         tv.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
+    /**
+     * Like setHighlightedText, with the colour given as a colour resource: every word of the text
+     * becomes a link that looks it up.
+     */
+    public static void setClickableText(String text, TextView tv, int colorRes) {
+        setHighlightedText(text, tv, ContextCompat.getColor(tv.getContext(), colorRes));
+    }
+
+    /** Translation is offered where the build's language is one the translator supports. */
+    public static boolean isTranslateEnabled() {
+        return isLanguageSupported();
+    }
+
     public static void showSynonyms(Context context, ArrayList<String> synonyms, TextView tv) {
         SpannedTextBuilder spanTxt = new SpannedTextBuilder();
-        spanTxt.appendPlain("Synonyms: ", tv.getContext(), ThemeUtils.resolveAttribute(context.getTheme(), R.attr.bodyText).data);
+        spanTxt.appendColored("Synonyms: ", tv.getContext(), AdUiHelper.resolveThemeAttr(context.getTheme(), R.attr.bodyText).data);
         for (int i = 0; i < synonyms.size(); ++i) {
             String w = synonyms.get(i);
             if (!TextUtils.isEmpty(w)) {
-                spanTxt.appendClickable(w, tv.getContext(), ThemeUtils.resolveAttribute(context.getTheme(), R.attr.secondary).data);
+                spanTxt.appendWordInList(w, tv.getContext(), AdUiHelper.resolveThemeAttr(context.getTheme(), R.attr.secondary).data);
             }
         }
 
@@ -829,10 +843,10 @@ public class CommonUtils {
 
         OkHttpClient client =
                 new OkHttpClient.Builder()
-                        .a(interceptor)
-                        .a(10, TimeUnit.SECONDS)
-                        .c(10, TimeUnit.SECONDS)
-                        .b(10, TimeUnit.SECONDS)
+                        .addInterceptor(interceptor)
+                        .connectTimeout(10, TimeUnit.SECONDS)
+                        .writeTimeout(10, TimeUnit.SECONDS)
+                        .readTimeout(10, TimeUnit.SECONDS)
                         .build();
 
         return client;

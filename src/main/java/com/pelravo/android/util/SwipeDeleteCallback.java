@@ -80,7 +80,7 @@ public class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
         items.add(position);
 
         // deleting either from favorites or history
-        listener.onDeleteItems(items, null, false);
+        listener.onResultsUpdated(items, null, false);
 
         // A full refresh redraws the swiped row, whether it was removed or kept.
         if(historyAdapter != null) {
@@ -115,7 +115,7 @@ public class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
 
             // The list is rebuilt on every call. It must be built the same way the adapter builds
             // it, so that adapter positions index the same entries.
-            List<RecentSearchEntry> history = historyAdapter.buildItems(historyManager.getHistory(), "History Empty!");
+            List<RecentSearchEntry> history = historyAdapter.createItems(historyManager.getHistory(), "History Empty!");
             return getSwipeFlags(history, position, recyclerView, viewHolder);
         }
 
@@ -158,13 +158,14 @@ public class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
 
         if (dX > 0) {
             // swiped right
-            left = itemView.getLeft() + iconMargin + deleteIcon.getIntrinsicWidth();
-            right = itemView.getLeft() + iconMargin;
+            left = itemView.getLeft() + iconMargin;
+            right = itemView.getLeft() + iconMargin + deleteIcon.getIntrinsicWidth();
 
             deleteIcon.setBounds(left, top, right, bottom);
 
             // The background reaches 20px past the swipe offset, so no gap shows at its edge.
             background.setBounds(itemView.getLeft(), itemView.getTop(), itemView.getLeft() + ((int) dX) + 20, itemView.getBottom());
+            deleteIcon.draw(c);
 
         } else if (dX < 0) {
             // swiped left

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import androidx.core.content.c.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.pelravo.android.R;
 
@@ -41,10 +41,10 @@ public class BoxTextView extends SmallTextView20 {
      */
     public void setBackground(boolean selected) {
         this.selected = selected;
-        Drawable background = f_2.b(context.getResources(), selected ?
+        Drawable background = ResourcesCompat.getDrawable(context.getResources(), selected ?
                 R.drawable.square_box_solid : R.drawable.square_box_light, context.getTheme());
         setBackgroundDrawable(background);
-        setTextColor(f_2.a(context.getResources(), selected ?
+        setTextColor(ResourcesCompat.getColor(context.getResources(), selected ?
                 R.color.white : R.color.bodyText, context.getTheme()));
     }
 }

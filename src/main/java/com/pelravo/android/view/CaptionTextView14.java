@@ -4,16 +4,16 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.u;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.pelravo.android.R;
 import com.pelravo.android.util.LocaleUtils;
-import com.pelravo.android.util.ThemeAttrs;
+import com.pelravo.android.util.AdUiHelper;
 
 /**
  * Caption text coloured from caption_text_14 and sized by the "TEXT_SIZE_14sp" setting.
  */
-public class CaptionTextView14 extends u {
+public class CaptionTextView14 extends AppCompatTextView {
     public CaptionTextView14(Context context, AttributeSet attrs) {
         super(context, attrs);
         applyTextColor(context);
@@ -21,7 +21,7 @@ public class CaptionTextView14 extends u {
     }
 
     private void applyTextColor(Context context) {
-        TypedValue typedValue = ThemeAttrs.resolveAttribute(context.getTheme(), R.attr.caption_text_14);
+        TypedValue typedValue = AdUiHelper.resolveThemeAttr(context.getTheme(), R.attr.caption_text_14);
         setTextColor(typedValue.data);
     }
 

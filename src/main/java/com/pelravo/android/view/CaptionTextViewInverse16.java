@@ -4,17 +4,17 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.u;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.pelravo.android.R;
 import com.pelravo.android.util.LocaleUtils;
-import com.pelravo.android.util.ThemeAttrs;
+import com.pelravo.android.util.AdUiHelper;
 
 /**
  * Inverse caption text. It shares the "TEXT_SIZE_16sp" key with CaptionTextView16, so one setting
  * resizes both.
  */
-public class CaptionTextViewInverse16 extends u {
+public class CaptionTextViewInverse16 extends AppCompatTextView {
     public CaptionTextViewInverse16(Context context, AttributeSet attrs) {
         super(context, attrs);
         applyTextColor(context);
@@ -22,7 +22,7 @@ public class CaptionTextViewInverse16 extends u {
     }
 
     private void applyTextColor(Context context) {
-        TypedValue typedValue = ThemeAttrs.resolveAttribute(context.getTheme(), R.attr.caption_text_inverse_16);
+        TypedValue typedValue = AdUiHelper.resolveThemeAttr(context.getTheme(), R.attr.caption_text_inverse_16);
         setTextColor(typedValue.data);
     }
 

@@ -4,16 +4,16 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.u;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.pelravo.android.R;
 import com.pelravo.android.util.LocaleUtils;
-import com.pelravo.android.util.ThemeAttrs;
+import com.pelravo.android.util.AdUiHelper;
 
 /**
  * Large text coloured from large_text_26 and sized by the "TEXT_SIZE_26sp" setting.
  */
-public class LargeTextView26 extends u {
+public class LargeTextView26 extends AppCompatTextView {
     public LargeTextView26(Context context, AttributeSet attrs) {
         super(context, attrs);
         applyTextColor(context);
@@ -21,7 +21,7 @@ public class LargeTextView26 extends u {
     }
 
     private void applyTextColor(Context context) {
-        TypedValue typedValue = ThemeAttrs.resolveAttribute(context.getTheme(), R.attr.large_text_26);
+        TypedValue typedValue = AdUiHelper.resolveThemeAttr(context.getTheme(), R.attr.large_text_26);
         setTextColor(typedValue.data);
     }
 

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.u;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.pelravo.android.R;
 import com.pelravo.android.util.LocaleUtils;
-import com.pelravo.android.util.ThemeAttrs;
+import com.pelravo.android.util.AdUiHelper;
 
 /**
  * Medium text coloured from medium_text_22. Views created in code and views inflated from layouts
  * get the same colour and size.
  */
-public class MediumTextView22 extends u {
+public class MediumTextView22 extends AppCompatTextView {
     public MediumTextView22(Context context) {
         super(context);
         applyTextColor(context);
@@ -22,7 +22,7 @@ public class MediumTextView22 extends u {
     }
 
     private void applyTextColor(Context context) {
-        TypedValue typedValue = ThemeAttrs.resolveAttribute(context.getTheme(), R.attr.medium_text_22);
+        TypedValue typedValue = AdUiHelper.resolveThemeAttr(context.getTheme(), R.attr.medium_text_22);
         setTextColor(typedValue.data);
     }
 

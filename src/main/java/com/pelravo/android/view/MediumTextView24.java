@@ -4,16 +4,16 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.u;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.pelravo.android.R;
 import com.pelravo.android.util.LocaleUtils;
-import com.pelravo.android.util.ThemeAttrs;
+import com.pelravo.android.util.AdUiHelper;
 
 /**
  * Medium text coloured from medium_text_24 and sized by the "TEXT_SIZE_24sp" setting.
  */
-public class MediumTextView24 extends u {
+public class MediumTextView24 extends AppCompatTextView {
     public MediumTextView24(Context context, AttributeSet attrs) {
         super(context, attrs);
         applyTextColor(context);
@@ -21,7 +21,7 @@ public class MediumTextView24 extends u {
     }
 
     private void applyTextColor(Context context) {
-        TypedValue typedValue = ThemeAttrs.resolveAttribute(context.getTheme(), R.attr.medium_text_24);
+        TypedValue typedValue = AdUiHelper.resolveThemeAttr(context.getTheme(), R.attr.medium_text_24);
         setTextColor(typedValue.data);
     }
 

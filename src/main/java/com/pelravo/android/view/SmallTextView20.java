@@ -4,16 +4,16 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.u;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.pelravo.android.R;
 import com.pelravo.android.util.LocaleUtils;
-import com.pelravo.android.util.ThemeAttrs;
+import com.pelravo.android.util.AdUiHelper;
 
 /**
  * Small text coloured from small_text_20. BoxTextView extends this class and inherits its sizing.
  */
-public class SmallTextView20 extends u {
+public class SmallTextView20 extends AppCompatTextView {
     public SmallTextView20(Context context, AttributeSet attrs) {
         super(context, attrs);
         applyTextColor(context);
@@ -21,7 +21,7 @@ public class SmallTextView20 extends u {
     }
 
     private void applyTextColor(Context context) {
-        TypedValue typedValue = ThemeAttrs.resolveAttribute(context.getTheme(), R.attr.small_text_20);
+        TypedValue typedValue = AdUiHelper.resolveThemeAttr(context.getTheme(), R.attr.small_text_20);
         setTextColor(typedValue.data);
     }
 
