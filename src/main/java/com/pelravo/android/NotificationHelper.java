@@ -87,6 +87,21 @@ public class NotificationHelper {
     }
 
     /**
+     * The quick-search notification of buildSearchNotification, posted on the given channel
+     * (created here if needed), for QuickSearchService's foreground notification.
+     */
+    public static NotificationCompat.Builder getNotificationBuilder(Context context, String channelId) {
+        NotificationCompat.Builder builder = buildSearchNotification(context);
+        builder.setChannelId(channelId);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(channelId,
+                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
+            context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
+        }
+        return builder;
+    }
+
+    /**
      * Re-creating a channel with an existing id is allowed by the platform, so calling this on
      * every build is harmless.
      */

@@ -62,15 +62,18 @@ public class AppPreferences {
 
     private static AppPreferences instance;
 
+    private final Context applicationContext;
     private final SharedPreferences preferences;
     private final Gson gson = new Gson();
 
     private AppPreferences(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        applicationContext = context.getApplicationContext();
+        preferences = applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static synchronized AppPreferences getInstance(Context context) {
-        if (instance == null) {
+        // A new application (a new process, or a new test) gets a new instance.
+        if (instance == null || instance.applicationContext != context.getApplicationContext()) {
             instance = new AppPreferences(context);
         }
         return instance;

@@ -25,14 +25,17 @@ public class LocaleUtils {
 
     private static LocaleUtils instance;
 
+    private final Context applicationContext;
     private final SharedPreferences preferences;
 
     private LocaleUtils(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences("pelravo_cfg", Context.MODE_PRIVATE);
+        applicationContext = context.getApplicationContext();
+        preferences = applicationContext.getSharedPreferences("pelravo_cfg", Context.MODE_PRIVATE);
     }
 
     public static synchronized LocaleUtils getInstance(Context context) {
-        if (instance == null) {
+        // A new application (a new process, or a new test) gets a new instance.
+        if (instance == null || instance.applicationContext != context.getApplicationContext()) {
             instance = new LocaleUtils(context);
         }
         return instance;
