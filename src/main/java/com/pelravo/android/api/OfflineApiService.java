@@ -37,15 +37,15 @@ public class OfflineApiService implements SearchRepository {
         // The request is built on the scheduler from createSearchRequest, and its outcome is
         // delivered through the scheduler passed here.
         createSearchRequest(word)
-                .a(f.i.b.a_2.b())
-                .a(new f.j.b_2<SearchResult>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<SearchResult>() {
                     @Override
-                    public void a(SearchResult searchResult) {
+                    public void call(SearchResult searchResult) {
                         eventBus.post(new SearchOutcome(searchResult, null, query));
                     }
-                }, new f.j.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         // Only the throwable's message is kept, so its type and stack are lost in
                         // the posted exception.
                         FailedToSearchException exception = new FailedToSearchException(throwable.getMessage());
@@ -58,10 +58,10 @@ public class OfflineApiService implements SearchRepository {
      * The query is wrapped from sqliteService's callable, so it does not run until the request is
      * subscribed.
      */
-    private f.b_2<SearchResult> createSearchRequest(final String word) {
-        return f.b_2
-                .a(sqliteService.searchCallable(word))
-                .b(f.n.a_2.b());
+    private rx.Observable<SearchResult> createSearchRequest(final String word) {
+        return rx.Observable
+                .fromCallable(sqliteService.searchCallable(word))
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     @Override

@@ -47,7 +47,7 @@ public class OnlineSearchRepository implements SearchRepository {
         // An outcome with neither body nor error is posted before the request starts, so
         // subscribers see the query as in progress; the final outcome for the same query follows
         // from the callback.
-        eventBus.b(new SearchOutcome(null, null,query));
+        eventBus.post(new SearchOutcome(null, null,query));
         // The stored value is used as the map key, so when nothing is stored the key is the empty
         // string and dbid is still sent under it.
         String versionName = preferences.getString("nt_value", "");
@@ -64,7 +64,7 @@ public class OnlineSearchRepository implements SearchRepository {
                         // error status, goes through onResponse instead.
                         FailedToSearchException exception = new FailedToSearchException(2);
 
-                        eventBus.b(new SearchOutcome(null, exception,query));
+                        eventBus.post(new SearchOutcome(null, exception,query));
                     }
 
                     @Override
@@ -72,10 +72,9 @@ public class OnlineSearchRepository implements SearchRepository {
                         // The result of this call is discarded and has no effect on what is
                         // posted.
                         response.raw().toString();
-                        // The body is null for non-success HTTP statuses, so subscribers get an
-                        // outcome with both body and error null, the same shape as the in-progress
-                        // event above.
-                        eventBus.b(new SearchOutcome(response.body(), null,query));
+                        // The body is null for non-success HTTP statuses, so those are posted
+                        // with code 3 rather than in the shape of the in-progress event above.
+                        eventBus.post(new SearchOutcome(response.body(), response.isSuccessful() ? null : new FailedToSearchException(3),query));
                     }
                 });
     }
@@ -90,14 +89,14 @@ public class OnlineSearchRepository implements SearchRepository {
 
                         Exception exception = new Exception("Error fetching popular words");
 
-                        eventBus.b(new PopularWordsResult(null, exception));
+                        eventBus.post(new PopularWordsResult(null, exception));
                     }
 
                     @Override
                     public void onResponse(Call<PopularWords> call, Response<PopularWords> response) {
                         // A null body here means a non-success HTTP status, not a network error,
                         // and is posted with a null error.
-                        eventBus.b(new PopularWordsResult(response.body(), null));
+                        eventBus.post(new PopularWordsResult(response.body(), null));
 
                     }
                 });
@@ -117,12 +116,12 @@ public class OnlineSearchRepository implements SearchRepository {
 
                         // Failures here use code 3, unlike the code 2 used for search failures.
                         FailedToGetQuestionException exception = new FailedToGetQuestionException(3);
-                        eventBus.b(new QuizLoadResult(null, exception));
+                        eventBus.post(new QuizLoadResult(null, exception));
                     }
 
                     @Override
                     public void onResponse(Call<QuizResult> call, Response<QuizResult> response) {
-                        eventBus.b(new QuizLoadResult(response.body(), null));
+                        eventBus.post(new QuizLoadResult(response.body(), null));
                     }
                 });
     }

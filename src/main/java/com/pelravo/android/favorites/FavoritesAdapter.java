@@ -156,19 +156,19 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
                     if (selectionMode) {
                         // Reads the position at click time rather than capturing `position`, which
                         // goes stale after the data changes.
-                        toggleSelection(holder.n());
+                        toggleSelection(holder.getAdapterPosition());
                     } else
                         l.onSearchRequested(holder.suggestion.getWord(), holder.suggestion.getLanguage(), 0);
                 }
             });
             holder.rootView.setOnLongClickListener(v -> {
                 // A long press turns selection mode on and selects the row at once; returning
-                // false lets the plain click handler run as well.
+                // true keeps the plain click handler from running as well.
                 selectionMode = true;
-                int adapterPosition = holder.n();
+                int adapterPosition = holder.getAdapterPosition();
                 listener.onItemLongPress(items.get(adapterPosition), adapterPosition);
                 toggleSelection(adapterPosition);
-                return false;
+                return true;
             });
         }
     }
@@ -196,7 +196,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
     }
 
     private void persistSelection(List<Integer> selectedPositions, List<RecentSearch> selectedItems) {
-        listener.onItemsSelected(selectedPositions, selectedItems, true);
+        listener.onResultsUpdated(selectedPositions, selectedItems, true);
     }
 
     /**

@@ -67,7 +67,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             selectedPositions.add(pos);
         }
         // Redraws every row, then reports the selection to the listener.
-        e();
+        notifyDataSetChanged();
         notifySelectionChanged(selectedPositions);
 
     }
@@ -81,7 +81,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             items.get(i).setHighlighted(true);
             selectedPositions.add(i);
         }
-        e();
+        notifyDataSetChanged();
         notifySelectionChanged(selectedPositions);
     }
 
@@ -95,7 +95,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             items.get(selectedPositions.get(i)).setHighlighted(false);
         }
         selectedPositions.clear();
-        e();
+        notifyDataSetChanged();
         notifySelectionChanged(selectedPositions);
     }
 
@@ -126,18 +126,18 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
     public void updateItems(List<RecentSearch> history, String message) {
         items.clear();
         items.addAll(createItems(history, message));
-        e();
+        notifyDataSetChanged();
     }
 
     @Override
-    public HistoryViewHolder b(ViewGroup parent, int viewType) {
+    public HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.fragment_history, parent, false);
         return new HistoryViewHolder(view);
     }
 
     @Override
-    public void b(final HistoryViewHolder holder, int position) {
+    public void onBindViewHolder(final HistoryViewHolder holder, int position) {
         holder.suggestion = items.get(position);
         holder.contentView.setText(items.get(position).getText());
 
@@ -157,7 +157,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
                         if (selectionMode) {
                             // The adapter position is read at click time, because the bound
                             // position may be stale.
-                            int pos = holder.n();
+                            int pos = holder.getAdapterPosition();
                             toggleSelection(pos);
                         } else {
                             listener.onSearchRequested(holder.suggestion.getSubtitle(), holder.suggestion.getTag(), mode);
@@ -171,12 +171,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
                     @Override
                     public boolean onLongClick(View view) {
                         // The long press turns on selection mode and selects the pressed row. It
-                        // returns false, so the event is not consumed.
+                        // returns true, so the event is consumed and no click follows.
                         selectionMode = true;
-                        int pos = holder.n();
+                        int pos = holder.getAdapterPosition();
                         listener.onItemLongPress(items.get(pos), pos);
                         toggleSelection(pos);
-                        return false;
+                        return true;
                     }
                 });
             }
@@ -185,12 +185,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
 
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return items.get(position).getType();
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         // Caps the count at maxCount unless it is -1; for example, maxCount 5 with 8 rows shows 5.
         if (maxCount != -1 && maxCount <= items.size()) {
             return maxCount;
@@ -206,7 +206,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         if (!selectionMode) {
             deselectAll();
         }
-        e();
+        notifyDataSetChanged();
     }
 
     /**

@@ -58,24 +58,24 @@ public class HistoryFragment extends SelectionFragment implements HistoryListene
     protected void showClearDialog() {
         // The clear dialog opens only when there is history; otherwise a toast appears.
         if (!historyManager.getHistory().isEmpty()) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(o(), R.style.AlertStyle);
-            builder.a(a(R.string.clear_all_history));
-            builder.c(a(R.string.ok), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertStyle);
+            builder.setTitle(getString(R.string.clear_all_history));
+            builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     historyManager.clear();
                     ((HistoryAdapter) recyclerView.getAdapter())
-                            .updateItems(historyManager.getHistory(), HistoryFragment.this.a(R.string.history_empty));
+                            .updateItems(historyManager.getHistory(), HistoryFragment.this.getString(R.string.history_empty));
                 }
             });
-            builder.a(a(R.string.cancel), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
             });
-            builder.a().show();
+            builder.create().show();
         } else {
-            Toast.makeText(o(), a(R.string.no_history_to_delete), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getString(R.string.no_history_to_delete), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -92,27 +92,27 @@ public class HistoryFragment extends SelectionFragment implements HistoryListene
 
     @Override
     protected void refreshList() {
-        adapter.updateItems(historyManager.getHistory(), a(R.string.history_empty));
+        adapter.updateItems(historyManager.getHistory(), getString(R.string.history_empty));
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
 
     @Override
-    public void b(Menu menu) {
-        super.b(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Injection must finish here, before the view is created, because the adapter reads
         // historyManager.
-        h(true);
-        ((PelravoApplication) o().getApplicationContext())
+        setHasOptionsMenu(true);
+        ((PelravoApplication) getActivity().getApplicationContext())
                 .getHistoryComponent().inject(this);
     }
 
@@ -122,12 +122,12 @@ public class HistoryFragment extends SelectionFragment implements HistoryListene
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // no menu
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return false;
     }
 
@@ -142,7 +142,7 @@ public class HistoryFragment extends SelectionFragment implements HistoryListene
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_history_list, container, false);
 
@@ -158,7 +158,7 @@ public class HistoryFragment extends SelectionFragment implements HistoryListene
         recyclerView.setAdapter(adapter);
 
         SwipeDeleteCallback callback = new SwipeDeleteCallback(adapter,
-                w(), historyManager, this, null);
+                getContext(), historyManager, this, null);
         ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(recyclerView);
 
@@ -166,7 +166,7 @@ public class HistoryFragment extends SelectionFragment implements HistoryListene
     }
 
     private void loadAds(FrameLayout adsContainer) {
-        AdUiHelper.loadBannerAd(o(), adsContainer, true,
+        AdUiHelper.loadBannerAd(getActivity(), adsContainer, true,
                 ads -> {
 
                 });
@@ -176,7 +176,7 @@ public class HistoryFragment extends SelectionFragment implements HistoryListene
     @Override
     public boolean shouldExitOnBack() {
         // Back goes to the main screen; returning false keeps the default exit from running.
-        CommonUtils.openMainWithFragment(w(), null);
+        CommonUtils.openMainWithFragment(getContext(), null);
         return false;
     }
 
@@ -185,10 +185,10 @@ public class HistoryFragment extends SelectionFragment implements HistoryListene
         // Without network or an offline database, the search would fail, so the user is warned
         // instead.
         if(!historyManager.hasConnection()) {
-            Toast.makeText(o(), a(R.string.no_internet_and_offline_dictionary_error), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getString(R.string.no_internet_and_offline_dictionary_error), Toast.LENGTH_LONG).show();
             return;
         }
-        CommonUtils.searchWord(w(), query, "link");
+        CommonUtils.searchWord(getContext(), query, "link");
     }
 
 
@@ -204,7 +204,7 @@ public class HistoryFragment extends SelectionFragment implements HistoryListene
         if (actionMode != null) {
             return;
         }
-        actionMode = o()
+        actionMode = getActivity()
                 .startActionMode(this);
 
     }
@@ -229,7 +229,7 @@ public class HistoryFragment extends SelectionFragment implements HistoryListene
         }
 
         historyManager.removePositions(selectedPositions);
-        ((HistoryAdapter) recyclerView.getAdapter()).updateItems(items, a(R.string.history_empty));
+        ((HistoryAdapter) recyclerView.getAdapter()).updateItems(items, getString(R.string.history_empty));
         // The deleted items are reversed inside the snackbar code so they line up with ascending
         // positions for restore.
         showUndoSnackbar(recyclerView, deletedItems, new ArrayList<>(selectedPositions));

@@ -37,7 +37,7 @@ public class HistoryManager {
             historyCache = new ArrayList<>();
             java.lang.reflect.Type listType = new TypeToken<List<RecentSearch>>() {
             }.getType();
-            // With no stored JSON, legacy history is not read at all.
+            // With no stored JSON, only legacy history is read.
             if (!TextUtils.isEmpty(historyJson)) {
                 try {
                     List<RecentSearch> items = gson.fromJson(historyJson, new TypeToken<List<RecentSearch>>() {
@@ -46,6 +46,7 @@ public class HistoryManager {
                     historyCache.addAll(items);
                     // Legacy entries are appended by loadLegacyHistory itself
                     loadLegacyHistory(context);
+                    save();
 
                 } catch (JsonSyntaxException e) {
                     // Stored history is in the old comma separated format
@@ -57,6 +58,8 @@ public class HistoryManager {
                     loadLegacyHistory(context);
                     save();
                 }
+            } else if (!loadLegacyHistory(context).isEmpty()) {
+                save();
             }
         }
 
@@ -157,6 +160,7 @@ public class HistoryManager {
         for (int pos : positions) {
             historyCache.add(pos, items.get(positions.indexOf(pos)));
         }
+        save();
     }
     public boolean hasConnection() {
         // Searching works online or with the offline database installed.

@@ -28,7 +28,7 @@ public abstract class SelectionFragment extends BaseFragment implements ActionMo
     boolean allSelected = false;
 
     /**
-     * Keeps a reference to the given list. When skipUpdate is false and d0() holds, deletion runs
+     * Keeps a reference to the given list. When skipUpdate is false and isAdded() holds, deletion runs
      * immediately.
      */
     public void updateSelection(List<Integer> selectedPositions, boolean skipUpdate) {
@@ -36,7 +36,7 @@ public abstract class SelectionFragment extends BaseFragment implements ActionMo
         if (actionMode != null) {
             actionMode.setTitle(selectedPositions.size() + " Selected");
         }
-        if (!skipUpdate && d0()) {
+        if (!skipUpdate && isAdded()) {
             deleteSelected();
         }
     }
@@ -84,9 +84,9 @@ public abstract class SelectionFragment extends BaseFragment implements ActionMo
     public void showUndoSnackbar(RecyclerView recyclerView, List<RecentSearch> deletedItems, List<Integer> selectedPositions) {
         Collections.reverse(deletedItems);
         Snackbar snack = Snackbar.make(recyclerView,
-                this.selectedPositions.size() + " " + a(R.string.word_with_space) + " "  + a(R.string.one_word_delete), Snackbar.LENGTH_LONG);
-        snack.g().setBackgroundColor(Color.BLACK);
-        snack.e(Color.WHITE);
+                this.selectedPositions.size() + " " + getString(R.string.word_with_space) + " "  + getString(R.string.one_word_delete), Snackbar.LENGTH_LONG);
+        snack.getView().setBackgroundColor(Color.BLACK);
+        snack.setActionTextColor(Color.WHITE);
 
         // Undo reinserts the items at their old positions, then rebuilds the list.
         snack.setAction(R.string.undo, (View view) -> {
@@ -96,9 +96,9 @@ public abstract class SelectionFragment extends BaseFragment implements ActionMo
 
             restoreItems(selectedPositions, deletedItems);
             refreshList();
-            snack.b();
+            snack.dismiss();
         });
-        snack.l();
+        snack.show();
     }
 
 

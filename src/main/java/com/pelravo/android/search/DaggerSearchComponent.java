@@ -19,6 +19,8 @@ import com.pelravo.android.di.AppModule_ProvidePreferencesFactory;
 import com.pelravo.android.di.AppModule_ProvideRetrofitFactory;
 import com.pelravo.android.di.SharedPreferencesFactory;
 import com.pelravo.android.di.SqliteServiceFactory;
+import com.pelravo.android.favorites.FavoriteListFragment;
+import com.pelravo.android.favorites.FavoriteListFragment_MembersInjector;
 import com.pelravo.android.favorites.FavoriteManager;
 import com.pelravo.android.favorites.FavoriteManagerFactory;
 import com.pelravo.android.favorites.FavoriteModule;
@@ -77,7 +79,7 @@ public final class DaggerSearchComponent implements SearchComponent {
   }
 
   /**
-   * Providers are built in dependency order, each wrapped by dagger.a.a_2.a. Moving one above the
+   * Providers are built in dependency order, each wrapped by DoubleCheck.provider. Moving one above the
    * providers it uses would pass an unset (null) field.
    */
   @SuppressWarnings("unchecked")
@@ -85,38 +87,38 @@ public final class DaggerSearchComponent implements SearchComponent {
       final SearchModule networkModuleParam,
       final HistoryModule storageModuleParam, final FavoriteModule favoritesModuleParam) {
 
-    this.applicationProvider = dagger.a.a_2.a(AppModule_ProvideApplicationFactory.create(appModuleParam));
+    this.applicationProvider = dagger.internal.DoubleCheck.provider(AppModule_ProvideApplicationFactory.create(appModuleParam));
 
-    this.preferencesProvider = dagger.a.a_2.a(SharedPreferencesFactory.create(appModuleParam, applicationProvider));
+    this.preferencesProvider = dagger.internal.DoubleCheck.provider(SharedPreferencesFactory.create(appModuleParam, applicationProvider));
 
     this.featureFlagsProvider =
-        dagger.a.a_2.a(AppModule_ProvideAppHelperFactory.create(appModuleParam, applicationProvider, preferencesProvider));
+        dagger.internal.DoubleCheck.provider(AppModule_ProvideAppHelperFactory.create(appModuleParam, applicationProvider, preferencesProvider));
 
-    this.sqliteServiceProvider = dagger.a.a_2.a(SqliteServiceFactory.create(appModuleParam, preferencesProvider));
+    this.sqliteServiceProvider = dagger.internal.DoubleCheck.provider(SqliteServiceFactory.create(appModuleParam, preferencesProvider));
 
-    this.httpClientProvider = dagger.a.a_2.a(AppModule_ProvideHttpClientFactory.create(appModuleParam));
+    this.httpClientProvider = dagger.internal.DoubleCheck.provider(AppModule_ProvideHttpClientFactory.create(appModuleParam));
 
-    this.settingsProvider = dagger.a.a_2.a(AppModule_ProvidePreferencesFactory.create(appModuleParam, preferencesProvider));
+    this.settingsProvider = dagger.internal.DoubleCheck.provider(AppModule_ProvidePreferencesFactory.create(appModuleParam, preferencesProvider));
 
     this.retrofitProvider =
-        dagger.a.a_2.a(AppModule_ProvideRetrofitFactory.create(appModuleParam, httpClientProvider, settingsProvider));
+        dagger.internal.DoubleCheck.provider(AppModule_ProvideRetrofitFactory.create(appModuleParam, httpClientProvider, settingsProvider));
 
     this.onlineServiceProvider =
-        dagger.a.a_2.a(AppModule_ProvideOnlineServiceFactory.create(appModuleParam, retrofitProvider));
+        dagger.internal.DoubleCheck.provider(AppModule_ProvideOnlineServiceFactory.create(appModuleParam, retrofitProvider));
 
-    this.eventBusProvider = dagger.a.a_2.a(AppModule_ProvideEventBusFactory.create(appModuleParam));
+    this.eventBusProvider = dagger.internal.DoubleCheck.provider(AppModule_ProvideEventBusFactory.create(appModuleParam));
 
-    this.searchRepositoryProvider = dagger.a.a_2.a(ApiServiceFactory.create(appModuleParam,
+    this.searchRepositoryProvider = dagger.internal.DoubleCheck.provider(ApiServiceFactory.create(appModuleParam,
         sqliteServiceProvider, onlineServiceProvider, eventBusProvider, preferencesProvider));
 
     this.searchManagerProvider =
-        dagger.a.a_2.a(SearchManagerFactory.create(networkModuleParam, searchRepositoryProvider, preferencesProvider));
+        dagger.internal.DoubleCheck.provider(SearchManagerFactory.create(networkModuleParam, searchRepositoryProvider, preferencesProvider));
 
     this.historyManagerProvider =
-        dagger.a.a_2.a(HistoryManager_Factory.create(storageModuleParam, preferencesProvider, applicationProvider));
+        dagger.internal.DoubleCheck.provider(HistoryManager_Factory.create(storageModuleParam, preferencesProvider, applicationProvider));
 
     this.favoritesManagerProvider =
-        dagger.a.a_2.a(FavoriteManagerFactory.create(favoritesModuleParam, preferencesProvider, applicationProvider));
+        dagger.internal.DoubleCheck.provider(FavoriteManagerFactory.create(favoritesModuleParam, preferencesProvider, applicationProvider));
   }
 
   @Override
@@ -132,6 +134,16 @@ public final class DaggerSearchComponent implements SearchComponent {
   @Override
   public void inject(SearchResultFragment fragment) {
     injectSearchResultFragment(fragment);
+  }
+
+  @Override
+  public void inject(FavoriteListFragment fragment) {
+    injectFavoriteListFragment(fragment);
+  }
+
+  private FavoriteListFragment injectFavoriteListFragment(FavoriteListFragment instance) {
+    FavoriteListFragment_MembersInjector.injectFavoriteManager(instance, favoritesManagerProvider.get());
+    return instance;
   }
 
   private SearchActivity injectSearchActivity(SearchActivity instance) {
@@ -179,25 +191,25 @@ public final class DaggerSearchComponent implements SearchComponent {
     }
 
     public Builder appModule(AppModule appModule) {
-      dagger.a.e_2.a(appModule);
+      dagger.internal.Preconditions.checkNotNull(appModule);
       this.appModule = appModule;
       return this;
     }
 
     public Builder networkModule(SearchModule networkModule) {
-      dagger.a.e_2.a(networkModule);
+      dagger.internal.Preconditions.checkNotNull(networkModule);
       this.networkModule = networkModule;
       return this;
     }
 
     public Builder storageModule(HistoryModule storageModule) {
-      dagger.a.e_2.a(storageModule);
+      dagger.internal.Preconditions.checkNotNull(storageModule);
       this.storageModule = storageModule;
       return this;
     }
 
     public Builder favoritesModule(FavoriteModule favoritesModule) {
-      dagger.a.e_2.a(favoritesModule);
+      dagger.internal.Preconditions.checkNotNull(favoritesModule);
       this.favoritesModule = favoritesModule;
       return this;
     }
@@ -207,7 +219,7 @@ public final class DaggerSearchComponent implements SearchComponent {
      * given.
      */
     public SearchComponent build() {
-      dagger.a.e_2.a(appModule, AppModule.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(appModule, AppModule.class);
       if (networkModule == null) {
         this.networkModule = new SearchModule();
       }

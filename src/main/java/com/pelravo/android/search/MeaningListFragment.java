@@ -307,7 +307,7 @@ public class MeaningListFragment extends SearchResultFragment implements View.On
             boolean loggedIn = AppPreferences.getInstance(getContext()).isLoggedIn();
             if( loggedIn ) {
                 AddWordToListSheet bottomSheet = new AddWordToListSheet(result);
-                bottomSheet.show(C(), null);
+                bottomSheet.show(getParentFragmentManager(), null);
             } else {
                 showLoginDialog();
             }
@@ -340,9 +340,9 @@ public class MeaningListFragment extends SearchResultFragment implements View.On
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Whatever o() returns is cast unchecked to Callback2, so it must implement that type or
+        // Whatever getActivity() returns is cast unchecked to Callback2, so it must implement that type or
         // this throws ClassCastException.
-        Object obj = o();
+        Object obj = getActivity();
         listener2 = (Callback2) obj;
 
         if (context instanceof SearchListener) {

@@ -1,6 +1,7 @@
 package com.pelravo.android.search;
 
 import com.pelravo.android.di.AppModule;
+import com.pelravo.android.favorites.FavoriteListFragment;
 import com.pelravo.android.favorites.FavoriteModule;
 import com.pelravo.android.history.HistoryModule;
 
@@ -23,4 +24,7 @@ public interface SearchComponent {
     // Injecting the base type fills only the fields declared on SearchResultFragment, which is why
     // subclasses use its searchManager and favoritesManager.
     void inject(SearchResultFragment searchResultFragment);
+
+    // The favourites screen shares this component's FavoriteModule.
+    void inject(FavoriteListFragment favoriteListFragment);
 }

@@ -1,6 +1,6 @@
 package com.pelravo.android.search;
 
-import a.p.a_2;
+import androidx.multidex.MultiDex;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -80,13 +80,13 @@ public class SearchResultActivity extends BaseActivity implements SearchResultFr
 
 
     /**
-     * The base context is attached before a_2.d(this) is called, so that call receives an activity
+     * The base context is attached before MultiDex.install(this) is called, so that call receives an activity
      * whose context is already set.
      */
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(newBase);
-        a_2.d(this);
+        MultiDex.install(this);
     }
 
     /**
@@ -206,8 +206,8 @@ public class SearchResultActivity extends BaseActivity implements SearchResultFr
                     // pager is refreshed; the last query is searched again only when the callback
                     // reports false.
                     language = searchManager.getSavedLanguage();
-                    EventBus.getDefault().b(language);
-                    pagerAdapter.b();
+                    EventBus.getDefault().post(language);
+                    pagerAdapter.notifyDataSetChanged();
                     if (!fromPicker) {
                         performSearch(lastQuery, language, source);
                     }
@@ -342,17 +342,17 @@ public class SearchResultActivity extends BaseActivity implements SearchResultFr
     }
 
     /**
-     * Four fixed tabs in the order meaning, definition, synonyms and matches; c and a(int) must
+     * Four fixed tabs in the order meaning, definition, synonyms and matches; getItem and getPageTitle must
      * keep the same position order.
      */
-    public class SearchPagerAdapter extends androidx.fragment.app.p {
+    public class SearchPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
         public SearchPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return MeaningListFragment.newInstance(language);
@@ -369,13 +369,13 @@ public class SearchResultActivity extends BaseActivity implements SearchResultFr
         }
 
         @Override
-        public int a() {
+        public int getCount() {
 
             return 4;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return getString(R.string.meaning);
@@ -395,7 +395,7 @@ public class SearchResultActivity extends BaseActivity implements SearchResultFr
          * tabs are recreated with the current language.
          */
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return POSITION_NONE;
         }
     }

@@ -49,9 +49,9 @@ public abstract class SearchResultFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        ((PelravoApplication) o().getApplicationContext()).getSearchComponent().inject(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((PelravoApplication) getActivity().getApplicationContext()).getSearchComponent().inject(this);
     }
 
     /**
@@ -92,24 +92,24 @@ public abstract class SearchResultFragment extends Fragment {
     abstract public void onSearchFailed(Exception exception);
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     /**
-     * Registration is paired with the unregister in z0, so outcomes are delivered only between
+     * Registration is paired with the unregister in onStop, so outcomes are delivered only between
      * these two calls.
      */
     @Override
-    public void y0() {
-        super.y0();
+    public void onStart() {
+        super.onStart();
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void z0() {
+    public void onStop() {
         EventBus.getDefault().unregister(this);
-        super.z0();
+        super.onStop();
     }
 }

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.provider.BaseColumns;
 
 import com.pelravo.android.database.sqlite.DictionaryDatabaseHelper;
+import com.pelravo.android.preferences.ApiUrlPreferences;
 import com.pelravo.android.util.NetworkState;
 import com.pelravo.android.util.StringUtils;
 
@@ -34,7 +35,7 @@ public class SearchSuggestionProvider extends ContentProvider {
      * so the cursor comes back with whatever rows were already added.
      */
     private MatrixCursor fetchRemoteSuggestions(MatrixCursor cursor, String query, int limit) {
-        String url = "https://www.dictionary.example/utils/autocomplete.php?lc=hi&query=" + Uri.encode(query);
+        String url = new ApiUrlPreferences(preferences).getApiUrl("https://www.dictionary.example/") + "utils/autocomplete.php?lc=hi&query=" + Uri.encode(query);
         Request request = new Request.Builder().url(url).build();
 
         try {

@@ -108,9 +108,8 @@ public class SqliteService{
             cursor=database.rawQuery(getQuery(12),new String[]{String.valueOf(count)});
             cursor.moveToFirst();
             quizResult.setQ(cursor.getString(cursor.getColumnIndexOrThrow("q")));
-            // The answer slot is round(random*3), which gives 0 to 3. Slots 0 and 3 each cover
-            // only a sixth of the range, while 1 and 2 each cover a third.
-            quizResult.setA(Integer.valueOf(Math.round(Math.random()*3.0)+""));
+            // The answer slot is drawn evenly from 0 to 3.
+            quizResult.setA((int) (Math.random()*4.0));
             card.put(quizResult.getA()+"",cursor.getString(cursor.getColumnIndexOrThrow("a")));
             // id2 from the question row is reused as the centre of the window that the wrong
             // choices are drawn from.
@@ -143,7 +142,7 @@ public class SqliteService{
             cursor=database.rawQuery(getQuery(13),new String[]{String.valueOf(count)});
             cursor.moveToFirst();
             quizResult.setQ(cursor.getString(cursor.getColumnIndexOrThrow("q")));
-            quizResult.setA(Integer.valueOf(Math.round(Math.random()*3.0)+""));
+            quizResult.setA((int) (Math.random()*4.0));
 
             card.put(quizResult.getA()+"",cursor.getString(cursor.getColumnIndexOrThrow("a")));
             count=cursor.getInt(cursor.getColumnIndexOrThrow("id2"));
@@ -631,6 +630,9 @@ public class SqliteService{
                     }
                     else
                     {
+                        definition.setEg(eg);
+                        eg= new ArrayList<String>();
+                        if(cursor.getString(2)!=null) eg.add(cursor.getString(2));
                         definitions.add(definition);
                         definition= new Definition();
                         definition.setD(def);
@@ -644,11 +646,24 @@ public class SqliteService{
                 }
                 else
                 {
-                    // When a new lemma starts, the current row's pos and definition are not
-                    // recorded.
+                    // When a new lemma starts, the last lemma's groups are closed and this row
+                    // opens the new lemma's first pos and definition.
+                    definition.setEg(eg);
+                    definitions.add(definition);
+                    definitionResult.setDe(definitions);
+                    definitionResults.add(definitionResult);
+                    lemmaDefinition.setDef(definitionResults);
                     definitionList.add(lemmaDefinition);
                     lemmaDefinition= new LemmaDefinition();
                     lemmaDefinition.setLemma(lemma);
+                    definitionResults = new ArrayList<>();
+                    definitionResult = new DefinitionResult();
+                    definitionResult.setPos(pos);
+                    definitions = new ArrayList<>();
+                    definition = new Definition();
+                    definition.setD(def);
+                    eg = new ArrayList<String>();
+                    if(cursor.getString(2)!=null) eg.add(cursor.getString(2));
                 }
             }
             definition.setEg(eg);
