@@ -23,8 +23,8 @@ import java.util.List;
  */
 public class FavoriteManager {
 
-    /** The language the favourites screen opens on (saved by the vocabulary screen's cards). */
-    public static final String KEY_OPEN_LANGUAGE = "favorites_language";
+    /** The language the favourites screen opens on: VocabRepository.saveToken saves it from the vocabulary screen's cards. */
+    public static final String KEY_OPEN_LANGUAGE = "favorite_language";
 
     private Gson gson = new Gson();
 
