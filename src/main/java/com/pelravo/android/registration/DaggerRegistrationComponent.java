@@ -14,7 +14,7 @@ import com.pelravo.android.di.AppModule_ProvideRetrofitFactory;
 import com.pelravo.android.di.SharedPreferencesFactory;
 import com.pelravo.android.preferences.ApiUrlPreferences;
 
-import d.w;
+import okhttp3.OkHttpClient;
 
 import javax.inject.Provider;
 
@@ -33,7 +33,7 @@ public final class DaggerRegistrationComponent implements RegistrationComponent 
 
   private Provider<ApiUrlPreferences> sessionRepositoryProvider;
 
-  private Provider<w> okHttpClientProvider;
+  private Provider<OkHttpClient> okHttpClientProvider;
 
   private Provider<Retrofit> retrofitProvider;
 
@@ -58,23 +58,23 @@ public final class DaggerRegistrationComponent implements RegistrationComponent 
    */
   private void initialize(final AppModule appModuleParam,
       final RegistrationModule registrationModuleParam) {
-    this.eventBusProvider = dagger.a.a_2.a(AppModule_ProvideEventBusFactory.create(appModuleParam));
-    this.okHttpClientProvider = dagger.a.a_2.a(AppModule_ProvideHttpClientFactory.create(appModuleParam));
+    this.eventBusProvider = dagger.internal.DoubleCheck.provider(AppModule_ProvideEventBusFactory.create(appModuleParam));
+    this.okHttpClientProvider = dagger.internal.DoubleCheck.provider(AppModule_ProvideHttpClientFactory.create(appModuleParam));
     this.applicationProvider =
-        dagger.a.a_2.a(AppModule_ProvideApplicationFactory.create(appModuleParam));
+        dagger.internal.DoubleCheck.provider(AppModule_ProvideApplicationFactory.create(appModuleParam));
     this.sharedPreferencesProvider =
-        dagger.a.a_2.a(SharedPreferencesFactory.create(appModuleParam, applicationProvider));
+        dagger.internal.DoubleCheck.provider(SharedPreferencesFactory.create(appModuleParam, applicationProvider));
     this.sessionRepositoryProvider =
-        dagger.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             AppModule_ProvidePreferencesFactory.create(appModuleParam, sharedPreferencesProvider));
     this.retrofitProvider =
-        dagger.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             AppModule_ProvideRetrofitFactory.create(
                 appModuleParam, okHttpClientProvider, sessionRepositoryProvider));
     this.onlineServiceProvider =
-        dagger.a.a_2.a(AppModule_ProvideOnlineServiceFactory.create(appModuleParam, retrofitProvider));
+        dagger.internal.DoubleCheck.provider(AppModule_ProvideOnlineServiceFactory.create(appModuleParam, retrofitProvider));
     this.presenterProvider =
-        dagger.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             RegistrationModuleFactory.create(
                 registrationModuleParam, eventBusProvider, onlineServiceProvider));
   }
@@ -122,13 +122,13 @@ public final class DaggerRegistrationComponent implements RegistrationComponent 
     }
 
     public Builder appModule(AppModule appModule) {
-      dagger.a.e_2.a(appModule);
+      dagger.internal.Preconditions.checkNotNull(appModule);
       this.appModule = appModule;
       return this;
     }
 
     public Builder registrationModule(RegistrationModule registrationModule) {
-      dagger.a.e_2.a(registrationModule);
+      dagger.internal.Preconditions.checkNotNull(registrationModule);
       this.registrationModule = registrationModule;
       return this;
     }
@@ -138,7 +138,7 @@ public final class DaggerRegistrationComponent implements RegistrationComponent 
      * default.
      */
     public RegistrationComponent build() {
-      dagger.a.e_2.a(appModule, AppModule.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(appModule, AppModule.class);
       if (registrationModule == null) {
         this.registrationModule = new RegistrationModule();
       }

@@ -18,10 +18,10 @@ public class GoogleSignInHelper {
     public static GoogleSignInOptions getOptions(Context context) {
         // Builds the sign-in options and asks for an ID token for the server client id, which is
         // used in later server sign-in.
-        return  new GoogleSignInOptions.Builder(GoogleSignInOptions.q)
-                .a(context.getString(R.string.server_client_id))
-                .b()
-                .a();
+        return  new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(context.getString(R.string.server_client_id))
+                .requestEmail()
+                .build();
     }
 
     public static GoogleSignInAccount getLastSignedInAccount(Context context){

@@ -72,7 +72,7 @@ public class LoginFragment extends RegistrationFragment implements View.OnClickL
 
 
     private void initGoogleSignIn() {
-        googleSignInClient = GoogleSignInHelper.getClient(w());
+        googleSignInClient = GoogleSignInHelper.getClient(getContext());
     }
 
     private void dismissProgress() {
@@ -82,8 +82,8 @@ public class LoginFragment extends RegistrationFragment implements View.OnClickL
     }
 
     private void initProgressDialog() {
-        progressDialog = new ProgressDialog(w());
-        progressDialog.setMessage(a(R.string.logging));
+        progressDialog = new ProgressDialog(getContext());
+        progressDialog.setMessage(getString(R.string.logging));
         // Not cancelable, so the user can't dismiss it while a request is running. Every result
         // path must call dismissProgress.
         progressDialog.setCancelable(false);
@@ -94,10 +94,10 @@ public class LoginFragment extends RegistrationFragment implements View.OnClickL
     }
 
     private void onLoginSuccess() {
-        Toast.makeText(w(), a(R.string.logging_successfully), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), getString(R.string.logging_successfully), Toast.LENGTH_SHORT).show();
         Intent intent = new Intent();
-        o().setResult(Activity.RESULT_OK, intent);
-        o().finish();
+        getActivity().setResult(Activity.RESULT_OK, intent);
+        getActivity().finish();
     }
 
     private void setClickListeners() {
@@ -115,12 +115,12 @@ public class LoginFragment extends RegistrationFragment implements View.OnClickL
     }
 
     private void startGoogleSignIn() {
-        progressDialog.setMessage(a(R.string.please_wait));
+        progressDialog.setMessage(getString(R.string.please_wait));
         showProgress();
         // Stops a double tap from starting two sign-in intents. handleSignInResult turns the
         // button back on.
         googleLoginButton.setClickable(false);
-        Intent signInIntent = googleSignInClient.a();
+        Intent signInIntent = googleSignInClient.getSignInIntent();
         startActivityForResult(signInIntent, googleSignInRequestCode);
     }
 
@@ -129,15 +129,15 @@ public class LoginFragment extends RegistrationFragment implements View.OnClickL
 
         // The checks run in order, so only the first problem shown gets an error.
         if(isEmailEmpty()) {
-            emailField.setError(a(R.string.empty_email));
+            emailField.setError(getString(R.string.empty_email));
         } else if(isEmailInvalid()) {
-            emailField.setError(a(R.string.invalid_email));
+            emailField.setError(getString(R.string.invalid_email));
         } else if(!isPasswordEntered()) {
-            passwordField.setError(a(R.string.empty_password));
+            passwordField.setError(getString(R.string.empty_password));
         } else if(!isEmailEmpty() && !isEmailInvalid() && isPasswordEntered()) {
             hideKeyboard();
-            if(CommonUtils.isNetworkAvailable(w())) {
-                AppPreferences preferences = AppPreferences.getInstance(w());
+            if(CommonUtils.isNetworkAvailable(getContext())) {
+                AppPreferences preferences = AppPreferences.getInstance(getContext());
                 showProgress();
                 // Both fields are trimmed, so leading and trailing spaces in the password are not
                 // sent.
@@ -147,9 +147,9 @@ public class LoginFragment extends RegistrationFragment implements View.OnClickL
                 userDetails.setPaid(preferences.isPremiumUser() ? 1 : 0);
                 userDetails.setExpTime(preferences.getSubscriptionExpirationTime());
                 userDetails.setProduct_id(preferences.getPurchaseProductId());
-                presenter2.signIn(userDetails, w());
+                presenter2.signIn(userDetails, getContext());
             } else {
-                CommonUtils.showSimpleSnackbar(w(), a(R.string.check_internet_connection));
+                CommonUtils.showSimpleSnackbar(getContext(), getString(R.string.check_internet_connection));
             }
         }
     }
@@ -177,29 +177,29 @@ public class LoginFragment extends RegistrationFragment implements View.OnClickL
 
     private void resendActivationEmail(String email) {
         UserDetails userDetails = new UserDetails(email);
-        presenter2.activateMember(userDetails, w());
+        presenter2.activateMember(userDetails, getContext());
     }
 
     private void requestPasswordReset(String email) {
         UserDetails userDetails = new UserDetails(email);
-        presenter2.forgotPassword(userDetails, w());
+        presenter2.forgotPassword(userDetails, getContext());
     }
 
     private void showActivationDialog(String message) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(w(), R.style.AlertStyle);
-        builder.b(a(R.string.activate_account));
-        builder.a(message);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AlertStyle);
+        builder.setTitle(getString(R.string.activate_account));
+        builder.setMessage(message);
         // Next opens the email dialog in activation mode (false) instead of password reset mode.
-        builder.c(a(R.string.next), (dialog, which) -> showForgotPasswordDialog(a(R.string.activation_link_email), a(R.string.activation_link), false));
-        builder.a(a(R.string.cancel), null);
-        builder.c();
+        builder.setPositiveButton(getString(R.string.next), (dialog, which) -> showForgotPasswordDialog(getString(R.string.activation_link_email), getString(R.string.activation_link), false));
+        builder.setNegativeButton(getString(R.string.cancel), null);
+        builder.show();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_log_in, container, false);
-        ((PelravoApplication) o().getApplicationContext()).getRegistrationComponent().injectLoginFragment(this);
-        firebaseAnalytics = FirebaseAnalytics.getInstance(w());
+        ((PelravoApplication) getActivity().getApplicationContext()).getRegistrationComponent().injectLoginFragment(this);
+        firebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
         initProgressDialog();
         bindViews(view);
         setClickListeners();
@@ -209,8 +209,8 @@ public class LoginFragment extends RegistrationFragment implements View.OnClickL
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Subscribe
@@ -220,18 +220,18 @@ public class LoginFragment extends RegistrationFragment implements View.OnClickL
             RegistrationResponse registrationResponse = activationEvent.getResponse();
             if(activationEvent.isActivation()) {
                 if(registrationResponse != null && registrationResponse.isSuccess()) {
-                    CommonUtils.showAlertDialog(w(), registrationResponse.getMessage(), a(R.string.activation_link), true);
+                    CommonUtils.showAlertDialog(getContext(), registrationResponse.getMessage(), getString(R.string.activation_link), true);
                     Bundle bundle = new Bundle();
-                    firebaseAnalytics.logEvent(a(R.string.activate_acc), bundle);
+                    firebaseAnalytics.logEvent(getString(R.string.activate_acc), bundle);
                 } else {
-                    CommonUtils.showSimpleSnackbar(w(), activationEvent.getMessage());
+                    CommonUtils.showSimpleSnackbar(getContext(), activationEvent.getMessage());
                 }
             } else {
                 hideKeyboard();
                 if(registrationResponse != null && registrationResponse.isSuccess()) {
-                    CommonUtils.showAlertDialog(w(), registrationResponse.getMessage(), a(R.string.reset_password_link), true);
+                    CommonUtils.showAlertDialog(getContext(), registrationResponse.getMessage(), getString(R.string.reset_password_link), true);
                 } else {
-                    CommonUtils.showSimpleSnackbar(w(), activationEvent.getMessage());
+                    CommonUtils.showSimpleSnackbar(getContext(), activationEvent.getMessage());
                 }
             }
         }
@@ -242,28 +242,28 @@ public class LoginFragment extends RegistrationFragment implements View.OnClickL
         switch (view.getId()) {
             case R.id.btn_login:attemptLogin();break;
             case R.id.btn_google_login:
-                if (CommonUtils.isNetworkAvailable(w())) {
+                if (CommonUtils.isNetworkAvailable(getContext())) {
                     startGoogleSignIn();
                 } else {
-                    CommonUtils.showSimpleSnackbar(w(),a(R.string.check_internet_connection));
+                    CommonUtils.showSimpleSnackbar(getContext(),getString(R.string.check_internet_connection));
                 }
                     break;
             case R.id.forget_pass:
-                if(CommonUtils.isNetworkAvailable(w())) {
-                    showForgotPasswordDialog(a(R.string.reset_password), a(R.string.reset_password_title), true);
+                if(CommonUtils.isNetworkAvailable(getContext())) {
+                    showForgotPasswordDialog(getString(R.string.reset_password), getString(R.string.reset_password_title), true);
                 } else {
-                    CommonUtils.showSimpleSnackbar(w(), a(R.string.check_internet_connection));
+                    CommonUtils.showSimpleSnackbar(getContext(), getString(R.string.check_internet_connection));
                 }
                 break;
             case R.id.iv_show_pass:
                 // Flips between hidden and plain text. The icon shows the state being moved to.
                 if (passwordVisible) { //visible
                     passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    showPasswordIcon.setImageDrawable(M().getDrawable(R.drawable.ic_hide_pass));
+                    showPasswordIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_hide_pass));
                     passwordVisible = false;
                 } else {
                     passwordField.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                    showPasswordIcon.setImageDrawable(M().getDrawable(R.drawable.ic_view_pass));
+                    showPasswordIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_view_pass));
                     passwordVisible = true;
                 }
                 // Changing the transformation resets the cursor, so this puts it back at the end.
@@ -284,47 +284,47 @@ public class LoginFragment extends RegistrationFragment implements View.OnClickL
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onDestroy() {
+        super.onDestroy();
         dismissProgress();
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onStart() {
+        super.onStart();
         // Subscribes only while started, so events that arrive while stopped are missed.
         // Unsubscribing comes before super, in reverse order of subscribing.
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void z0() {
-        EventBus.b().d(this);
-        super.z0();
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     private void showForgotPasswordDialog(String message, String title, boolean forgotPassword) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(w(), R.style.AlertStyle);
-        builder.a(message);
-        builder.b(title);
-        builder.a(true);
-        View v = F().inflate(R.layout.forgot_pass_layout, null);
-        builder.b(v);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AlertStyle);
+        builder.setMessage(message);
+        builder.setTitle(title);
+        builder.setCancelable(true);
+        View v = getLayoutInflater().inflate(R.layout.forgot_pass_layout, null);
+        builder.setView(v);
         TextInputEditText tie_email = v.findViewById(R.id.tie_email);
         if(emailField.getText() != null && !emailField.getText().toString().isEmpty()) {
             tie_email.setText(emailField.getText().toString());
         }
         // The OK button starts with no listener. Its real listener is set in onShow, so a failed
         // check doesn't close the dialog.
-        builder.d(android.R.string.ok, null);
-        builder.a(a(R.string.cancel), (dialog, which) -> dialog.dismiss());
+        builder.setPositiveButton(android.R.string.ok, null);
+        builder.setNegativeButton(getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
 
-        final AlertDialog alertDialog = builder.a();
+        final AlertDialog alertDialog = builder.create();
 
         alertDialog.setOnShowListener(dialog -> {
             // The button exists only once the dialog is shown, which is why this is looked up in
             // the show listener.
-            Button button = alertDialog.b(DialogInterface.BUTTON_POSITIVE);
+            Button button = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
             button.setOnClickListener(v1 -> validateAndSubmitEmail(tie_email, forgotPassword, dialog));
         });
         alertDialog.show();
@@ -332,12 +332,12 @@ public class LoginFragment extends RegistrationFragment implements View.OnClickL
 
     private void validateAndSubmitEmail(TextInputEditText tie_email, boolean forgotPassword, DialogInterface dialog) {
         if (TextUtils.isEmpty(tie_email.getText())) {
-            tie_email.setError(a(R.string.empty_email));
+            tie_email.setError(getString(R.string.empty_email));
         } else if (!Patterns.EMAIL_ADDRESS.matcher(tie_email.getText()).matches()) {
-            tie_email.setError(a(R.string.invalid_email));
+            tie_email.setError(getString(R.string.invalid_email));
         } else {
             dialog.dismiss();
-            progressDialog.setMessage(a(R.string.please_wait));
+            progressDialog.setMessage(getString(R.string.please_wait));
             showProgress();
             if (forgotPassword) {
                 // Empty text was already rejected above, so the fallback "" is never sent here.
@@ -365,12 +365,12 @@ public class LoginFragment extends RegistrationFragment implements View.OnClickL
             dismissProgress();
             // The progress dialog is closed before the server sign-in, so that request runs
             // without one.
-            presenter2.signInWithGmail(w(),toGmailAccountDetails(account));
+            presenter2.signInWithGmail(getContext(),toGmailAccountDetails(account));
         } catch (ApiException e) {
             dismissProgress();
-            Toast.makeText(w(), a(R.string.sign_in_failed),Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.sign_in_failed),Toast.LENGTH_SHORT).show();
             e.printStackTrace();
-            String failureMessage = "signInResult:failed code=" + e.a();
+            String failureMessage = "signInResult:failed code=" + e.getStatusCode();
         }
     }
 
@@ -378,17 +378,17 @@ public class LoginFragment extends RegistrationFragment implements View.OnClickL
         GmailAccountDetails accountDetails = new GmailAccountDetails();
         // A null account gives an object with every field unset, not an error.
         if(account != null) {
-            accountDetails.setId(account.H());
-            accountDetails.setIdToken(account.I());
-            accountDetails.setEmail(account.D());
-            accountDetails.setGivenName(account.F());
-            accountDetails.setDisplayName(account.C());
-            accountDetails.setPhotoUrl(String.valueOf(account.J()));
-            accountDetails.setExpired(account.F0());
-            accountDetails.setFamilyName(account.E());
-            accountDetails.setGeneratedScope(new Gson().a(account.G()));
-            accountDetails.setRequestedScope(new Gson().a(account.K()));
-            accountDetails.setServerAuthCode(account.E0());
+            accountDetails.setId(account.getId());
+            accountDetails.setIdToken(account.getIdToken());
+            accountDetails.setEmail(account.getEmail());
+            accountDetails.setGivenName(account.getGivenName());
+            accountDetails.setDisplayName(account.getDisplayName());
+            accountDetails.setPhotoUrl(String.valueOf(account.getPhotoUrl()));
+            accountDetails.setExpired(account.isExpired());
+            accountDetails.setFamilyName(account.getFamilyName());
+            accountDetails.setGeneratedScope(new Gson().toJson(account.getGrantedScopes()));
+            accountDetails.setRequestedScope(new Gson().toJson(account.getRequestedScopes()));
+            accountDetails.setServerAuthCode(account.getServerAuthCode());
         }
         return accountDetails;
     }
@@ -398,7 +398,7 @@ public class LoginFragment extends RegistrationFragment implements View.OnClickL
         RegistrationResponse response = event.getResponse();
         if (response != null) {
             if (event.isSuccess()) {
-                AppPreferences preferences = AppPreferences.getInstance(w());
+                AppPreferences preferences = AppPreferences.getInstance(getContext());
                 // An empty JWT means the first step only returned a session. A second signIn with
                 // that session id is made to get the token.
                 if(("").equals(response.getJwt())) {
@@ -409,7 +409,7 @@ public class LoginFragment extends RegistrationFragment implements View.OnClickL
                     userDetails.setPaid(preferences.isPremiumUser() ? 1: 0);
                     userDetails.setExpTime(preferences.getSubscriptionExpirationTime());
                     userDetails.setProduct_id(preferences.getPurchaseProductId());
-                    presenter2.signIn(userDetails, w());
+                    presenter2.signIn(userDetails, getContext());
                 } else {
                     dismissProgress();
                     // The server's screen name is stored as the user name and its user name as the
@@ -431,12 +431,12 @@ public class LoginFragment extends RegistrationFragment implements View.OnClickL
             dismissProgress();
             // Compared with a localized string, so the server text has to match the current app
             // language.
-            if(event.getMessage().equalsIgnoreCase(a(R.string.email_not_confirmed))) {
+            if(event.getMessage().equalsIgnoreCase(getString(R.string.email_not_confirmed))) {
                 showActivationDialog(event.getMessage());
             } else {
                 // Signs out of Google so the next try shows the account picker again.
-                GoogleSignInHelper.getClient(w()).c();
-                CommonUtils.showSimpleSnackbar(w(), event.getMessage());
+                GoogleSignInHelper.getClient(getContext()).signOut();
+                CommonUtils.showSimpleSnackbar(getContext(), event.getMessage());
             }
         }
     }

@@ -18,7 +18,7 @@ public class RegistrationActivity extends ThemedActivity {
 
     private void setupViewPager() {
         ViewPager viewPager = findViewById(R.id.view_pager);
-        RegistrationPagerAdapter adapter = new RegistrationPagerAdapter(x(), this);
+        RegistrationPagerAdapter adapter = new RegistrationPagerAdapter(getSupportFragmentManager(), this);
         viewPager.setAdapter(adapter);
 
         TabLayout tabLayout = findViewById(R.id.tab_layout);
@@ -29,10 +29,10 @@ public class RegistrationActivity extends ThemedActivity {
 
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        if (D() != null) {
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
             // Shows the up button when an action bar exists.
-            D().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

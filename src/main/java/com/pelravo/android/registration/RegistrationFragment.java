@@ -18,23 +18,23 @@ public class RegistrationFragment extends Fragment {
     RegistrationManager presenter;
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onStop() {
+        super.onStop();
     }
 
     public void hideKeyboard(){
-        AdUiHelper.hideKeyboard(o());
+        AdUiHelper.hideKeyboard(getActivity());
     }
 
 }

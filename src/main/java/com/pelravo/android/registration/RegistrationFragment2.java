@@ -54,8 +54,8 @@ public class RegistrationFragment2 extends RegistrationFragment implements View.
      * Not cancelable, so the user cannot dismiss it before the result event dismisses it.
      */
     private void initProgressDialog() {
-        progressDialog = new ProgressDialog(w());
-        progressDialog.setMessage(a(R.string.registering));
+        progressDialog = new ProgressDialog(getContext());
+        progressDialog.setMessage(getString(R.string.registering));
         progressDialog.setCancelable(false);
     }
 
@@ -88,29 +88,29 @@ public class RegistrationFragment2 extends RegistrationFragment implements View.
      */
     private void attemptRegistration() {
         if (isNameEmpty()) {
-            nameInput.setError(a(R.string.empty_name));
+            nameInput.setError(getString(R.string.empty_name));
             return;
         }
         if (isEmailEmpty()) {
-            emailInput.setError(a(R.string.empty_email));
+            emailInput.setError(getString(R.string.empty_email));
             return;
         } else if (isEmailInvalid()) {
-            emailInput.setError(a(R.string.invalid_email));
+            emailInput.setError(getString(R.string.invalid_email));
             return;
         }
         if (!isFieldFilled(passwordInput)) {
-            passwordInput.setError(a(R.string.empty_password));
+            passwordInput.setError(getString(R.string.empty_password));
             return;
         }
         if (!isFieldFilled(confirmPasswordInput)) {
-            confirmPasswordInput.setError(a(R.string.empty_password));
+            confirmPasswordInput.setError(getString(R.string.empty_password));
             return;
         }
         // Both fields are non-empty here, so failing this check means a mismatch.
         if (!isPasswordValid()) {
 
             hideKeyboard();
-            CommonUtils.showSimpleSnackbar(w(), a(R.string.pass_not_matched));
+            CommonUtils.showSimpleSnackbar(getContext(), getString(R.string.pass_not_matched));
             return;
         }
 
@@ -127,9 +127,9 @@ public class RegistrationFragment2 extends RegistrationFragment implements View.
                     String password = passwordInput.getText().toString().trim();
                     showProgress();
                     // The email is passed twice, in the first and last positions.
-                    registrationManager.register(new UserDetails(email, password, name, email), w());
+                    registrationManager.register(new UserDetails(email, password, name, email), getContext());
                 } else {
-                    CommonUtils.showSimpleSnackbar(w(), a(R.string.accept_terms_and_condition));
+                    CommonUtils.showSimpleSnackbar(getContext(), getString(R.string.accept_terms_and_condition));
                 }
             }
         }
@@ -180,10 +180,10 @@ public class RegistrationFragment2 extends RegistrationFragment implements View.
      * Injection must run before any click, because onClick uses registrationManager.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.fragment_user_registration, container, false);
-        ((PelravoApplication) o().getApplicationContext()).getRegistrationComponent().injectRegistrationFragment(this);
-        analytics = FirebaseAnalytics.getInstance(w());
+        ((PelravoApplication) getActivity().getApplicationContext()).getRegistrationComponent().injectRegistrationFragment(this);
+        analytics = FirebaseAnalytics.getInstance(getContext());
         initProgressDialog();
         bindViews(fragmentView);
         setListeners();
@@ -192,8 +192,8 @@ public class RegistrationFragment2 extends RegistrationFragment implements View.
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -226,7 +226,7 @@ public class RegistrationFragment2 extends RegistrationFragment implements View.
                 if (registrationManager.isNetworkAvailable()) {
                     attemptRegistration();
                 } else {
-                    CommonUtils.showSimpleSnackbar(w(), a(R.string.check_internet_connection));
+                    CommonUtils.showSimpleSnackbar(getContext(), getString(R.string.check_internet_connection));
                 }
                 break;
         }
@@ -252,24 +252,24 @@ public class RegistrationFragment2 extends RegistrationFragment implements View.
      * are missed.
      */
     @Override
-    public void y0() {
-        super.y0();
-        EventBus.getDefault().c(this);
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void z0() {
-        EventBus.getDefault().d(this);
-        super.z0();
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     private void showPassword(ImageView imageView, EditText editText) {
         editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-        imageView.setImageDrawable(M().getDrawable(R.drawable.ic_view_pass));
+        imageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_view_pass));
     }
 
     private void setTermsText(TextView termsText) {
-        termsText.setText(Html.fromHtml(a(R.string.terms_and_condition)));
+        termsText.setText(Html.fromHtml(getString(R.string.terms_and_condition)));
         termsText.setClickable(true);
         termsText.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -280,7 +280,7 @@ public class RegistrationFragment2 extends RegistrationFragment implements View.
 
     private void hidePassword(ImageView imageView, EditText editText) {
         editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        imageView.setImageDrawable(M().getDrawable(R.drawable.ic_hide_pass));
+        imageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_hide_pass));
     }
 
 
@@ -291,15 +291,15 @@ public class RegistrationFragment2 extends RegistrationFragment implements View.
     private void handleRegistrationResponse(RegisterResultEvent registerResultEvent) {
         if (registerResultEvent != null && registerResultEvent.getRegistrationResponse() != null) {
             if (registerResultEvent.isSuccess()) {
-                CommonUtils.showAlertDialog(w(), registerResultEvent.getMessage(), a(R.string.activation_link), true);
+                CommonUtils.showAlertDialog(getContext(), registerResultEvent.getMessage(), getString(R.string.activation_link), true);
                 Bundle bundle = new Bundle();
-                bundle.putString(a(R.string.member_id), String.valueOf(registerResultEvent.getRegistrationResponse().getMemberId()));
-                analytics.logEvent(a(R.string.user_registration), bundle);
+                bundle.putString(getString(R.string.member_id), String.valueOf(registerResultEvent.getRegistrationResponse().getMemberId()));
+                analytics.logEvent(getString(R.string.user_registration), bundle);
             }
         } else if (registerResultEvent != null) {
-            CommonUtils.showSimpleSnackbar(w(), registerResultEvent.getMessage());
+            CommonUtils.showSimpleSnackbar(getContext(), registerResultEvent.getMessage());
         } else {
-            CommonUtils.showSimpleSnackbar(w(), a(R.string.something_went_wrong));
+            CommonUtils.showSimpleSnackbar(getContext(), getString(R.string.something_went_wrong));
         }
     }
 }

@@ -49,9 +49,9 @@ public class RegistrationManager {
                 // body. A 200 with a null body would throw here.
                 if (response.code() == 200) {
                     RegistrationResponse registrationResponse = response.body();
-                    eventBus.b(new RegisterResultEvent(registrationResponse.isSuccess(), registrationResponse.getMessage(), registrationResponse, true));
+                    eventBus.post(new RegisterResultEvent(registrationResponse.isSuccess(), registrationResponse.getMessage(), registrationResponse, true));
                 } else {
-                    eventBus.b(parseRegistrationError(response, true, context.getString(R.string.something_went_wrong)));
+                    eventBus.post(parseRegistrationError(response, true, context.getString(R.string.something_went_wrong)));
                 }
             }
 
@@ -76,7 +76,7 @@ public class RegistrationManager {
                     RegistrationResponse registrationResponse = response.body();
                     postRegistrationResult(registrationResponse.isSuccess(), registrationResponse.getMessage(), registrationResponse, false);
                 } else {
-                    eventBus.b(parseRegistrationError(response, false, context.getString(R.string.something_went_wrong)));
+                    eventBus.post(parseRegistrationError(response, false, context.getString(R.string.something_went_wrong)));
                 }
             }
 
@@ -92,7 +92,7 @@ public class RegistrationManager {
      * A null registrationResponse tells subscribers the server reply could not be used.
      */
     private void postRegistrationResult(boolean success, String message, RegistrationResponse registrationResponse, boolean autoLogin) {
-        eventBus.b(new RegisterResultEvent(success, message, registrationResponse, autoLogin));
+        eventBus.post(new RegisterResultEvent(success, message, registrationResponse, autoLogin));
     }
 
     /**
@@ -108,7 +108,7 @@ public class RegistrationManager {
                     RegistrationResponse registrationResponse = response.body();
                     postActivationResult(registrationResponse.isSuccess(), registrationResponse.getMessage(), registrationResponse, false);
                 } else {
-                    eventBus.b(parseActivationError(response, context.getString(R.string.something_went_wrong)));
+                    eventBus.post(parseActivationError(response, context.getString(R.string.something_went_wrong)));
                 }
             }
 
@@ -136,7 +136,7 @@ public class RegistrationManager {
                     RegistrationResponse registrationResponse = response.body();
                     postActivationResult(registrationResponse.isSuccess(), registrationResponse.getMessage(), registrationResponse, true);
                 } else {
-                    eventBus.b(parseActivationError(response, context.getString(R.string.something_went_wrong)));
+                    eventBus.post(parseActivationError(response, context.getString(R.string.something_went_wrong)));
                 }
             }
 
@@ -148,7 +148,7 @@ public class RegistrationManager {
     }
 
     private void postActivationResult(boolean success, String message, RegistrationResponse registrationResponse, boolean autoLogin) {
-        eventBus.b(new ActivationEvent(success, message, registrationResponse, autoLogin));
+        eventBus.post(new ActivationEvent(success, message, registrationResponse, autoLogin));
     }
 
     /**
@@ -163,7 +163,7 @@ public class RegistrationManager {
                     RegistrationResponse registrationResponse = response.body();
                     postRegistrationResult(registrationResponse.isSuccess(), registrationResponse.getMessage(), registrationResponse, true);
                 } else {
-                    eventBus.b(parseRegistrationError(response, true, context.getString(R.string.something_went_wrong)));
+                    eventBus.post(parseRegistrationError(response, true, context.getString(R.string.something_went_wrong)));
                 }
             }
 

@@ -11,7 +11,7 @@ import com.pelravo.android.R;
  * Pager with exactly two pages: page 0 is login and page 1 is registration. The title, the page
  * fragment and the count must change together.
  */
-public class RegistrationPagerAdapter extends androidx.fragment.app.p {
+public class RegistrationPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
 	private Context context;
 
@@ -25,7 +25,7 @@ public class RegistrationPagerAdapter extends androidx.fragment.app.p {
 	 * Returns the tab title for a page, or null for any position past the two pages.
 	 */
 	@Override
-	public CharSequence a (int position) {
+	public CharSequence getPageTitle (int position) {
 		switch (position) {
 			case 0:
 				return context.getString (R.string.LOGIN);
@@ -40,7 +40,7 @@ public class RegistrationPagerAdapter extends androidx.fragment.app.p {
 	 * Builds a fresh fragment for the page, or null for a position the pager should never request.
 	 */
 	@Override
-	public Fragment c (int position) {
+	public Fragment getItem (int position) {
 		switch (position) {
 			case 0:
 				return LoginFragment.newInstance ();
@@ -55,7 +55,7 @@ public class RegistrationPagerAdapter extends androidx.fragment.app.p {
 	 * Must match the cases handled in both switches above.
 	 */
 	@Override
-	public int a () {
+	public int getCount () {
 		return 2;
 	}
 

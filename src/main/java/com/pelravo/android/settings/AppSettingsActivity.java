@@ -16,12 +16,12 @@ public class AppSettingsActivity extends ThemedActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        D().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The general settings fragment is placed into content_frame every time onCreate runs.
         GeneralSettingsFragment fragment = GeneralSettingsFragment.newInstance();
-        x().b()
-                .a(R.id.content_frame, fragment)
-                .a();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.content_frame, fragment)
+                .commit();
     }
 }

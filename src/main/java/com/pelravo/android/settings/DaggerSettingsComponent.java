@@ -30,7 +30,7 @@ public final class DaggerSettingsComponent implements SettingsComponent {
 
   private Provider<EventBus> eventBusProvider;
 
-  private Provider<d.w> okHttpClientProvider;
+  private Provider<okhttp3.OkHttpClient> okHttpClientProvider;
 
   private Provider<ApiUrlPreferences> apiUrlPreferencesProvider;
 

@@ -31,12 +31,13 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.pelravo.android.Callback;
 import com.pelravo.android.NotificationHelper;
 import com.pelravo.android.R;
 import com.pelravo.android.PelravoApplication;
 import com.pelravo.android.copytotranslate.ClipBoardService;
-import com.pelravo.android.settings.events.SettingsFlag;
-import com.pelravo.android.settings.events.SettingsState;
+import com.pelravo.android.settings.event.SettingsFlag;
+import com.pelravo.android.settings.event.SettingsState;
 import com.pelravo.android.util.AppPreferences;
 import com.pelravo.android.util.CommonUtils;
 
@@ -120,7 +121,7 @@ public class GeneralSettingsFragment extends Fragment implements View.OnClickLis
     }
 
     private boolean isCopyToTranslateSupported() {
-        return ClipBoardService.isSupported(w());
+        return ClipBoardService.isSupported(getContext());
     }
 
     public static GeneralSettingsFragment newInstance() {
@@ -128,7 +129,7 @@ public class GeneralSettingsFragment extends Fragment implements View.OnClickLis
     }
 
     private void initProgressDialog() {
-        progressDialog = new ProgressDialog(w());
+        progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.setCancelable(false);
     }
@@ -145,7 +146,7 @@ public class GeneralSettingsFragment extends Fragment implements View.OnClickLis
 
                 if (!isChecked) {
                     NotificationManager mNotificationManager =
-                            (NotificationManager) w().getSystemService(Context.NOTIFICATION_SERVICE);
+                            (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
                     // Notification id 195 is cancelled here, while syncCopyToTranslateService
                     // cancels 125; both ids must match those used when posting.
                     mNotificationManager.cancel(195);
@@ -157,9 +158,9 @@ public class GeneralSettingsFragment extends Fragment implements View.OnClickLis
                     // With copy-to-translate on, the clipboard service is started instead of the
                     // plain search notification.
                     if (preferences.isCopyToTranslate()) {
-                        CommonUtils.startClipboardService(w());
+                        CommonUtils.startClipboardService(getContext());
                     } else {
-                        NotificationHelper.showSearchNotification(w());
+                        NotificationHelper.showSearchNotification(getContext());
                     }
                 }
             }
@@ -177,10 +178,10 @@ public class GeneralSettingsFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        ((PelravoApplication) w().getApplicationContext()).getSettingsComponent().inject(this);
-        preferences = AppPreferences.getInstance(w());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((PelravoApplication) getContext().getApplicationContext()).getSettingsComponent().inject(this);
+        preferences = AppPreferences.getInstance(getContext());
 
     }
 
@@ -198,7 +199,7 @@ public class GeneralSettingsFragment extends Fragment implements View.OnClickLis
     @Subscribe
     public void updateSettingEvent(SettingsFlag event) {
         // Event callbacks may arrive off the main thread, so UI work is posted to it.
-        o().runOnUiThread(GeneralSettingsFragment.this::refreshDictionaryUi);
+        getActivity().runOnUiThread(GeneralSettingsFragment.this::refreshDictionaryUi);
     }
 
     @Subscribe
@@ -207,9 +208,9 @@ public class GeneralSettingsFragment extends Fragment implements View.OnClickLis
         // The progress dialog from the download button is closed before the verification result is
         // shown.
         dismissProgressDialog();
-        o().runOnUiThread(GeneralSettingsFragment.this::refreshDictionaryUi);
+        getActivity().runOnUiThread(GeneralSettingsFragment.this::refreshDictionaryUi);
         if(!event.isEnabled()) {
-            CommonUtils.showAlertDialog(w(), event.getLabel(), "", false);
+            CommonUtils.showAlertDialog(getContext(), event.getLabel(), "", false);
 
             // A disabled result with a count of zero hides the whole offline option and shows the
             // coming-soon text.
@@ -232,17 +233,17 @@ public class GeneralSettingsFragment extends Fragment implements View.OnClickLis
     private int resetFontSize;
 
     private void showFontSizeDialog() {
-        LayoutInflater inflater = (LayoutInflater) w().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.layout_font_size, null);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(w(), R.style.AlertStyle);
-        builder.b(getString(R.string.adjust_text_size));
-        builder.b(layout);
-        builder.a(false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AlertStyle);
+        builder.setTitle(getString(R.string.adjust_text_size));
+        builder.setView(layout);
+        builder.setCancelable(false);
 
         // Converts the title's pixel size back to scaled pixels, e.g. 42px at scaledDensity 3
         // gives 14.
-        fontSize = mDownloadDictionaryTitle.getTextSize()/M().getDisplayMetrics().scaledDensity;
+        fontSize = mDownloadDictionaryTitle.getTextSize()/getResources().getDisplayMetrics().scaledDensity;
 
         SeekBar seekBar = layout.findViewById(R.id.seek_bar);
 
@@ -279,32 +280,32 @@ public class GeneralSettingsFragment extends Fragment implements View.OnClickLis
             }
         });
 
-        builder.b("Reset", (dialogInterface, i) -> {
+        builder.setNeutralButton("Reset", (dialogInterface, i) -> {
 
             // Reset takes the defaults from the medium and small dimensions, converted to scaled
             // pixels, and saves them at once.
-            resetFontSize = (int) (M().getDimension(R.dimen.text_size_medium) / M().getDisplayMetrics().scaledDensity);
+            resetFontSize = (int) (getResources().getDimension(R.dimen.text_size_medium) / getResources().getDisplayMetrics().scaledDensity);
             offlineDictionaryManager.setWordFontSize(resetFontSize);
             applyTitleFontSize(resetFontSize);
 
-            resetFontSize = (int) (M().getDimension(R.dimen.text_size_small) / M().getDisplayMetrics().scaledDensity);
+            resetFontSize = (int) (getResources().getDimension(R.dimen.text_size_small) / getResources().getDisplayMetrics().scaledDensity);
             offlineDictionaryManager.setDefinitionFontSize(resetFontSize);
             applyContentFontSize(resetFontSize);
 
             dialogInterface.dismiss();
         });
 
-        builder.c(getString(R.string.ok), (dialogInterface, i) -> {
+        builder.setPositiveButton(getString(R.string.ok), (dialogInterface, i) -> {
             // Definitions are always kept 2 smaller than words, matching the offsets used while
             // dragging.
             offlineDictionaryManager.setWordFontSize(adjustedFontSize + min);
             offlineDictionaryManager.setDefinitionFontSize(adjustedFontSize + min - 2);
             applyDownloadButtonSize(adjustedFontSize + min - 2);
+            logFontSizeAdjustEvent();
             dialogInterface.dismiss();
         });
 
-        builder.a(getString(R.string.cancel), (dialogInterface, i) -> {
-            logFontSizeAdjustEvent();
+        builder.setNegativeButton(getString(R.string.cancel), (dialogInterface, i) -> {
             // Cancel puts back the sizes read when the dialog opened; nothing is saved.
             applyContentFontSize((int) fontSize - 2);
             applyTitleFontSize((int) fontSize);
@@ -312,14 +313,14 @@ public class GeneralSettingsFragment extends Fragment implements View.OnClickLis
             applyDownloadButtonSize(fontSize - 2);
         });
 
-        builder.a();
-        builder.c();
+        builder.create();
+        builder.show();
 
     }
 
     private void applyDownloadButtonSize(float fontSize) {
         // The download button is resized square to follow the content font size.
-        int newDimension = CommonUtils.scaledDimension(fontSize, w());
+        int newDimension = CommonUtils.scaledDimension(fontSize, getContext());
         mDownloadDictionaryButton.getLayoutParams().width = newDimension;
         mDownloadDictionaryButton.getLayoutParams().height = newDimension;
     }
@@ -385,17 +386,17 @@ public class GeneralSettingsFragment extends Fragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_general_settings, container, false);
         // The result is ignored.
-        w();
+        getContext();
         unbinder = ButterKnife.bind(this, view);
         searchOfflineSettingLayout = view.findViewById(R.id.search_offline_setting_layout);
         mLlFontSize.setOnClickListener(this);
         mLLayoutQuoteOfTheDay.setOnClickListener(this);
-        firebaseAnalytics = FirebaseAnalytics.getInstance(w());
+        firebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
         refreshDictionaryUi();
         // Must run before any click can call showProgressDialog, which assumes the dialog exists.
         initProgressDialog();
         try {
-            PackageInfo pInfo = o().getPackageManager().getPackageInfo(o().getPackageName(), 0);
+            PackageInfo pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
             // appVersionInfo takes a version label and the current year; when package info cannot
             // be read the label is empty.
             mVersionTextView.setText(String.format(appVersionInfo, "Version "
@@ -411,11 +412,11 @@ public class GeneralSettingsFragment extends Fragment implements View.OnClickLis
             // Without an installed dictionary and with a network, verification starts; its result
             // arrives as a SettingsState event.
             if (!isDictionaryInstalled) {
-                if ((CommonUtils.isNetworkAvailable(w()))) {
+                if ((CommonUtils.isNetworkAvailable(getContext()))) {
                     showProgressDialog();
-                    offlineDictionaryManager.startVerification(o());
+                    offlineDictionaryManager.startVerification(getActivity());
                 } else {
-                    Toast.makeText(w(), getString(R.string.check_internet_connection), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.check_internet_connection), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 showDeleteDictionaryDialog();
@@ -425,14 +426,14 @@ public class GeneralSettingsFragment extends Fragment implements View.OnClickLis
             // Offline search options open only once the dictionary is installed.
             if (isDictionaryInstalled) {
 
-                AlertDialog.Builder builder = new AlertDialog.Builder(o(), R.style.AlertStyle);
-                builder.b(offlineOptionsTitle);
-                builder.a(R.array.pref_search_offline_options, (dialog, which) -> {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertStyle);
+                builder.setTitle(offlineOptionsTitle);
+                builder.setItems(R.array.pref_search_offline_options, (dialog, which) -> {
                     offlineDictionaryManager.setSearchOfflineOption(which);
                     refreshDictionaryUi();
                 });
 
-                builder.a().show();
+                builder.create().show();
 
             }
         });
@@ -456,30 +457,33 @@ public class GeneralSettingsFragment extends Fragment implements View.OnClickLis
         switchTheme.setOnCheckedChangeListener((compoundButton, aBoolean) -> {
             preferences.setDarkTheme(aBoolean);
             // The theme preference is stored immediately but takes effect only after restart.
-            Toast.makeText(w(), "Please restart the app to apply changes", Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), "Please restart the app to apply changes", Toast.LENGTH_LONG).show();
         });
+        // The row opens the theme modes (light, dark, auto or custom hours); the switch stays the
+        // quick dark toggle.
+        mLL_change_theme.setOnClickListener(this);
         return view;
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clears all bound views; the fragment must not reach them afterwards.
         unbinder.unbind();
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onStart() {
+        super.onStart();
         // Unregisters from the event bus, so events are received only while the fragment is
         // registered in the paired callback.
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void z0() {
-        super.z0();
-        EventBus.b().d(this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
         // Brings the running clipboard service and notifications in line with stored preferences
         // each time this callback runs.
         syncCopyToTranslateService();
@@ -487,7 +491,7 @@ public class GeneralSettingsFragment extends Fragment implements View.OnClickLis
 
     public void stopClipboardService() {
 
-        Context context = w();
+        Context context = getContext();
         // Returns without stopping anything when the fragment has no context.
         if (context != null) {
             Intent intent = new Intent(context, ClipBoardService.class);
@@ -496,7 +500,7 @@ public class GeneralSettingsFragment extends Fragment implements View.OnClickLis
     }
 
     private boolean isClipboardServiceRunning() {
-        ActivityManager manager = (ActivityManager) w().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager manager = (ActivityManager) getContext().getSystemService(Context.ACTIVITY_SERVICE);
         // Scans every running service of the app by class name.
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
             if (ClipBoardService.class.getName().equals(service.service.getClassName())) {
@@ -511,8 +515,22 @@ public class GeneralSettingsFragment extends Fragment implements View.OnClickLis
         if (view.getId() == R.id.ll_adjust_font_size) {
             showFontSizeDialog();
         } else if (view.getId() == R.id.ll_quote_of_the_day) {
-            CommonUtils.addWidgetToHome(o());
+            CommonUtils.addWidgetToHome(getActivity());
+        } else if (view.getId() == R.id.ll_enable_dark_theme) {
+            showThemeSettings();
         }
+    }
+
+    /** The saved mode applies to the screens opened after it, as the dark switch does. */
+    private void showThemeSettings() {
+        ThemeSettings.showDialog(getChildFragmentManager(), new Callback<Boolean>() {
+            @Override
+            public void onResult(Boolean saved) {
+                if (saved && getContext() != null) {
+                    Toast.makeText(getContext(), "Please restart the app to apply changes", Toast.LENGTH_LONG).show();
+                }
+            }
+        });
     }
 
     @Override
@@ -523,9 +541,9 @@ public class GeneralSettingsFragment extends Fragment implements View.OnClickLis
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    offlineDictionaryManager.startDatabaseDownload(o());
+                    offlineDictionaryManager.startDatabaseDownload(getActivity());
                 } else {
-                    Toast.makeText(o(), errorStoragePermission, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), errorStoragePermission, Toast.LENGTH_LONG).show();
                 }
                 // Runs for grant and denial alike so the button reflects the new download status.
                 refreshDictionaryUi();
@@ -537,40 +555,40 @@ public class GeneralSettingsFragment extends Fragment implements View.OnClickLis
     }
 
     private void showDeleteDictionaryDialog() {
-        AlertDialog.Builder adb = new AlertDialog.Builder(o(), R.style.AlertStyle);
-        adb.a(deleteOfflineDictionaryQuestion);
-        adb.c(yes, (dialog, id) -> {
+        AlertDialog.Builder adb = new AlertDialog.Builder(getActivity(), R.style.AlertStyle);
+        adb.setMessage(deleteOfflineDictionaryQuestion);
+        adb.setPositiveButton(yes, (dialog, id) -> {
 
             offlineDictionaryManager.deleteDatabase();
             refreshDictionaryUi();
         });
-        adb.a(no, (dialog, id) -> {
+        adb.setNegativeButton(no, (dialog, id) -> {
         });
-        AlertDialog ad = adb.a();
+        AlertDialog ad = adb.create();
         ad.show();
     }
 
     private void showDownloadConfirmDialog() {
-        AlertDialog.Builder adb = new AlertDialog.Builder(o(), R.style.AlertStyle);
-        adb.a(downloadSizeAlert);
-        adb.c(ok, (dialog, id) -> {
-            if (!CommonUtils.isNetworkAvailable(w())) {
+        AlertDialog.Builder adb = new AlertDialog.Builder(getActivity(), R.style.AlertStyle);
+        adb.setMessage(downloadSizeAlert);
+        adb.setPositiveButton(ok, (dialog, id) -> {
+            if (!CommonUtils.isNetworkAvailable(getContext())) {
 
-                Toast.makeText(w(), noInternetForDownloading, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), noInternetForDownloading, Toast.LENGTH_LONG).show();
             } else {
                 // Downloads directly when permission is held; otherwise the download starts from
                 // onRequestPermissionsResult.
-                if (hasStoragePermission(o())) {
-                    offlineDictionaryManager.startDatabaseDownload(o());
+                if (hasStoragePermission(getActivity())) {
+                    offlineDictionaryManager.startDatabaseDownload(getActivity());
                 } else {
                     requestStoragePermission();
                 }
                 refreshDictionaryUi();
             }
         });
-        adb.a(cancel, (dialog, id) -> {
+        adb.setNegativeButton(cancel, (dialog, id) -> {
         });
-        AlertDialog ad = adb.a();
+        AlertDialog ad = adb.create();
         ad.show();
     }
 
@@ -589,7 +607,7 @@ public class GeneralSettingsFragment extends Fragment implements View.OnClickLis
         // Only switchCompatQuoteWidget uses this fragment as checked listener, so every call is
         // the quote widget toggle.
         preferences.setQuizzWidgetVisible(b);
-        CommonUtils.updateWidgets(w());
+        CommonUtils.updateWidgets(getContext());
 
     }
 
@@ -602,7 +620,7 @@ public class GeneralSettingsFragment extends Fragment implements View.OnClickLis
             CommonUtils.cancelClipboardService(application.getApplicationContext());
             stopClipboardService();
             NotificationManager mNotificationManager =
-                    (NotificationManager) w().getSystemService(Context.NOTIFICATION_SERVICE);
+                    (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
             mNotificationManager.cancel(125);
 
         } else if (cachedPreference && !isClipboardServiceRunning()) {
@@ -611,7 +629,7 @@ public class GeneralSettingsFragment extends Fragment implements View.OnClickLis
         // The search notification is reposted whenever the preference is on, whatever the
         // clipboard branch did.
         if (preferences.isNotificationShown()) {
-            NotificationHelper.showSearchNotification(w());
+            NotificationHelper.showSearchNotification(getContext());
         }
     }
 }

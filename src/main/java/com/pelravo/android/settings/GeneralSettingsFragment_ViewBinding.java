@@ -28,29 +28,29 @@ public class GeneralSettingsFragment_ViewBinding implements Unbinder {
 
         // Each lookup names its field in the message so a missing or mistyped view points to the
         // field.
-        target.mDownloadDictionaryButton = Utils.b(source, R.id.download_dictionary_button, "field 'mDownloadDictionaryButton'", AppCompatImageButton.class);
-        target.mDownloadDictionaryTitle = Utils.b(source, R.id.download_dictionary_title, "field 'mDownloadDictionaryTitle'", TextView.class);
-        target.mOfflineSearchSetting = Utils.b(source, R.id.search_offline_selection, "field 'mOfflineSearchSetting'", TextView.class);
-        target.mDictionaryDownloadProgress = Utils.b(source, R.id.dictionary_download_progressbar, "field 'mDictionaryDownloadProgress'", ProgressBar.class);
-        target.mVersionTextView = Utils.b(source, R.id.version_text, "field 'mVersionTextView'", TextView.class);
-        target.mSearchBoxSwitchButton = Utils.b(source, R.id.search_box_switch_button, "field 'mSearchBoxSwitchButton'", SwitchCompat.class);
-        target.mCopyToTranslateSwitchButton = Utils.b(source, R.id.copy_to_translate_switch_button, "field 'mCopyToTranslateSwitchButton'", SwitchCompat.class);
-        target.copyToTranslateCL = Utils.b(source, R.id.copy_to_translate_cl, "field 'copyToTranslateCL'", ConstraintLayout.class);
+        target.mDownloadDictionaryButton = Utils.findRequiredViewAsType(source, R.id.download_dictionary_button, "field 'mDownloadDictionaryButton'", AppCompatImageButton.class);
+        target.mDownloadDictionaryTitle = Utils.findRequiredViewAsType(source, R.id.download_dictionary_title, "field 'mDownloadDictionaryTitle'", TextView.class);
+        target.mOfflineSearchSetting = Utils.findRequiredViewAsType(source, R.id.search_offline_selection, "field 'mOfflineSearchSetting'", TextView.class);
+        target.mDictionaryDownloadProgress = Utils.findRequiredViewAsType(source, R.id.dictionary_download_progressbar, "field 'mDictionaryDownloadProgress'", ProgressBar.class);
+        target.mVersionTextView = Utils.findRequiredViewAsType(source, R.id.version_text, "field 'mVersionTextView'", TextView.class);
+        target.mSearchBoxSwitchButton = Utils.findRequiredViewAsType(source, R.id.search_box_switch_button, "field 'mSearchBoxSwitchButton'", SwitchCompat.class);
+        target.mCopyToTranslateSwitchButton = Utils.findRequiredViewAsType(source, R.id.copy_to_translate_switch_button, "field 'mCopyToTranslateSwitchButton'", SwitchCompat.class);
+        target.copyToTranslateCL = Utils.findRequiredViewAsType(source, R.id.copy_to_translate_cl, "field 'copyToTranslateCL'", ConstraintLayout.class);
         // Only this field takes a plain View, without a type cast.
-        target.mLlFontSize = Utils.a(source, R.id.ll_adjust_font_size, "field 'mLlFontSize'");
-        target.mTvTitleSearchOffline = Utils.b(source, R.id.tv_title_search_offline, "field 'mTvTitleSearchOffline'", TextView.class);
-        target.mTvTitleQuickSearch = Utils.b(source, R.id.quick_search_title, "field 'mTvTitleQuickSearch'", TextView.class);
-        target.mTvContentQuickSearch = Utils.b(source, R.id.content_display_search_box, "field 'mTvContentQuickSearch'", TextView.class);
-        target.mTvTitleCopyToTranslate = Utils.b(source, R.id.copy_to_translate_text_view, "field 'mTvTitleCopyToTranslate'", TextView.class);
-        target.mTvContentCopyToTranslate = Utils.b(source, R.id.content_copy_to_translate, "field 'mTvContentCopyToTranslate'", TextView.class);
-        target.mTvTitleFontSize = Utils.b(source, R.id.tv_title_font_size, "field 'mTvTitleFontSize'", TextView.class);
-        target.mTvContentFontSize = Utils.b(source, R.id.tv_content_font_size, "field 'mTvContentFontSize'", TextView.class);
-        target.mTvTitleQuoteWidget = Utils.b(source, R.id.tv_title_quote_of_the_day, "field 'mTvTitleQuoteWidget'", TextView.class);
-        target.mLLayoutQuoteOfTheDay = Utils.b(source, R.id.ll_quote_of_the_day, "field 'mLLayoutQuoteOfTheDay'", LinearLayout.class);
-        target.switchCompatQuoteWidget = Utils.b(source, R.id.switch_quote_widget, "field 'switchCompatQuoteWidget'", SwitchCompat.class);
-        target.mTvContentQuoteWidget = Utils.b(source, R.id.tv_content_quote_of_the_day, "field 'mTvContentQuoteWidget'", TextView.class);
-        target.mLL_change_theme = Utils.b(source, R.id.ll_enable_dark_theme, "field 'mLL_change_theme'", LinearLayout.class);
-        target.switchTheme = Utils.b(source, R.id.switch_theme, "field 'switchTheme'", SwitchCompat.class);
+        target.mLlFontSize = Utils.findRequiredView(source, R.id.ll_adjust_font_size, "field 'mLlFontSize'");
+        target.mTvTitleSearchOffline = Utils.findRequiredViewAsType(source, R.id.tv_title_search_offline, "field 'mTvTitleSearchOffline'", TextView.class);
+        target.mTvTitleQuickSearch = Utils.findRequiredViewAsType(source, R.id.quick_search_title, "field 'mTvTitleQuickSearch'", TextView.class);
+        target.mTvContentQuickSearch = Utils.findRequiredViewAsType(source, R.id.content_display_search_box, "field 'mTvContentQuickSearch'", TextView.class);
+        target.mTvTitleCopyToTranslate = Utils.findRequiredViewAsType(source, R.id.copy_to_translate_text_view, "field 'mTvTitleCopyToTranslate'", TextView.class);
+        target.mTvContentCopyToTranslate = Utils.findRequiredViewAsType(source, R.id.content_copy_to_translate, "field 'mTvContentCopyToTranslate'", TextView.class);
+        target.mTvTitleFontSize = Utils.findRequiredViewAsType(source, R.id.tv_title_font_size, "field 'mTvTitleFontSize'", TextView.class);
+        target.mTvContentFontSize = Utils.findRequiredViewAsType(source, R.id.tv_content_font_size, "field 'mTvContentFontSize'", TextView.class);
+        target.mTvTitleQuoteWidget = Utils.findRequiredViewAsType(source, R.id.tv_title_quote_of_the_day, "field 'mTvTitleQuoteWidget'", TextView.class);
+        target.mLLayoutQuoteOfTheDay = Utils.findRequiredViewAsType(source, R.id.ll_quote_of_the_day, "field 'mLLayoutQuoteOfTheDay'", LinearLayout.class);
+        target.switchCompatQuoteWidget = Utils.findRequiredViewAsType(source, R.id.switch_quote_widget, "field 'switchCompatQuoteWidget'", SwitchCompat.class);
+        target.mTvContentQuoteWidget = Utils.findRequiredViewAsType(source, R.id.tv_content_quote_of_the_day, "field 'mTvContentQuoteWidget'", TextView.class);
+        target.mLL_change_theme = Utils.findRequiredViewAsType(source, R.id.ll_enable_dark_theme, "field 'mLL_change_theme'", LinearLayout.class);
+        target.switchTheme = Utils.findRequiredViewAsType(source, R.id.switch_theme, "field 'switchTheme'", SwitchCompat.class);
 
 
 

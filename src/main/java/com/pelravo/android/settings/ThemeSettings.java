@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.b;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -28,7 +28,7 @@ import org.florescu.android.rangeseekbar.RangeSeekBar;
  * Dialog for choosing the theme mode. Mode codes are 0 dark, 1 light, 2 custom and 3 auto, and the
  * same codes are stored through prefs.
  */
-public class ThemeSettings extends b implements View.OnClickListener, RangeSeekBar.c<Integer> {
+public class ThemeSettings extends DialogFragment implements View.OnClickListener, RangeSeekBar.OnRangeSeekBarChangeListener<Integer> {
 
     private static final String TAG = ThemeSettings.class.getSimpleName();
 
@@ -67,10 +67,10 @@ public class ThemeSettings extends b implements View.OnClickListener, RangeSeekB
         this.resultCallback = resultCallback;
     }
 
-    public static ThemeSettings showDialog(h_2 fragmentManager, Callback<Boolean> resultCallback) {
+    public static ThemeSettings showDialog(FragmentManager fragmentManager, Callback<Boolean> resultCallback) {
         ThemeSettings fragment = new ThemeSettings(resultCallback);
-        fragment.A2(true);
-        fragment.E2(fragmentManager, TAG);
+        fragment.setCancelable(true);
+        fragment.show(fragmentManager, TAG);
         return fragment;
     }
 
@@ -109,14 +109,14 @@ public class ThemeSettings extends b implements View.OnClickListener, RangeSeekB
                 prefs.setFromHour(fromHour);
                 prefs.setToHour(toHour);
             } else {
-                Toast.makeText(Y(), "Please select valid time range!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Please select valid time range!", Toast.LENGTH_SHORT).show();
                 return;
             }
         }
-        Toast.makeText(Y(), "Changes saved successfully", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), "Changes saved successfully", Toast.LENGTH_SHORT).show();
         // The callback fires only on a completed save. Cancel never reaches it.
         resultCallback.onResult(true);
-        t2();
+        dismiss();
     }
 
     /**
@@ -186,7 +186,7 @@ public class ThemeSettings extends b implements View.OnClickListener, RangeSeekB
      * from 6 PM to 9 AM across midnight.
      */
     @Override
-    public void G(RangeSeekBar<?> bounds, Integer minValue, Integer maxValue) {
+    public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bounds, Integer minValue, Integer maxValue) {
         // Slider positions are hours counted from 6 PM
         fromHour = (minValue + 18) % 24;
         toHour = (maxValue + 18) % 24;
@@ -196,17 +196,17 @@ public class ThemeSettings extends b implements View.OnClickListener, RangeSeekB
     }
 
     @Override
-    public void U0(@Nullable Bundle savedInstanceState) {
-        super.U0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // prefs must be set here because u1 and saveChanges read it.
-        prefs = LocaleUtils.getInstance(Y());
+        prefs = LocaleUtils.getInstance(getContext());
     }
 
     @Nullable
     @Override
-    public View Z0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.layout_theme_setting_popup, container, false);
-        ButterKnife.b(this, rootView);
+        ButterKnife.bind(this, rootView);
         return rootView;
     }
 
@@ -217,7 +217,7 @@ public class ThemeSettings extends b implements View.OnClickListener, RangeSeekB
         onBoxSelected(v.getId());
         switch (v.getId()) {
             case R.id.btn_cancel:
-                t2();
+                dismiss();
                 break;
             case R.id.btn_save:
                 saveChanges();
@@ -226,8 +226,8 @@ public class ThemeSettings extends b implements View.OnClickListener, RangeSeekB
     }
 
     @Override
-    public void u1(View view, @Nullable Bundle savedInstanceState) {
-        super.u1(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         btnCancel.setOnClickListener(this::onClick);
         btnSave.setOnClickListener(this::onClick);
@@ -246,7 +246,7 @@ public class ThemeSettings extends b implements View.OnClickListener, RangeSeekB
             boxCustom.setVisibility(View.GONE);
         } else {
             // Slider positions 0 to 15 cover 18:00 through 9:00 the next day.
-            seekBar.o(0, 15);
+            seekBar.setRangeValues(0, 15);
             // This is the inverse of G. Stored 20 gives 2, and stored 7 gives 7 + 24 - 18 = 13.
             // Stored hours 10 to 17 give 16 to 23, which is outside the slider range.
             int maxValue = prefs.getToHour() >= 18 ? prefs.getToHour() - 18 : prefs.getToHour() + 24 - 18;
@@ -255,7 +255,7 @@ public class ThemeSettings extends b implements View.OnClickListener, RangeSeekB
             seekBar.setSelectedMaxValue(maxValue);
             seekBar.setSelectedMinValue(minValue);
 
-            seekBar.setOnRangeSeekBarChangeListener(this::G);
+            seekBar.setOnRangeSeekBarChangeListener(this::onRangeSeekBarValuesChanged);
 
             // The fields are seeded from prefs, so saving without moving the slider keeps the
             // stored hours.

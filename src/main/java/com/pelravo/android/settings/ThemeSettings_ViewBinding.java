@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.a;
+import butterknife.internal.Utils;
 
 import com.pelravo.android.R;
 import com.pelravo.android.view.BoxTextView;
@@ -17,21 +17,21 @@ public class ThemeSettings_ViewBinding implements Unbinder {
   public ThemeSettings_ViewBinding(ThemeSettings target, View source) {
     this.target = target;
 
-    target.boxLight = a.c(source, R.id.box_light, "field 'boxLight'", BoxTextView.class);
-    target.boxDark = a.c(source, R.id.box_dark, "field 'boxDark'", BoxTextView.class);
-    target.boxAuto = a.c(source, R.id.box_auto, "field 'boxAuto'", BoxTextView.class);
-    target.boxCustom = a.c(source, R.id.box_custom, "field 'boxCustom'", BoxTextView.class);
-    target.editFrom = a.c(source, R.id.edit_from, "field 'editFrom'", TextView.class);
-    target.editTo = a.c(source, R.id.edit_to, "field 'editTo'", TextView.class);
-    target.seekBar = a.c(source, R.id.seek_bar, "field 'seekBar'", RangeSeekBar.class);
-    target.viewSeekBar = a.b(source, R.id.ll_seekbar, "field 'viewSeekBar'");
-    target.btnCancel = a.b(source, R.id.btn_cancel, "field 'btnCancel'");
-    target.btnSave = a.b(source, R.id.btn_save, "field 'btnSave'");
-    target.tvThemeTime = a.c(source, R.id.tv_theme_time, "field 'tvThemeTime'", TextView.class);
+    target.boxLight = Utils.findRequiredViewAsType(source, R.id.box_light, "field 'boxLight'", BoxTextView.class);
+    target.boxDark = Utils.findRequiredViewAsType(source, R.id.box_dark, "field 'boxDark'", BoxTextView.class);
+    target.boxAuto = Utils.findRequiredViewAsType(source, R.id.box_auto, "field 'boxAuto'", BoxTextView.class);
+    target.boxCustom = Utils.findRequiredViewAsType(source, R.id.box_custom, "field 'boxCustom'", BoxTextView.class);
+    target.editFrom = Utils.findRequiredViewAsType(source, R.id.edit_from, "field 'editFrom'", TextView.class);
+    target.editTo = Utils.findRequiredViewAsType(source, R.id.edit_to, "field 'editTo'", TextView.class);
+    target.seekBar = Utils.findRequiredViewAsType(source, R.id.seek_bar, "field 'seekBar'", RangeSeekBar.class);
+    target.viewSeekBar = Utils.findRequiredView(source, R.id.ll_seekbar, "field 'viewSeekBar'");
+    target.btnCancel = Utils.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel'");
+    target.btnSave = Utils.findRequiredView(source, R.id.btn_save, "field 'btnSave'");
+    target.tvThemeTime = Utils.findRequiredViewAsType(source, R.id.tv_theme_time, "field 'tvThemeTime'", TextView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     ThemeSettings target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
