@@ -43,7 +43,7 @@ public class BillingHelper implements BillingProcessor.IBillingHandler {
 
     private void initBilling() {
         billingProcessor = new BillingProcessor(context, null, this);
-        billingProcessor.c();
+        billingProcessor.initialize();
     }
 
     @Override
@@ -83,13 +83,13 @@ public class BillingHelper implements BillingProcessor.IBillingHandler {
     @Override
     public void onBillingInitialized() {
         initialized = true;
-        billingProcessor.f();
+        billingProcessor.loadOwnedPurchasesFromGoogle();
         if (readyCallback != null) readyCallback.onResult(true);
     }
 
     private void showDialog(String title, String message, boolean isPurchase) {
         try {
-            CommonUtils.showAlertDialog(context, title, message, isPurchase);
+            CommonUtils.showAlertDialog(context, message, title, isPurchase);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -100,11 +100,11 @@ public class BillingHelper implements BillingProcessor.IBillingHandler {
     }
 
     public void connect() {
-        billingProcessor.c();
+        billingProcessor.initialize();
     }
 
     public void disconnect() {
-        if (billingProcessor != null) billingProcessor.g();
+        if (billingProcessor != null) billingProcessor.release();
     }
 
     public void initialize(Callback2<Boolean> readyCallback) {
@@ -116,7 +116,7 @@ public class BillingHelper implements BillingProcessor.IBillingHandler {
                                 Callback2<TransactionDetails> callback) {
         TransactionDetails transactionDetails = null;
         for (String productId : productIds) {
-            transactionDetails = billingProcessor.b(productId);
+            transactionDetails = billingProcessor.getSubscriptionTransactionDetails(productId);
             if (transactionDetails != null) {
                 break;
             }
@@ -140,14 +140,14 @@ public class BillingHelper implements BillingProcessor.IBillingHandler {
 
     public void loadSkuDetails(ArrayList<String> productIds,
                                Callback2<List<SkuDetails>> callback) {
-        List<SkuDetails> skuDetails = billingProcessor.a(productIds);
+        List<SkuDetails> skuDetails = billingProcessor.getSubscriptionListingDetails(productIds);
         callback.onResult(skuDetails);
     }
 
     public void subscribe(String productId) {
-        if (BillingProcessor.a(context) && billingProcessor.d()) {
-            if (billingProcessor.e())
-                billingProcessor.a((Activity) context, productId);
+        if (BillingProcessor.isIabServiceAvailable(context) && billingProcessor.isInitialized()) {
+            if (billingProcessor.isSubscriptionUpdateSupported())
+                billingProcessor.subscribe((Activity) context, productId);
             else {
                 CommonUtils.showSimpleSnackbar(context, context.getString(R.string.subscription_feature_not_supported));
             }
@@ -165,19 +165,19 @@ public class BillingHelper implements BillingProcessor.IBillingHandler {
         PurchaseDetails requestPurchase = new PurchaseDetails();
 
         try {
-            PurchaseInfo purchaseInfo = details.f;
-            PurchaseData purchaseData = purchaseInfo.d;
+            PurchaseInfo purchaseInfo = details.purchaseInfo;
+            PurchaseData purchaseData = purchaseInfo.purchaseData;
 
-            requestPurchase.setProductId(purchaseData.d);
-            requestPurchase.setPurchaseTime(purchaseData.e.getTime());
-            requestPurchase.setPurchaseToken(purchaseData.h);
-            requestPurchase.setOrderId(purchaseData.b);
-            requestPurchase.setPackageName(purchaseData.c);
-            requestPurchase.setAutoRenewing(purchaseData.i);
-            requestPurchase.setSignature(purchaseInfo.c);
+            requestPurchase.setProductId(purchaseData.productId);
+            requestPurchase.setPurchaseTime(purchaseData.purchaseTime.getTime());
+            requestPurchase.setPurchaseToken(purchaseData.purchaseToken);
+            requestPurchase.setOrderId(purchaseData.orderId);
+            requestPurchase.setPackageName(purchaseData.packageName);
+            requestPurchase.setAutoRenewing(purchaseData.autoRenewing);
+            requestPurchase.setSignature(purchaseInfo.signature);
             requestPurchase.setPlatform("android");
-            requestPurchase.setReceipt(purchaseData.g);
-            requestPurchase.setOriginalJson(purchaseData.g);
+            requestPurchase.setReceipt(purchaseData.developerPayload);
+            requestPurchase.setOriginalJson(purchaseData.developerPayload);
             requestPurchase.setExpirationTime(session.getSubscriptionExpirationTime());
             requestPurchase.setMemberId(session.getMemberId());
             requestPurchase.setJwt(session.getJwt());

@@ -14,11 +14,11 @@ import com.pelravo.android.di.AppModule_ProvideRetrofitFactory;
 import com.pelravo.android.di.SharedPreferencesFactory;
 import com.pelravo.android.preferences.ApiUrlPreferences;
 
-import d.w;
+import okhttp3.OkHttpClient;
 
 import javax.inject.Provider;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Retrofit;
 
@@ -29,9 +29,9 @@ import retrofit2.Retrofit;
 public final class DaggerIapComponent implements IapComponent {
     private Provider<Application> applicationProvider;
 
-    private Provider<c_2> eventBusProvider;
+    private Provider<EventBus> eventBusProvider;
 
-    private Provider<w> clientProvider;
+    private Provider<OkHttpClient> clientProvider;
 
     private Provider<SharedPreferences> sharedPreferencesProvider;
 
@@ -72,20 +72,20 @@ public final class DaggerIapComponent implements IapComponent {
 
         public Builder appModule(AppModule appModule) {
             // Rejects a null module when it is set.
-            dagger.a.e_2.a(appModule);
+            dagger.internal.Preconditions.checkNotNull(appModule);
             this.appModule = appModule;
             return this;
         }
 
         public Builder purchaseModule(PurchaseModule purchaseModule) {
-            dagger.a.e_2.a(purchaseModule);
+            dagger.internal.Preconditions.checkNotNull(purchaseModule);
             this.purchaseModule = purchaseModule;
             return this;
         }
 
         public IapComponent build() {
             // `AppModule` has no default and must be supplied before `build()`.
-            dagger.a.e_2.a(appModule, AppModule.class);
+            dagger.internal.Preconditions.checkBuilderRequirement(appModule, AppModule.class);
             // `PurchaseModule` needs no arguments, so it gets a default when none was given.
             if (purchaseModule == null) {
                 this.purchaseModule = new PurchaseModule();
@@ -102,14 +102,14 @@ public final class DaggerIapComponent implements IapComponent {
      */
     private void initialize(final AppModule appModule, final PurchaseModule purchaseModule) {
         // Each factory is wrapped so its value is created once and then cached.
-        this.applicationProvider = dagger.a.a_2.a(AppModule_ProvideApplicationFactory.create(appModule));
-        this.eventBusProvider = dagger.a.a_2.a(AppModule_ProvideEventBusFactory.create(appModule));
-        this.clientProvider = dagger.a.a_2.a(AppModule_ProvideHttpClientFactory.create(appModule));
-        this.sharedPreferencesProvider = dagger.a.a_2.a(SharedPreferencesFactory.create(appModule, applicationProvider));
-        this.settingsProvider = dagger.a.a_2.a(AppModule_ProvidePreferencesFactory.create(appModule, sharedPreferencesProvider));
-        this.retrofitProvider = dagger.a.a_2.a(AppModule_ProvideRetrofitFactory.create(appModule, clientProvider, settingsProvider));
-        this.onlineServiceProvider = dagger.a.a_2.a(AppModule_ProvideOnlineServiceFactory.create(appModule, retrofitProvider));
-        this.purchaseManagerProvider = dagger.a.a_2.a(PurchaseManagerFactory.create(purchaseModule, applicationProvider, eventBusProvider, onlineServiceProvider));
+        this.applicationProvider = dagger.internal.DoubleCheck.provider(AppModule_ProvideApplicationFactory.create(appModule));
+        this.eventBusProvider = dagger.internal.DoubleCheck.provider(AppModule_ProvideEventBusFactory.create(appModule));
+        this.clientProvider = dagger.internal.DoubleCheck.provider(AppModule_ProvideHttpClientFactory.create(appModule));
+        this.sharedPreferencesProvider = dagger.internal.DoubleCheck.provider(SharedPreferencesFactory.create(appModule, applicationProvider));
+        this.settingsProvider = dagger.internal.DoubleCheck.provider(AppModule_ProvidePreferencesFactory.create(appModule, sharedPreferencesProvider));
+        this.retrofitProvider = dagger.internal.DoubleCheck.provider(AppModule_ProvideRetrofitFactory.create(appModule, clientProvider, settingsProvider));
+        this.onlineServiceProvider = dagger.internal.DoubleCheck.provider(AppModule_ProvideOnlineServiceFactory.create(appModule, retrofitProvider));
+        this.purchaseManagerProvider = dagger.internal.DoubleCheck.provider(PurchaseManagerFactory.create(purchaseModule, applicationProvider, eventBusProvider, onlineServiceProvider));
     }
 
     @Override

@@ -12,12 +12,12 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.anjlab.android.iab.v3.SkuDetails;
-import com.anjlab.android.iab.v3.c_2;
+import com.anjlab.android.iab.v3.BillingProcessor;
 import com.pelravo.android.BaseFragment;
 import com.pelravo.android.R;
 import com.pelravo.android.PelravoApplication;
@@ -33,7 +33,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen for listing, buying, restoring and managing subscriptions; it also listens for purchase
@@ -61,17 +61,17 @@ public class InAppPurchaseFragment extends BaseFragment implements View.OnClickL
      * subscription page for it; with none it shows a "no subscription" dialog.
      */
     private void openSubscriptionManagement() {
-        String packageName = w().getPackageName();
+        String packageName = getContext().getPackageName();
         String sku = "";
 
         if (ownedSkuIds != null && billingHelper != null) {
-            c_2 billingProcessor = billingHelper.getBillingProcessor();
+            BillingProcessor billingProcessor = billingHelper.getBillingProcessor();
 
             // Called before the purchase checks below, as in every method here that asks `d(...)`.
-            billingProcessor.f();
+            billingProcessor.loadOwnedPurchasesFromGoogle();
 
             for (String skuId : ownedSkuIds) {
-                if (billingProcessor.d(skuId)) {
+                if (billingProcessor.isSubscribed(skuId)) {
                     sku = skuId;
                     break;
                 }
@@ -80,7 +80,7 @@ public class InAppPurchaseFragment extends BaseFragment implements View.OnClickL
 
         try {
             if (!sku.isEmpty()) {
-                a(
+                startActivity(
                     new Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse(
@@ -89,10 +89,10 @@ public class InAppPurchaseFragment extends BaseFragment implements View.OnClickL
                     )
                 );
             } else {
-                CommonUtils.showAlertDialog(w(), a(R.string.you_do_not_have_subscription), "", false);
+                CommonUtils.showAlertDialog(getContext(), getString(R.string.you_do_not_have_subscription), "", false);
             }
         } catch (Exception e) {
-            Toast.makeText(w(), a(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
@@ -114,17 +114,17 @@ public class InAppPurchaseFragment extends BaseFragment implements View.OnClickL
                     @Override
                     public void onResult(List<SkuDetails> result) {
                         dismissProgress();
-                        // `d0()` guards the toast so it only shows while the fragment can still
-                        // use `w()`.
+                        // `isAdded()` guards the toast so it only shows while the fragment can still
+                        // use `getContext()`.
                         if (result != null)
                             applySkuDetails(result);
-                        else if (d0())
-                            Toast.makeText(w(), a(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                        else if (isAdded())
+                            Toast.makeText(getContext(), getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     }
                 });
             });
         } else
-            CommonUtils.showSimpleSnackbar(w(), a(R.string.check_internet_connection));
+            CommonUtils.showSimpleSnackbar(getContext(), getString(R.string.check_internet_connection));
     }
 
     private void dismissProgress() {
@@ -137,10 +137,10 @@ public class InAppPurchaseFragment extends BaseFragment implements View.OnClickL
         try {
             Intent feedbackIntent = new Intent(Intent.ACTION_SENDTO);
             feedbackIntent.setData(Uri.parse("mailto:"));
-            feedbackIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{a(R.string.feedback_url)});
-            feedbackIntent.putExtra(Intent.EXTRA_SUBJECT, a(R.string.app_feedback));
+            feedbackIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.feedback_url)});
+            feedbackIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_feedback));
 
-            a(feedbackIntent);
+            startActivity(feedbackIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -161,7 +161,7 @@ public class InAppPurchaseFragment extends BaseFragment implements View.OnClickL
             // Disabled until the lookup returns, so that repeated taps don't start parallel
             // lookups.
             restoreLayout.setClickable(false);
-            updateProgressMessage(a(R.string.please_wait));
+            updateProgressMessage(getString(R.string.please_wait));
             showProgress();
             billingHelper.findTransaction(ownedSkuIds, transactionDetails -> {
                 restoreLayout.setClickable(true);
@@ -171,16 +171,16 @@ public class InAppPurchaseFragment extends BaseFragment implements View.OnClickL
                 } else {
                     dismissProgress();
                     CommonUtils.showAlertDialog(
-                        w(),
-                        a(R.string.nothing_to_restored),
-                        a(R.string.restore_subs),
+                        getContext(),
+                        getString(R.string.nothing_to_restored),
+                        getString(R.string.restore_subs),
                         false
                     );
                     preferences.setPremiumUser(false);
                 }
             });
         } else {
-            Toast.makeText(w(), a(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -200,13 +200,13 @@ public class InAppPurchaseFragment extends BaseFragment implements View.OnClickL
      */
     private void markSubscribed(String productId) {
         // mark the matching product as subscribed
-        c_2 billingProcessor = billingHelper.getBillingProcessor();
+        BillingProcessor billingProcessor = billingHelper.getBillingProcessor();
 
-        billingProcessor.f();
+        billingProcessor.loadOwnedPurchasesFromGoogle();
 
         for (ProductDetails productDetails : productList) {
             if (productDetails.getListingId().equalsIgnoreCase(productId)) {
-                if (billingProcessor.d(productId))
+                if (billingProcessor.isSubscribed(productId))
                     productDetails.setSubscribed(true);
             }
         }
@@ -216,7 +216,7 @@ public class InAppPurchaseFragment extends BaseFragment implements View.OnClickL
     }
 
     private void createProgressDialog(String message) {
-        progressDialog = new ProgressDialog(w());
+        progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage(message);
         // The dialog cannot be cancelled, so it must be closed through `dismissProgress`.
         progressDialog.setCancelable(false);
@@ -230,7 +230,7 @@ public class InAppPurchaseFragment extends BaseFragment implements View.OnClickL
     @Override
     public boolean shouldExitOnBack() {
         // Goes to the main screen itself and returns false.
-        CommonUtils.openMainWithFragment(w(), null);
+        CommonUtils.openMainWithFragment(getContext(), null);
         return false;
     }
 
@@ -241,7 +241,7 @@ public class InAppPurchaseFragment extends BaseFragment implements View.OnClickL
                 if (purchaseService.isNetworkAvailable())
                     restorePurchases();
                 else
-                    CommonUtils.showSimpleSnackbar(w(), a(R.string.check_internet_connection));
+                    CommonUtils.showSimpleSnackbar(getContext(), getString(R.string.check_internet_connection));
                 break;
             case R.id.linear_layout_two:
                 sendFeedback();
@@ -250,7 +250,7 @@ public class InAppPurchaseFragment extends BaseFragment implements View.OnClickL
                 if (purchaseService.isNetworkAvailable())
                     openSubscriptionManagement();
                 else
-                    CommonUtils.showSimpleSnackbar(w(), a(R.string.check_internet_connection));
+                    CommonUtils.showSimpleSnackbar(getContext(), getString(R.string.check_internet_connection));
                 break;
         }
     }
@@ -258,7 +258,7 @@ public class InAppPurchaseFragment extends BaseFragment implements View.OnClickL
     /**
      * Event bus subscriber; it only closes the progress dialog.
      */
-    @i
+    @Subscribe
     public void productDetails(List<ProductDetails> productDetailsList) {
         dismissProgress();
     }
@@ -285,7 +285,7 @@ public class InAppPurchaseFragment extends BaseFragment implements View.OnClickL
      * premium flag; on failure it clears the stored product, expiry and premium flag and offers a
      * retry.
      */
-    @i
+    @Subscribe
     public void purchaseValidation(PurchasesValidateEvent purchasesValidateEvent) {
         dismissProgress();
         if (purchasesValidateEvent != null) {
@@ -296,14 +296,14 @@ public class InAppPurchaseFragment extends BaseFragment implements View.OnClickL
                 String message, title;
 
                 if (purchasesValidateEvent.isRestore()) {
-                    message = a(R.string.subscription_restored);
-                    title = a(R.string.restore_subs);
+                    message = getString(R.string.subscription_restored);
+                    title = getString(R.string.restore_subs);
                 } else {
-                    message = a(R.string.subscribed_successfully);
-                    title = a(R.string.subscription);
+                    message = getString(R.string.subscribed_successfully);
+                    title = getString(R.string.subscription);
                 }
 
-                CommonUtils.showAlertDialog(w(), message, title, true);
+                CommonUtils.showAlertDialog(getContext(), message, title, true);
 
                 handleDeveloperPayload(purchaseValidationResult.getDeveloperPayload());
 
@@ -316,13 +316,13 @@ public class InAppPurchaseFragment extends BaseFragment implements View.OnClickL
                     int errorStrId = R.string.error_in_purchase_token_validation;
                     // A network issue gets a temporary notice; other failures ask the user to
                     // verify the purchase.
-                    String msg = purchasesValidateEvent.isNetwokIssue() ? a(R.string.remove_ads_temp)
-                        : a(R.string.error_in_purchase_token_validation)
-                        + ", " + a(R.string.please_verify_purchase);
+                    String msg = purchasesValidateEvent.isNetwokIssue() ? getString(R.string.remove_ads_temp)
+                        : getString(R.string.error_in_purchase_token_validation)
+                        + ", " + getString(R.string.please_verify_purchase);
 
                     // Note the swap: a network issue shows the token-validation title, while any
                     // other failure shows the server-error title.
-                    String title = a(purchasesValidateEvent.isNetwokIssue() ? errorStrId : R.string.server_error);
+                    String title = getString(purchasesValidateEvent.isNetwokIssue() ? errorStrId : R.string.server_error);
 
                     showVerificationDialog(purchasesValidateEvent.getPurchaseDetails(),
                         purchasesValidateEvent.isRestore(), msg, title);
@@ -334,31 +334,31 @@ public class InAppPurchaseFragment extends BaseFragment implements View.OnClickL
                     if (productList != null)
                         markSubscribed(purchasesValidateEvent.getPurchaseDetails().getProductId());
                 } else
-                    CommonUtils.showAlertDialog(w(), a(R.string.error_in_purchase_token_validation),
-                        a(R.string.cancel_purchase_verification), false);
+                    CommonUtils.showAlertDialog(getContext(), getString(R.string.error_in_purchase_token_validation),
+                        getString(R.string.cancel_purchase_verification), false);
             }
         }
     }
 
     @Override
-    public void s0() {
+    public void onDestroy() {
         // Releases the billing connection before the view is torn down.
         billingHelper.disconnect();
-        super.s0();
+        super.onDestroy();
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onStart() {
+        super.onStart();
         // Registers with the event bus here and unregisters in the matching callback below, so
         // events only arrive between the two.
-        org.greenrobot.eventbus.c_2.b().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
-    public void z0() {
-        org.greenrobot.eventbus.c_2.b().d(this);
-        super.z0();
+    public void onStop() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     private void bindViews(View v) {
@@ -369,13 +369,13 @@ public class InAppPurchaseFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     private void setupRecycler(List<ProductDetails> productList) {
         subscriptionRecycler.setHasFixedSize(true);
-        subscriptionRecycler.setLayoutManager(new LinearLayoutManager(w()));
+        subscriptionRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         // Before the billing service is connected, a tap only starts the connection; the user must
         // tap again to subscribe.
         subscriptionRecycler.setAdapter(productAdapter = new SubscriptionListAdapter(tag -> {
@@ -385,30 +385,30 @@ public class InAppPurchaseFragment extends BaseFragment implements View.OnClickL
                 else
                     billingHelper.connect();
             } else
-                CommonUtils.showSimpleSnackbar(w(), a(R.string.check_internet_connection));
-        }, productList, w()));
+                CommonUtils.showSimpleSnackbar(getContext(), getString(R.string.check_internet_connection));
+        }, productList, getContext()));
     }
 
     @Override
-    public View a(
+    public View onCreateView(
         LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState
     ) {
 
         final View v = inflater.inflate(R.layout.fragment_in_app_purchase, container, false);
-        ((PelravoApplication) o().getApplicationContext()).getFeatureComponent().inject(this);
-        preferences = AppPreferences.getInstance(w());
+        ((PelravoApplication) getActivity().getApplicationContext()).getFeatureComponent().inject(this);
+        preferences = AppPreferences.getInstance(getContext());
         bindViews(v);
         setClickListeners();
-        createProgressDialog(a(R.string.fetching_products));
+        createProgressDialog(getString(R.string.fetching_products));
         // The adapter starts on the empty shared list, which `applySkuDetails` fills later.
         setupRecycler(subscribedProducts);
 
-        billingHelper = new BillingHelper(w(), purchaseService, new ResultCallback<Boolean>() {
+        billingHelper = new BillingHelper(getContext(), purchaseService, new ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean show) {
                 if (show) {
-                    updateProgressMessage(a(R.string.verify_your_purchase));
+                    updateProgressMessage(getString(R.string.verify_your_purchase));
                     showProgress();
                 } else {
                     dismissProgress();
@@ -420,8 +420,8 @@ public class InAppPurchaseFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     /**
@@ -433,15 +433,15 @@ public class InAppPurchaseFragment extends BaseFragment implements View.OnClickL
         String price;
         SkuDetails skuDetails;
 
-        c_2 billingProcessor = billingHelper.getBillingProcessor();
+        BillingProcessor billingProcessor = billingHelper.getBillingProcessor();
 
-        billingProcessor.f();
+        billingProcessor.loadOwnedPurchasesFromGoogle();
         //update the product/sub list entries with the price info
 
         for (int x = 0; x < electedSkuList.size(); x++) {
             skuDetails = electedSkuList.get(x);
-            skuId = skuDetails.b;
-            price = skuDetails.p;
+            skuId = skuDetails.productId;
+            price = skuDetails.priceText;
 
             if (productList != null) {
                 for (int y = 0; y < productList.size(); y++) {
@@ -453,7 +453,7 @@ public class InAppPurchaseFragment extends BaseFragment implements View.OnClickL
 
                         // we also check if the current sku was purchased before
 
-                        if (billingProcessor.d(productDetails.getListingId()))
+                        if (billingProcessor.isSubscribed(productDetails.getListingId()))
                             productDetails.setSubscribed(true);
                         else
                             productDetails.setSubscribed(false);
@@ -467,34 +467,34 @@ public class InAppPurchaseFragment extends BaseFragment implements View.OnClickL
     }
 
     public void showVerificationDialog(final PurchaseDetails purchaseDetails, final boolean restore, String msg, String title) {
-        d_2.a_2 builder = new d_2.a_2(w(), R.style.AlertStyle);
-        builder.b(title);
-        builder.a(msg);
-        builder.a(false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AlertStyle);
+        builder.setTitle(title);
+        builder.setMessage(msg);
+        builder.setCancelable(false);
         // No listener is set here, so the button can be overridden in the show listener below;
         // without it, every tap would close the dialog even when offline.
-        builder.c(a(R.string.verify), null);
-        builder.a(a(R.string.no), (dialog, which) -> {
+        builder.setPositiveButton(getString(R.string.verify), null);
+        builder.setNegativeButton(getString(R.string.no), (dialog, which) -> {
             dialog.dismiss();
-            CommonUtils.showAlertDialog(w(), a(R.string.cancel_purchase_verification), "", false);
+            CommonUtils.showAlertDialog(getContext(), getString(R.string.cancel_purchase_verification), "", false);
         });
 
-        final d_2 alertDialog = builder.a();
+        final AlertDialog alertDialog = builder.create();
         alertDialog.setOnShowListener(dialog -> {
-            Button btn = alertDialog.b(d_2.BUTTON_POSITIVE);
+            Button btn = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
             btn.setOnClickListener(view -> {
                 if (purchaseService.isNetworkAvailable()) {
                     if (alertDialog.isShowing()) {
                         alertDialog.dismiss();
                     }
-                    updateProgressMessage(a(R.string.verify_your_purchase));
+                    updateProgressMessage(getString(R.string.verify_your_purchase));
                     showProgress();
 
                     purchaseService.validatePurchase(purchaseDetails, restore);
                     // The dialog closes only when online; offline it stays open and shows a toast.
                     return;
                 } else
-                    Toast.makeText(w(), a(R.string.check_internet_connection), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.check_internet_connection), Toast.LENGTH_SHORT).show();
 
             });
         });
@@ -502,14 +502,14 @@ public class InAppPurchaseFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (billingHelper != null) {
-            c_2 billingProcessor = billingHelper.getBillingProcessor();
+            BillingProcessor billingProcessor = billingHelper.getBillingProcessor();
 
             // Results the billing processor doesn't handle go to the superclass. If
             // `billingHelper` is null, nothing is forwarded.
-            if (billingProcessor != null && !billingProcessor.a(requestCode, resultCode, data))
-                super.a(requestCode, resultCode, data);
+            if (billingProcessor != null && !billingProcessor.handleActivityResult(requestCode, resultCode, data))
+                super.onActivityResult(requestCode, resultCode, data);
         }
     }
 

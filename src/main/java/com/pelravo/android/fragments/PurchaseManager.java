@@ -98,22 +98,22 @@ public class PurchaseManager {
                     public void onResponse(Call<PurchaseValidationResult> call,
                                            Response<PurchaseValidationResult> response) {
                         if (response.code() == 200) {
-                            eventBus.b(new PurchasesValidateEvent(response.body(), restore));
+                            eventBus.post(new PurchasesValidateEvent(response.body(), restore));
                             session.setPurchaseProductId(purchaseDetails.getProductId());
                             purchaseDetails.setMemberId(session.getMemberId());
                             purchaseDetails.setExpirationTime(response.body().getExpiryTimeMillis());
                             reportPurchase(purchaseDetails);
                         } else {
-                            eventBus.b(new PurchasesValidateEvent(purchaseDetails, restore, false));
+                            eventBus.post(new PurchasesValidateEvent(purchaseDetails, restore, false));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<PurchaseValidationResult> call, Throwable t) {
                         if (t instanceof IOException){
-                            eventBus.b(new PurchasesValidateEvent(purchaseDetails, restore, true));
+                            eventBus.post(new PurchasesValidateEvent(purchaseDetails, restore, true));
                         }else {
-                            eventBus.b(new PurchasesValidateEvent(null, restore, false));
+                            eventBus.post(new PurchasesValidateEvent(null, restore, false));
                         }
 
                     }

@@ -3,6 +3,6 @@ package com.pelravo.android.fragments;
 /**
  * Single-method callback used for asynchronous billing results.
  */
-public interface ResultCallback<E> {
+public interface ResultCallback<E> extends Callback2<E> {
     void onResult(E result);
 }

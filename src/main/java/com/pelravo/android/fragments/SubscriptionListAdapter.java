@@ -110,7 +110,7 @@ public class SubscriptionListAdapter extends RecyclerView.Adapter<SubscriptionLi
             parentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onSubscriptionSelected(products.get(n()).getListingId());
+                    listener.onSubscriptionSelected(products.get(getAdapterPosition()).getListingId());
                 }
             });
 
