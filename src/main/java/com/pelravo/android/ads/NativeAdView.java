@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.pelravo.android.Callback;
 import com.pelravo.android.R;
@@ -25,7 +25,7 @@ public class NativeAdView extends LinearLayout implements View.OnClickListener {
     private TextView removeAdsButton;
     private Callback<Boolean> callback;
     private AdController adController;
-    private c hostActivity;
+    private AppCompatActivity hostActivity;
 
     public NativeAdView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -41,7 +41,7 @@ public class NativeAdView extends LinearLayout implements View.OnClickListener {
      * The callback is told the result before any view changes, so it fires even when the ad block
      * is hidden.
      */
-    private void setAdsVisible(Callback callback, c activity, Boolean analysisResult) {
+    private void setAdsVisible(Callback callback, AppCompatActivity activity, Boolean analysisResult) {
         callback.onAnalysisDone(analysisResult);
         if (analysisResult) {
             adController.load(activity, adsContainer);
@@ -51,7 +51,7 @@ public class NativeAdView extends LinearLayout implements View.OnClickListener {
         }
     }
 
-    public void bindAds(c activity, Callback<Boolean> callback) {
+    public void bindAds(AppCompatActivity activity, Callback<Boolean> callback) {
         this.callback = callback;
         this.hostActivity = activity;
         // The view keeps its own AdController; a second bindAds replaces it and the earlier
@@ -66,6 +66,6 @@ public class NativeAdView extends LinearLayout implements View.OnClickListener {
             return;
         }
         AdDialogs.showAdDialog(result -> {
-        }).E2(hostActivity.e0(), null);
+        }).show(hostActivity.getSupportFragmentManager(), null);
     }
 }

@@ -16,6 +16,7 @@ import com.pelravo.android.R;
 import com.pelravo.android.api.OnlineService;
 import com.pelravo.android.api.model.DictionaryDetail;
 import com.pelravo.android.api.model.DownloadedFile;
+import com.pelravo.android.preferences.ApiUrlPreferences;
 import com.pelravo.android.settings.event.SettingsFlag;
 import com.pelravo.android.util.CommonUtils;
 
@@ -72,10 +73,10 @@ public class DownloadDictionaryService extends IntentService {
         notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
         notificationBuilder = new NotificationCompat.Builder(this, "notification_channel_id")
-                .e(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? R.drawable.ic_notification : R.mipmap.ic_launcher)
-                .b(getString(R.string.app_name))
-                .a(getString(R.string.download_dictionary))
-                .a(true);
+                .setSmallIcon(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? R.drawable.ic_notification : R.mipmap.ic_launcher)
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(getString(R.string.download_dictionary))
+                .setAutoCancel(true);
 
         NotificationHelper.configureChannel(this, notificationBuilder);
 
@@ -88,7 +89,7 @@ public class DownloadDictionaryService extends IntentService {
 
     private void downloadDatabases() {
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://www.dictionary-host.example/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(new ApiUrlPreferences(getSharedPreferences("pelravo_cfg", MODE_PRIVATE)).getApiUrl("https://www.dictionary-host.example/"))
                 .addConverterFactory(GsonConverterFactory.create()).build();
         OnlineService onlineService = retrofit.create(OnlineService.class);
         String timeStamp = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
@@ -239,14 +240,14 @@ public class DownloadDictionaryService extends IntentService {
 
         int totalSizeInMb = (int) (totalSize / 1048576L);
         notificationBuilder.setProgress(totalSize, downloadedSizeInBytes, false);
-        notificationBuilder.a(getString(R.string.download_file) + " " + downloadedSizeInMb + "/" + totalSizeInMb + " MB");
+        notificationBuilder.setContentText(getString(R.string.download_file) + " " + downloadedSizeInMb + "/" + totalSizeInMb + " MB");
         notificationManager.notify(0, notificationBuilder.build());
     }
 
     private void onDownloadFailed() {
         notificationManager.cancel(0);
         notificationBuilder.setProgress(0, 0, false);
-        notificationBuilder.a(getString(R.string.failed_to_download));
+        notificationBuilder.setContentText(getString(R.string.failed_to_download));
         notificationManager.notify(0, notificationBuilder.build());
         // Both database files are removed on any failure, so a finished sk1 is never kept without
         // sk2.
@@ -254,7 +255,7 @@ public class DownloadDictionaryService extends IntentService {
         new File(databaseFilePath, "sk2.db").delete();
         // The posted flag is false, carrying whatever versions were received, so listeners can
         // treat the download as failed.
-        EventBus.getDefault().b(new SettingsFlag(false, sk1Version, sk2Version));
+        EventBus.getDefault().post(new SettingsFlag(false, sk1Version, sk2Version));
     }
 
     private void onFileDownloaded(int notificationId) {
@@ -272,9 +273,9 @@ public class DownloadDictionaryService extends IntentService {
             // final text replaces the bar.
             notificationManager.cancel(0);
             notificationBuilder.setProgress(0, 0, false);
-            notificationBuilder.a(getString(R.string.dict_download_complete));
+            notificationBuilder.setContentText(getString(R.string.dict_download_complete));
             notificationManager.notify(0, notificationBuilder.build());
-            EventBus.getDefault().b(new SettingsFlag(true, sk1Version, sk2Version));
+            EventBus.getDefault().post(new SettingsFlag(true, sk1Version, sk2Version));
         }
     }
 }

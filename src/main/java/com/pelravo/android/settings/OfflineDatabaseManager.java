@@ -228,7 +228,7 @@ public class OfflineDatabaseManager {
     @Subscribe
     public void dictionaryDownloaded(SettingsFlag settingsFlag) {
         setDatabaseReady(settingsFlag.enabled);
-        eventBus.post(new SettingsFlag(true, "sk1", "sk2"));
+        eventBus.post(new SettingsFlag(settingsFlag.enabled, "sk1", "sk2"));
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
     }
 
