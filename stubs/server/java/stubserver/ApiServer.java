@@ -51,7 +51,10 @@ public final class ApiServer {
     private static final List<Endpoints> GROUPS = Arrays.asList(
             new DailyEndpoints(),
             new TrendsEndpoints(),
-            new BrowseEndpoints());
+            new BrowseEndpoints(),
+            new AccountEndpoints(),
+            new PurchaseEndpoints(),
+            new OfflineDbEndpoints());
 
     public final ServerState state;
     private final List<Route> routes = new ArrayList<>();

@@ -39,6 +39,16 @@ public final class ServerState {
         public String name;
         /** The JWT stand-in the app sends back as "Authorization: Bearer &lt;token&gt;". */
         public String token;
+        /** False from registration until activate_member (the stand-in for the emailed link). */
+        public boolean activated = true;
+        /** The Google account id of a member who signed in with Google, else null. */
+        public String gid;
+        /** Times a password reset was asked for (no mail goes out from here). */
+        public int passwordResets;
+        /** The subscription state the app last reported at login: paid (0/1), product, expiry. */
+        public int reportedPaid;
+        public String reportedProductId;
+        public long reportedExpiry;
 
         Member(long id, String email, String password, String name) {
             this.id = id;
@@ -54,6 +64,46 @@ public final class ServerState {
         member.token = UUID.randomUUID().toString();
         members.put(email, member);
         return member;
+    }
+
+    /** Login sessions (AccountEndpoints): session id to member email. */
+    public final Map<String, String> sessions = new LinkedHashMap<>();
+
+    /**
+     * Play subscriptions the server can validate (PurchaseEndpoints), by purchase token. The
+     * server can't see the device: a test that makes a purchase in its billing double records the
+     * same token here with {@link #recordPurchase}. Nothing else adds one.
+     */
+    public final Map<String, Purchase> purchases = new LinkedHashMap<>();
+
+    public static final class Purchase {
+        public final String token;
+        public final String productId;
+        public final String packageName;
+        public final long expiryMillis;
+        /** The full details the app posted to api/v1/purchases after validating, or null. */
+        public Map<String, Object> reported;
+
+        Purchase(String token, String productId, String packageName, long expiryMillis) {
+            this.token = token;
+            this.productId = productId;
+            this.packageName = packageName;
+            this.expiryMillis = expiryMillis;
+        }
+    }
+
+    /** Records a purchase a test made, so that validate_subscription and purchases accept its token. */
+    public synchronized Purchase recordPurchase(String token, String productId, String packageName, long expiryMillis) {
+        Purchase purchase = new Purchase(token, productId, packageName, expiryMillis);
+        purchases.put(token, purchase);
+        return purchase;
+    }
+
+    /** The key the offline dictionary files are handed out with (OfflineDbEndpoints), made once per server. */
+    public final String offlineDbKey = UUID.randomUUID().toString().replace("-", "");
+
+    public synchronized Member memberByEmail(String email) {
+        return email == null ? null : members.get(email.trim().toLowerCase(java.util.Locale.ROOT));
     }
 
     public synchronized Member memberByToken(String token) {
