@@ -52,7 +52,10 @@ public final class ApiServer {
             new DailyEndpoints(),
             new TrendsEndpoints(),
             new BrowseEndpoints(),
-            new SearchEndpoints());
+            new SearchEndpoints(),
+            new AccountEndpoints(),
+            new PurchaseEndpoints(),
+            new OfflineDbEndpoints());
 
     public final ServerState state;
     private final List<Route> routes = new ArrayList<>();
