@@ -155,4 +155,14 @@ public class PelravoApplication extends Application {
         }
         return vocabularyComponent2;
     }
+
+    private com.pelravo.android.vocabulary.VocabComponent vocabularyComponent;
+
+    /** The vocabulary lists: the list tab, its sheets and the words screen share one VocabRepository. */
+    public synchronized com.pelravo.android.vocabulary.VocabComponent getVocabularyComponent() {
+        if (vocabularyComponent == null) {
+            vocabularyComponent = com.pelravo.android.vocabulary.VocabularyComponent.builder().setAppModule(new AppModule(this)).build();
+        }
+        return vocabularyComponent;
+    }
 }

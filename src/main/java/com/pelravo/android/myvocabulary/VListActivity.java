@@ -20,7 +20,7 @@ import com.pelravo.android.R;
 import com.pelravo.android.PelravoApplication;
 import com.pelravo.android.myvocabulary.adapter.VListAdapter;
 import com.pelravo.android.myvocabulary.model.VList;
-import com.pelravo.android.util.AppUtils;
+import com.pelravo.android.util.CommonUtils;
 
 import javax.inject.Inject;
 
@@ -131,10 +131,10 @@ public class VListActivity extends BaseActivity
         super.onStop();
     }
 
-    private void refreshContent() {
+    protected void refreshContent() {
         // Without a network the adapter is not attached at all. A reload request runs this check
         // again.
-        if(AppUtils.isNetworkAvailable(this)) {
+        if(CommonUtils.isNetworkAvailable(this)) {
             recyclerView.setVisibility(View.VISIBLE);
             recyclerView.setAdapter(adapter);
             emptyView.setVisibility(View.GONE);

@@ -104,7 +104,7 @@ public class CreateListDialogFragment extends BottomSheetDialogFragment implemen
     private void expandBottomSheet() {
         try {
 
-            Dialog dialog = R0();
+            Dialog dialog = getDialog();
             Window window = dialog.getWindow();
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
@@ -118,7 +118,7 @@ public class CreateListDialogFragment extends BottomSheetDialogFragment implemen
 
                             FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
                             BottomSheetBehavior<FrameLayout> bottomSheetBehaviour = BottomSheetBehavior.from(bottomSheet);
-                            bottomSheetBehaviour.e(BottomSheetBehavior.STATE_EXPANDED);
+                            bottomSheetBehaviour.setState(BottomSheetBehavior.STATE_EXPANDED);
                         }, 0);
                 }
             );
@@ -128,10 +128,9 @@ public class CreateListDialogFragment extends BottomSheetDialogFragment implemen
 
     private void showLoginPrompt() {
 
-        // Confirming or declining both just close the sheet, so creating a list is not possible
-        // without a login.
-        AdUiHelper.showConfirmDialog(w(), a(R.string.log_in), a(R.string.log_in_for_list),
-                a(R.string.log_in), (Boolean confirmed) -> P0()
+        // Confirming opens the registration; either answer closes the sheet.
+        AdUiHelper.showConfirmDialog(getContext(), getString(R.string.log_in), getString(R.string.log_in_for_list),
+                getString(R.string.log_in), (Boolean confirmed) -> { if (confirmed) CommonUtils.openRegistration(getContext()); dismiss(); }
         );
     }
 
@@ -159,19 +158,19 @@ public class CreateListDialogFragment extends BottomSheetDialogFragment implemen
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The repository is injected here, before the view is built, because onViewCreated and
         // onClick call it without a null check.
-        PelravoApplication application=(PelravoApplication) o().getApplicationContext();
+        PelravoApplication application=(PelravoApplication) getActivity().getApplicationContext();
         application.getVocabularyComponent().injectVocabEditActivity(this);
 
     }
 
     @Override
     public void onClick(View view){
-        if(!CommonUtils.isNetworkAvailable(w())){
-            Toast.makeText(w(),"Device is offline!",Toast.LENGTH_SHORT).show();
+        if(!CommonUtils.isNetworkAvailable(getContext())){
+            Toast.makeText(getContext(),"Device is offline!",Toast.LENGTH_SHORT).show();
             return;
         }
         multilingualCheckBox.isChecked();
@@ -218,7 +217,7 @@ public class CreateListDialogFragment extends BottomSheetDialogFragment implemen
         }
         // The button stays disabled until onInsertList reports a failure, so a double tap cannot
         // send the same list twice.
-        Toast.makeText(w(),"Processing..",Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(),"Processing..",Toast.LENGTH_SHORT).show();
         createButton.setEnabled(false);
 
     }
@@ -236,28 +235,28 @@ public class CreateListDialogFragment extends BottomSheetDialogFragment implemen
     @Subscribe
     public void onInsertList(ListResult obj){
         if(obj.isEnabled()){
-            Toast.makeText(w(),"New list created",Toast.LENGTH_SHORT).show();
-            P0();
+            Toast.makeText(getContext(),"New list created",Toast.LENGTH_SHORT).show();
+            dismiss();
         }else{
             createButton.setEnabled(true);
-            Toast.makeText(w(),obj.getTitle(),Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(),obj.getTitle(),Toast.LENGTH_SHORT).show();
         }
 
     }
 
 
     @Override
-    public void y0() {
-        super.y0();
-        EventBus.b().c(this);
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
 
 
     @Override
-    public void z0() {
-        super.z0();
-        EventBus.b().d(this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

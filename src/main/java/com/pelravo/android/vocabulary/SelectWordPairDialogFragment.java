@@ -68,12 +68,12 @@ public class SelectWordPairDialogFragment extends BottomSheetDialogFragment impl
         // The button is disabled until a word is chosen, and this check also rejects an empty word
         // sent by the adapter.
         if (TextUtils.isEmpty(selectedWord)) {
-            Toast.makeText(w(), "Please select a word", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Please select a word", Toast.LENGTH_SHORT).show();
         } else {
             callback.accept(selectedWord);
             // The callback runs before the sheet is dismissed, so it gets the word while the sheet
             // is still showing.
-            P0();
+            dismiss();
         }
     }
 

@@ -101,15 +101,15 @@ public final      class VocabularyComponent implements VocabComponent {
    * first and the vocab repository last.
    */
   private void initialize(AppModule appModuleParam, VocabModule vocabModuleParam, FavoriteModule favoritesModuleParam) {
-    this.applicationProvider = DoubleCheck.a(AppModule_ProvideApplicationFactory.create(appModuleParam));
-    this.sharedPreferencesProvider = DoubleCheck.a(SharedPreferencesFactory.create(appModuleParam, applicationProvider));
-    this.favoritesProvider = DoubleCheck.a(FavoriteManagerFactory.create(favoritesModuleParam, sharedPreferencesProvider, applicationProvider));
-    this.eventBusProvider = DoubleCheck.a(AppModule_ProvideEventBusFactory.create(appModuleParam));
-    this.appDatabaseProvider = DoubleCheck.a(AppModule_ProvideDatabaseFactory.create(appModuleParam, applicationProvider));
-    this.repositoryProvider = DoubleCheck.a(AppModule_ProvideDaoFactory.create(appModuleParam, appDatabaseProvider));
+    this.applicationProvider = DoubleCheck.provider(AppModule_ProvideApplicationFactory.create(appModuleParam));
+    this.sharedPreferencesProvider = DoubleCheck.provider(SharedPreferencesFactory.create(appModuleParam, applicationProvider));
+    this.favoritesProvider = DoubleCheck.provider(FavoriteManagerFactory.create(favoritesModuleParam, sharedPreferencesProvider, applicationProvider));
+    this.eventBusProvider = DoubleCheck.provider(AppModule_ProvideEventBusFactory.create(appModuleParam));
+    this.appDatabaseProvider = DoubleCheck.provider(AppModule_ProvideDatabaseFactory.create(appModuleParam, applicationProvider));
+    this.repositoryProvider = DoubleCheck.provider(AppModule_ProvideDaoFactory.create(appModuleParam, appDatabaseProvider));
     // The vocab repository shares the same EventBus and DAO instances as every other consumer of
     // this component.
-    this.vocabServiceProvider = DoubleCheck.a(VocabManagerFactory.create(vocabModuleParam, eventBusProvider, applicationProvider, repositoryProvider));
+    this.vocabServiceProvider = DoubleCheck.provider(VocabManagerFactory.create(vocabModuleParam, eventBusProvider, applicationProvider, repositoryProvider));
   }
 
   public static final class Builder {
@@ -123,17 +123,17 @@ public final      class VocabularyComponent implements VocabComponent {
     }
 
     public Builder setAppModule(AppModule appModuleParam) {
-      this.appModule = Preconditions.a(appModuleParam);
+      this.appModule = Preconditions.checkNotNull(appModuleParam);
       return this;
     }
 
     public Builder setVocabModule(VocabModule vocabModuleParam) {
-      this.vocabModule = Preconditions.a(vocabModuleParam);
+      this.vocabModule = Preconditions.checkNotNull(vocabModuleParam);
       return this;
     }
 
     public Builder setFavoritesModule(FavoriteModule favoritesModuleParam) {
-      this.favoritesModule = Preconditions.a(favoritesModuleParam);
+      this.favoritesModule = Preconditions.checkNotNull(favoritesModuleParam);
       return this;
     }
 

@@ -68,7 +68,7 @@ public class VocabularyFragment extends BaseFragment implements VocabListsAdapte
     public static VocabularyFragment newInstance() {
         VocabularyFragment fragment = new VocabularyFragment();
         Bundle args = new Bundle();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -79,8 +79,8 @@ public class VocabularyFragment extends BaseFragment implements VocabListsAdapte
      */
     private void showCreateListDialog() {
 
-        if (!CommonUtils.isNetworkAvailable(w())) {
-            Toast.makeText(w(), "Device is offline!", Toast.LENGTH_SHORT).show();
+        if (!CommonUtils.isNetworkAvailable(getContext())) {
+            Toast.makeText(getContext(), "Device is offline!", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -99,7 +99,7 @@ public class VocabularyFragment extends BaseFragment implements VocabListsAdapte
                 }
         );
 
-        createListDialog.a(C(), null);
+        createListDialog.show(getChildFragmentManager(), null);
 
     }
 
@@ -114,7 +114,7 @@ public class VocabularyFragment extends BaseFragment implements VocabListsAdapte
 
     private void startRegistration() {
         // Request code 103 is matched in onActivityResult to refresh once registration succeeds.
-        startActivityForResult(new Intent(w(), RegistrationActivity.class), 103);
+        startActivityForResult(new Intent(getContext(), RegistrationActivity.class), 103);
     }
 
     /**
@@ -130,12 +130,12 @@ public class VocabularyFragment extends BaseFragment implements VocabListsAdapte
         hindiCountView.setText(favoritesRepository.getFavoritesForLanguage("hi").size() + " Words");
 
 
-        if (!CommonUtils.isNetworkAvailable(w())) {
+        if (!CommonUtils.isNetworkAvailable(getContext())) {
 
             // Both sections are replaced by the offline message, type 0 for private and type 1 for
             // featured.
-            showMessage(a(R.string.internet_msg), 0);
-            showMessage(a(R.string.internet_msg), 1);
+            showMessage(getString(R.string.internet_msg), 0);
+            showMessage(getString(R.string.internet_msg), 1);
 
             return;
         }
@@ -156,7 +156,7 @@ public class VocabularyFragment extends BaseFragment implements VocabListsAdapte
         // Saves the chosen language before navigating so that the favorites screen opens on that
         // language.
         vocabService.saveToken(language);
-        ((MainActivity) o()).navigateToMenuItem(R.id.nav_favorite);
+        ((MainActivity) getActivity()).navigateToMenuItem(R.id.nav_favorite);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class VocabularyFragment extends BaseFragment implements VocabListsAdapte
 
         // Returns false after sending the user to the main screen, so the back press does not
         // close the app.
-        CommonUtils.openMainWithFragment(w(), null);
+        CommonUtils.openMainWithFragment(getContext(), null);
 
         return false;
     }
@@ -174,13 +174,13 @@ public class VocabularyFragment extends BaseFragment implements VocabListsAdapte
 
         // Re-subscribe adapters that are no longer on the event bus before reloading.
         if (privateAdapter != null) {
-            if (!EventBus.b().a(privateAdapter)) {
+            if (!EventBus.getDefault().isRegistered(privateAdapter)) {
                 privateAdapter.registerBus();
             }
         }
 
         if (publicAdapter != null) {
-            if (!EventBus.b().a(publicAdapter)) {
+            if (!EventBus.getDefault().isRegistered(publicAdapter)) {
                 publicAdapter.registerBus();
             }
         }
@@ -223,8 +223,8 @@ public class VocabularyFragment extends BaseFragment implements VocabListsAdapte
 
         // The third argument picks the list type, 1 for public and 0 for private, and it comes
         // back as the type in onListsLoaded.
-        publicAdapter = new VocabListsAdapter(w(), vocabService, 1, this);
-        privateAdapter = new VocabListsAdapter(w(), vocabService, 0, this);
+        publicAdapter = new VocabListsAdapter(getContext(), vocabService, 1, this);
+        privateAdapter = new VocabListsAdapter(getContext(), vocabService, 0, this);
 
 
         // The counts and the first load start while the view is being created; y0 registers the
@@ -235,18 +235,18 @@ public class VocabularyFragment extends BaseFragment implements VocabListsAdapte
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Reports that this fragment adds options-menu items.
-        h(true);
+        setHasOptionsMenu(true);
 
-        PelravoApplication application = (PelravoApplication) o().getApplicationContext();
+        PelravoApplication application = (PelravoApplication) getActivity().getApplicationContext();
         // The injection must finish before onCreateView, which uses vocabService and
         // favoritesRepository straight away.
         application.getVocabularyComponent().injectQuizSetupFragment(this);
 
-        AppPreferences.getInstance(w());
+        AppPreferences.getInstance(getContext());
     }
 
     @Override
@@ -294,24 +294,24 @@ public class VocabularyFragment extends BaseFragment implements VocabListsAdapte
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onDetach() {
+        super.onDetach();
     }
 
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onStart() {
+        super.onStart();
         // The adapters register only after the view has created them; before that they are
         // skipped.
         if (privateAdapter != null && publicAdapter != null) {
@@ -321,8 +321,8 @@ public class VocabularyFragment extends BaseFragment implements VocabListsAdapte
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onStop() {
+        super.onStop();
         if (privateAdapter != null && publicAdapter != null) {
             privateAdapter.unregisterBus();
             publicAdapter.unregisterBus();
@@ -330,7 +330,7 @@ public class VocabularyFragment extends BaseFragment implements VocabListsAdapte
     }
 
     private void setupGrid(RecyclerView recycler,int orientation, int spanCount) {
-        GridLayoutManager layoutManger = new GridLayoutManager(w(), spanCount, orientation, false);
+        GridLayoutManager layoutManger = new GridLayoutManager(getContext(), spanCount, orientation, false);
         recycler.setLayoutManager(layoutManger);
         recycler.setHasFixedSize(true);
         recycler.setClipToPadding(false);
@@ -410,7 +410,7 @@ public class VocabularyFragment extends BaseFragment implements VocabListsAdapte
         // With more than one item the grid scrolls sideways in rows of the given span, for example
         // 2 rows for private lists and 3 for public; one item or none uses a single vertical
         // column.
-        if (adapter.b() > 1) {
+        if (adapter.getItemCount() > 1) {
             setupGrid(recyclerView, RecyclerView.HORIZONTAL, span);
         } else {
             setupGrid(recyclerView, RecyclerView.VERTICAL, 1);
@@ -421,7 +421,7 @@ public class VocabularyFragment extends BaseFragment implements VocabListsAdapte
     @Override
     public void onVocabClicked(Vocab vocab){
         VocabDetailsFragment detailsFragment = new VocabDetailsFragment(vocab);
-        detailsFragment.a(C(), null);
+        detailsFragment.show(getChildFragmentManager(), null);
     }
 
     @Override
@@ -438,8 +438,8 @@ public class VocabularyFragment extends BaseFragment implements VocabListsAdapte
 
     private void showLoginPrompt() {
 
-        AdUiHelper.showConfirmDialog(w(), a(R.string.log_in), a(R.string.log_in_for_list),
-                a(R.string.log_in), (Boolean confirmed) ->
+        AdUiHelper.showConfirmDialog(getContext(), getString(R.string.log_in), getString(R.string.log_in_for_list),
+                getString(R.string.log_in), (Boolean confirmed) ->
                 {
                     if (confirmed) {
                         startRegistration();

@@ -1,7 +1,9 @@
 package com.pelravo.android.vocabularyquizz;
 
 import android.content.Intent;
+import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -29,7 +31,7 @@ import javax.inject.Inject;
  * Leaderboard screen with scope tabs (current or all lists), period tabs (daily, monthly, yearly)
  * and a two-entry sub-filter for this or the previous period.
  */
-public class LeaderBoardActivity extends ThemedActivity implements LeaderBoardAdapter.LeaderBoardView, TabLayout.d_2, View.OnClickListener {
+public class LeaderBoardActivity extends ThemedActivity implements LeaderBoardAdapter.LeaderBoardView, TabLayout.OnTabSelectedListener, View.OnClickListener {
     private static final String TAG = LeaderBoardActivity.class.getSimpleName();
     @Inject
     QuizApiClient userSession;
@@ -127,22 +129,28 @@ public class LeaderBoardActivity extends ThemedActivity implements LeaderBoardAd
         // an empty id.
         currentListAdapter = new LeaderBoardAdapter(this, userSession, listId);
         allListsAdapter = new LeaderBoardAdapter(this, userSession, "");
+        // Opened without a list (from the menu), the screen has only the all-lists scope.
+        if (TextUtils.isEmpty(listId)) {
+            tabs.removeTabAt(1);
+        }
 
         setupTabListeners();
         // Listeners are attached before selecting the second filter tab, so the selection triggers
         // the first load.
-        tabFilter.c(tabFilter.a(1));
+        tabFilter.selectTab(tabFilter.getTabAt(1));
     }
 
     private void setupListeners() {
 
         btnPlay.setOnClickListener(this);
+        // Only a screen opened for a list can start its quiz.
+        btnPlay.setVisibility(getIntent().hasExtra("vocab") ? View.VISIBLE : View.GONE);
     }
 
     private void setupTabListeners() {
-        tabFilter.a(this);
-        tabs.a(this);
-        tabSubFilter.a(this);
+        tabFilter.addOnTabSelectedListener(this);
+        tabs.addOnTabSelectedListener(this);
+        tabSubFilter.addOnTabSelectedListener(this);
     }
 
 
@@ -150,15 +158,14 @@ public class LeaderBoardActivity extends ThemedActivity implements LeaderBoardAd
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ActionBar actionBar = D();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
     private void startQuiz() {
-        // Assumes the launching intent carries a Vocab under "vocab"; without it this throws a
-        // NullPointerException.
+        // The Play button shows only when the launching intent carries a Vocab under "vocab".
         Vocab vocab = (Vocab) getIntent().getSerializableExtra("vocab");
         if (vocab.getListLength() == 0) {
             Toast.makeText(this, "Vocabulary is empty!", Toast.LENGTH_SHORT).show();
@@ -247,16 +254,20 @@ public class LeaderBoardActivity extends ThemedActivity implements LeaderBoardAd
     protected void onStart() {
 
         super.onStart();
+        // Logged out or offline, onCreate built no adapters and there is nothing to register.
+        if (currentListAdapter == null) {
+            return;
+        }
         // Adapters register for events only while the screen is visible; they are unregistered in
         // onStop.
-        org.greenrobot.eventbus.EventBus.b().c(currentListAdapter);
-        org.greenrobot.eventbus.EventBus.b().c(allListsAdapter);
+        org.greenrobot.eventbus.EventBus.getDefault().register(currentListAdapter);
+        org.greenrobot.eventbus.EventBus.getDefault().register(allListsAdapter);
     }
 
     @Override
     protected void onStop() {
-        org.greenrobot.eventbus.EventBus.b().d(currentListAdapter);
-        org.greenrobot.eventbus.EventBus.b().d(allListsAdapter);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(currentListAdapter);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(allListsAdapter);
         super.onStop();
     }
 
@@ -292,42 +303,42 @@ public class LeaderBoardActivity extends ThemedActivity implements LeaderBoardAd
     public void setupSubFilter(String currentLabel, String lastLabel) {
         // This listener is removed while tabs are cleared, added and reselected, so those changes
         // cause no refresh loop; it is re-added at the end.
-        tabSubFilter.b(this);
-        tabSubFilter.d();
-        TabLayout.Tab currentTab = tabSubFilter.b(),
-                lastTab = tabSubFilter.b();
+        tabSubFilter.removeOnTabSelectedListener(this);
+        tabSubFilter.removeAllTabs();
+        TabLayout.Tab currentTab = tabSubFilter.newTab(),
+                lastTab = tabSubFilter.newTab();
 
-        currentTab.a(R.string.one);
-        lastTab.a(R.string.two);
+        currentTab.setContentDescription(R.string.one);
+        lastTab.setContentDescription(R.string.two);
 
         // The first tab appears only when its date is after the cutoff; the second tab is always
         // added.
         if (endDate.getTimeInMillis() > 1596460560000L) {
-            tabSubFilter.a(currentTab);
+            tabSubFilter.addTab(currentTab);
         }
-        tabSubFilter.a(lastTab);
-        currentTab.b(endLabel);
-        lastTab.b(startLabel);
+        tabSubFilter.addTab(lastTab);
+        currentTab.setText(endLabel);
+        lastTab.setText(startLabel);
 
         // The sub-tab matching subPeriod is reselected after the rebuild.
         if (subPeriod == 1) {
-            tabSubFilter.c(currentTab);
+            tabSubFilter.selectTab(currentTab);
         } else {
-            tabSubFilter.c(lastTab);
+            tabSubFilter.selectTab(lastTab);
         }
-        tabSubFilter.a(this);
+        tabSubFilter.addOnTabSelectedListener(this);
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
-        String title = String.valueOf(tab.a());
+    public void onTabSelected(TabLayout.Tab tab) {
+        String title = String.valueOf(tab.getContentDescription());
         // Matches on tab titles, so these strings must equal the tab labels exactly, including the
         // "One" and "Two" resource texts.
-        switch (String.valueOf(tab.a())) {
+        switch (String.valueOf(tab.getContentDescription())) {
             case "Current List":
                 showCurrentList = true;
                 refreshList(false);
@@ -366,7 +377,20 @@ public class LeaderBoardActivity extends ThemedActivity implements LeaderBoardAd
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
+    }
+
+    /** Opens the leaderboards of all lists (from the menu): no list, so no Play button. */
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, LeaderBoardActivity.class));
+    }
+
+    /** Opens the leaderboards of one list, with a Play button that starts its quiz. */
+    public static void start(Context context, Vocab vocab) {
+        Intent intent = new Intent(context, LeaderBoardActivity.class);
+        intent.putExtra("vocab", vocab);
+        intent.putExtra("list_id", vocab.getListId());
+        context.startActivity(intent);
     }
 }

@@ -24,16 +24,16 @@ public class LeaderBoardActivity_ViewBinding implements Unbinder {
 
         // Each lookup fails when the layout has no view with that id or type; the quoted field
         // name appears in that error.
-        target.toolbar = Utils.b(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.recyclerView = Utils.b(view, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
-        target.tabs = Utils.b(view, R.id.tabs, "field 'tabs'", TabLayout.class);
-        target.tabFilter = Utils.b(view, R.id.tab_filter, "field 'tabFilter'", TabLayout.class);
-        target.tabSubFilter = Utils.b(view, R.id.tab_sub_filter, "field 'tabSubFilter'", TabLayout.class);
-        target.progressBar = Utils.b(view, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-        target.tvError = Utils.b(view, R.id.error_message, "field 'tvError'", TextView.class);
-        target.viewMain = Utils.a(view, R.id.layout_main, "field 'viewMain'");
-        target.viewPlay = Utils.a(view, R.id.ll_play, "field 'viewPlay'");
-        target.btnPlay = Utils.b(view, R.id.btn_play, "field 'btnPlay'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.recyclerView = Utils.findRequiredViewAsType(view, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
+        target.tabs = Utils.findRequiredViewAsType(view, R.id.tabs, "field 'tabs'", TabLayout.class);
+        target.tabFilter = Utils.findRequiredViewAsType(view, R.id.tab_filter, "field 'tabFilter'", TabLayout.class);
+        target.tabSubFilter = Utils.findRequiredViewAsType(view, R.id.tab_sub_filter, "field 'tabSubFilter'", TabLayout.class);
+        target.progressBar = Utils.findRequiredViewAsType(view, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+        target.tvError = Utils.findRequiredViewAsType(view, R.id.error_message, "field 'tvError'", TextView.class);
+        target.viewMain = Utils.findRequiredView(view, R.id.layout_main, "field 'viewMain'");
+        target.viewPlay = Utils.findRequiredView(view, R.id.ll_play, "field 'viewPlay'");
+        target.btnPlay = Utils.findRequiredViewAsType(view, R.id.btn_play, "field 'btnPlay'", TextView.class);
     }
 
     @Override

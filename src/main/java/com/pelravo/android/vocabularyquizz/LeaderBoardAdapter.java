@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Paged leaderboard list; pages are fetched through QuizApiClient and arrive as LeaderBoardResult
  * events.
  */
-public class LeaderBoardAdapter extends RecyclerView.g<LeaderBoardAdapter.RankViewHolder> {
+public class LeaderBoardAdapter extends RecyclerView.Adapter<LeaderBoardAdapter.RankViewHolder> {
 
 
   private Context context;
@@ -81,27 +81,27 @@ public class LeaderBoardAdapter extends RecyclerView.g<LeaderBoardAdapter.RankVi
   }
 
   @Override
-  public int b() {
+  public int getItemCount() {
     return ranks.size();
   }
 
   @Override
-  public RankViewHolder b(ViewGroup parent, int viewType) {
+  public RankViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View v = LayoutInflater.from(parent.getContext())
             .inflate(R.layout.layou_leaderboard_row, parent, false);
     return new RankViewHolder(v);
   }
 
   @Override
-  public void b(RankViewHolder holder, int position) {
+  public void onBindViewHolder(RankViewHolder holder, int position) {
     holder.bind(ranks.get(position));
   }
 
   @Override
-  public void b(RankViewHolder holder) {
-    super.b(holder);
+  public void onViewAttachedToWindow(RankViewHolder holder) {
+    super.onViewAttachedToWindow(holder);
     // Request the next page once a row five from the end is reached.
-    if (holder.n() == ranks.size() - 5) {
+    if (holder.getAdapterPosition() == ranks.size() - 5) {
       if (!loading && !endReached)
         loadNextPage();
     }
@@ -121,10 +121,10 @@ public class LeaderBoardAdapter extends RecyclerView.g<LeaderBoardAdapter.RankVi
     if (ranks.isEmpty()) {
       view.showEmpty();
     }
-    e();
+    notifyDataSetChanged();
   }
 
-  public class RankViewHolder extends RecyclerView.c0 implements View.OnClickListener {
+  public class RankViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     private CardView cardView;
     private TextView rankView;
     private TextView nameView;
@@ -147,8 +147,8 @@ public class LeaderBoardAdapter extends RecyclerView.g<LeaderBoardAdapter.RankVi
       rankView.setText(String.format("%02d", rank.getRank()));
       scoreView.setText(String.format("Score: %02d", rank.getScore()));
       nameView.setText(rank.getScreenName());
-      // Highlights the row whose uid equals the value the presenter returns from getStartTime.
-      if (rank.getUid() == presenter.getStartTime()) {
+      // Highlights the signed-in user's own row.
+      if (rank.getUid() == presenter.getUserId()) {
         cardView.setCardBackgroundColor(AdUiHelper.resolveThemeAttr(context.getTheme(), R.attr.colorPrimary).data);
         rankView.setTextColor(Color.WHITE);
         scoreView.setTextColor(Color.WHITE);
@@ -172,7 +172,7 @@ public class LeaderBoardAdapter extends RecyclerView.g<LeaderBoardAdapter.RankVi
 
   public void search(String query) {
     ranks.clear();
-    e();
+    notifyDataSetChanged();
     endReached = false;
     currentQuery = query;
     // Set before the request so scrolling cannot start a parallel page load.

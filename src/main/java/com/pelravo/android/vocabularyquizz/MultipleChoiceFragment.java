@@ -132,8 +132,8 @@ public class MultipleChoiceFragment extends QuizFragment2 implements View.OnClic
      * Reads the quiz data from the arguments.
      */
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         quizResponse = (QuizzResponse) getArguments().getSerializable("key_data");
         question = quizResponse.getQues();
         AppPreferences.getInstance(getContext());
@@ -170,8 +170,8 @@ public class MultipleChoiceFragment extends QuizFragment2 implements View.OnClic
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (handler != null && clearRunnable != null) {
             handler.removeCallbacks(clearRunnable);
         }
@@ -190,14 +190,14 @@ public class MultipleChoiceFragment extends QuizFragment2 implements View.OnClic
 
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onStart() {
+        super.onStart();
         PronunciationPlayer.initTts(getContext());
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onStop() {
+        super.onStop();
         PronunciationPlayer.shutdownTts();
         PronunciationPlayer.releasePlayer();
 

@@ -261,7 +261,7 @@ public class QuizFragment extends QuizFragment2 implements View.OnClickListener,
                 // Without a hint, a single free-text box collects the whole answer.
                 EditText answerBox = new EditText(getContext());
 
-                answerBox.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+                answerBox.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                 answerBox.setBackgroundResource(AdUiHelper.resolveThemeAttr(getContext().getTheme(),R.attr.edit_text_bg).resourceId);
                 answerBox.setMinWidth(200);
                 answerBox.setPadding(15,10,15,10);
@@ -319,8 +319,8 @@ public class QuizFragment extends QuizFragment2 implements View.OnClickListener,
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onDestroyView() {
+        super.onDestroyView();
         cancelTimer();
         // Pending resets are removed so the runnable cannot touch views or the listener after this
         // callback.
@@ -330,16 +330,16 @@ public class QuizFragment extends QuizFragment2 implements View.OnClickListener,
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onDetach() {
+        super.onDetach();
         // The listener is cleared here; later calls to exitQuiz, scheduleReset or skipQuestion
         // would then dereference null.
         listener=null;
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onResume() {
+        super.onResume();
         // remainingSeconds is set to 0 only by togglePause, so this skips only when that has run.
         if (remainingSeconds == 0) {
             skipQuestion(0);
@@ -348,15 +348,15 @@ public class QuizFragment extends QuizFragment2 implements View.OnClickListener,
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onStart() {
+        super.onStart();
         isActive = true;
         PronunciationPlayer.initTts(getContext());
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onStop() {
+        super.onStop();
         // While inactive, onFinish ignores the auto-pause logic.
         isActive=false;
         PronunciationPlayer.shutdownTts();
@@ -415,8 +415,10 @@ public class QuizFragment extends QuizFragment2 implements View.OnClickListener,
      * Reads the quiz data from the arguments.
      */
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The pause and exit items of spell_bee_menu.
+        setHasOptionsMenu(true);
         // Expects a Serializable QuizzResponse under "key_data". A missing argument or key causes
         // a null dereference here.
         quizzResponse = (QuizzResponse) getArguments().getSerializable("key_data");
@@ -453,13 +455,13 @@ public class QuizFragment extends QuizFragment2 implements View.OnClickListener,
     }
 
     @Override
-    public void b(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         pauseMenuItem = menu.findItem(R.id.menu_pause);
 
     }
 
     @Override
-    public boolean b(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.menu_exit:
                 exitQuiz();

@@ -85,7 +85,7 @@ public class QuizPictureFragment extends QuizFragment2 implements View.OnClickLi
 
     public static QuizPictureFragment newInstance(Bundle data) {
         QuizPictureFragment myFragment = new QuizPictureFragment();
-        myFragment.m(data);
+        myFragment.setArguments(data);
         return myFragment;
     }
 
@@ -144,8 +144,8 @@ public class QuizPictureFragment extends QuizFragment2 implements View.OnClickLi
     }
 
     private void showReportDialog() {
-        String message = reportMessage == null ? a(R.string.report_image_message) : reportMessage;
-        AdUiHelper.showConfirmDialog(w(), a(R.string.report_image), message, a(R.string.ok), (answer) -> {
+        String message = reportMessage == null ? getString(R.string.report_image_message) : reportMessage;
+        AdUiHelper.showConfirmDialog(getContext(), getString(R.string.report_image), message, getString(R.string.ok), (answer) -> {
             if (answer) {
                 listener.showMessage(question.getUrl());
             }
@@ -153,8 +153,8 @@ public class QuizPictureFragment extends QuizFragment2 implements View.OnClickLi
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops a pending move to the next question so the runnable cannot touch views or the
         // listener after this point.
         if (handler != null && nextRunnable != null) {
@@ -176,7 +176,7 @@ public class QuizPictureFragment extends QuizFragment2 implements View.OnClickLi
         fetchProgress.setVisibility(View.GONE);
         if (quizzResponse != null) {
             scrollView.setVisibility(View.VISIBLE);
-            CommonUtils.logFirebaseEvent(w(), a(R.string.picture_guess_event), a(R.string.New));
+            CommonUtils.logFirebaseEvent(getContext(), getString(R.string.picture_guess_event), getString(R.string.New));
             quizzResponse.getTime();
             startTime = CommonUtils.utcNowMillis();
             resetQuestion();
@@ -191,14 +191,13 @@ public class QuizPictureFragment extends QuizFragment2 implements View.OnClickLi
         int color;
         if (result.getResult().isCorrect()) {
             correctCount++;
-            a(R.string.correct_answer);
+            getString(R.string.correct_answer);
             color = R.drawable.bg_ans_correct;
         } else {
-            // setOptionsEnabled also makes the skip button invisible, so after a wrong answer it
-            // stays hidden until the next question.
+            // Another pick (or a skip) can be made.
             setOptionsEnabled(true);
             livesLeft--;
-            a(R.string.wrong_answer);
+            getString(R.string.wrong_answer);
             color = R.drawable.bg_ans_wrong;
         }
         selectedView.setBackgroundResource(color);
@@ -215,7 +214,7 @@ public class QuizPictureFragment extends QuizFragment2 implements View.OnClickLi
 
     private void loadImage() {
         imageProgress.setVisibility(View.VISIBLE);
-        GlideApp.with(this).load(question.getUrl()).b_5().b_6(new RequestListener<Drawable>() {
+        GlideApp.with(this).load(question.getUrl()).centerCrop().listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 imageProgress.setVisibility(View.GONE);
@@ -253,9 +252,9 @@ public class QuizPictureFragment extends QuizFragment2 implements View.OnClickLi
      */
     private int convertToDp(int dW) {
         if (dW > 0) {
-            DisplayMetrics displayMetrics = M().getDisplayMetrics();
+            DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             return (int) ((TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                    dW / 2, M().getDisplayMetrics())) / displayMetrics.density);
+                    dW / 2, getResources().getDisplayMetrics())) / displayMetrics.density);
         } else {
             return 0;
         }
@@ -336,8 +335,8 @@ public class QuizPictureFragment extends QuizFragment2 implements View.OnClickLi
     }
 
     /**
-     * Hides the skip button even when enabling; callers that need it shown set it VISIBLE
-     * afterwards.
+     * Shows the skip button with the options when enabling them and hides it when disabling
+     * them.
      */
     private void setOptionsEnabled(boolean flag) {
         optionA.setClickable(flag);
@@ -345,35 +344,35 @@ public class QuizPictureFragment extends QuizFragment2 implements View.OnClickLi
         optionC.setClickable(flag);
         optionD.setClickable(flag);
         skipButton.setClickable(flag);
-        skipButton.setVisibility(View.INVISIBLE);
+        skipButton.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Needs a QuizzResponse under "key_data" in the arguments; without it, the next line
         // throws.
-        quizzResponse = (QuizzResponse) u().getSerializable("key_data");
+        quizzResponse = (QuizzResponse) getArguments().getSerializable("key_data");
         this.question = quizzResponse.getQues();
-        AppPreferences.getInstance(w());
+        AppPreferences.getInstance(getContext());
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host context must implement QuizListener, or the cast throws.
         listener = (QuizListener) context;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_picture_vocab, container, false);
         return rootView;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews(view);
         setClickListeners();
         loadQuiz();
@@ -381,8 +380,8 @@ public class QuizPictureFragment extends QuizFragment2 implements View.OnClickLi
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 is taken as the result of the sign-in flow started from tv_sign_in; only
         // a successful result reloads the quiz.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {

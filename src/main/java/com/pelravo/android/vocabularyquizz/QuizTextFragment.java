@@ -67,7 +67,7 @@ public class QuizTextFragment extends QuizFragment2 implements View.OnClickListe
 
     public static QuizTextFragment newInstance(Bundle data) {
         QuizTextFragment myFragment = new QuizTextFragment();
-        myFragment.m(data);
+        myFragment.setArguments(data);
         return myFragment;
     }
 
@@ -91,7 +91,7 @@ public class QuizTextFragment extends QuizFragment2 implements View.OnClickListe
                 if (i == hint.length() - 1) {
                     isLast = true;
                 }
-                EditText boxLetter = AdUiHelper.createAnswerBox(o(), i, isLast);
+                EditText boxLetter = AdUiHelper.createAnswerBox(getActivity(), i, isLast);
                 // Hint letters other than underscore are filled in already and typing is off for
                 // them; only underscore boxes get the auto-advance watcher.
                 if (hint.charAt(i) != '_') {
@@ -156,12 +156,12 @@ public class QuizTextFragment extends QuizFragment2 implements View.OnClickListe
         int color;
         String msg;
         if (result.getResult().isCorrect()) {
-            msg = a(R.string.correct_answer);
-            color = M().getColor(R.color.green);
+            msg = getString(R.string.correct_answer);
+            color = getResources().getColor(R.color.green);
         } else {
             attemptsLeft--;
-            msg = a(R.string.wrong_answer);
-            color = M().getColor(R.color.red);
+            msg = getString(R.string.wrong_answer);
+            color = getResources().getColor(R.color.red);
         }
 
         messageText.setText(msg);
@@ -188,7 +188,7 @@ public class QuizTextFragment extends QuizFragment2 implements View.OnClickListe
                 listener.submitAnswer(details);
             }
         } else {
-            messageText.setText(a(R.string.enter_valid_input));
+            messageText.setText(getString(R.string.enter_valid_input));
             messageText.setVisibility(View.VISIBLE);
         }
     }
@@ -248,8 +248,8 @@ public class QuizTextFragment extends QuizFragment2 implements View.OnClickListe
         imageProgress.setVisibility(View.VISIBLE);
         GlideApp.with(this)
                 .load(question.getUrl())
-                .b_5()
-                .b_6(new RequestListener<Drawable>() {
+                .centerCrop()
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         imageProgress.setVisibility(View.GONE);
@@ -317,38 +317,38 @@ public class QuizTextFragment extends QuizFragment2 implements View.OnClickListe
      */
     private int convertToDp(int dW) {
         if (dW > 0) {
-            DisplayMetrics displayMetrics = M().getDisplayMetrics();
+            DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             return (int) ((TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                    dW / 2, M().getDisplayMetrics())) / displayMetrics.density);
+                    dW / 2, getResources().getDisplayMetrics())) / displayMetrics.density);
         } else {
             return 0;
         }
     }
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Needs a QuizzResponse under "key_data" in the arguments; without it, the next line
         // throws.
-        quizzResponse = (QuizzResponse) u().getSerializable("key_data");
+        quizzResponse = (QuizzResponse) getArguments().getSerializable("key_data");
         question = quizzResponse.getQues();
-        AppPreferences.getInstance(w());
+        AppPreferences.getInstance(getContext());
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host context must implement QuizListener, or the cast throws.
         listener = (QuizListener) context;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_picture_text_vocab, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews(view);
         loadQuiz();
     }
@@ -357,7 +357,7 @@ public class QuizTextFragment extends QuizFragment2 implements View.OnClickListe
         // Any failure getting the input service is caught and logged, so a missing keyboard never
         // crashes the question.
         try {
-            InputMethodManager m = (InputMethodManager) w().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager m = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             m.showSoftInput(mEditText, 0);
         } catch (Exception e) {
             e.printStackTrace();

@@ -134,8 +134,8 @@ public class AddToListAdapter extends RecyclerView.Adapter<AddToListAdapter.List
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        super.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
     }
 
     private ArrayList<Vocab> filterLists(ArrayList<Vocab> lists) {

@@ -223,11 +223,11 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
     }
 
     @Override
-    public void b(HistoryHolder holder) {
-        super.b(holder);
+    public void onViewAttachedToWindow(HistoryHolder holder) {
+        super.onViewAttachedToWindow(holder);
 
         // Fetch the next page when nearing the end of the loaded items
-        if (holder.n() == items.size() - 5 && !loading && !allLoaded) {
+        if (holder.getAdapterPosition() == items.size() - 5 && !loading && !allLoaded) {
             loadNextPage();
         }
     }
@@ -306,7 +306,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
             checkMark.setVisibility(View.GONE);
 
             // Position-based membership check; selection does not follow items when rows shift.
-            if(selectionMode && selected.contains(n())){
+            if(selectionMode && selected.contains(getAdapterPosition())){
                 checkMark.setVisibility(View.VISIBLE);
             } else {
                 checkMark.setVisibility(View.GONE);
@@ -316,12 +316,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
         @Override
         public void onClick(View v) {
             if(selectionMode) {
-                if (selected.contains(n())) {
+                if (selected.contains(getAdapterPosition())) {
                     // Boxed to call remove(Object); remove(int) would drop the entry at that index
                     // instead.
-                    selected.remove(Integer.valueOf(n()));
+                    selected.remove(Integer.valueOf(getAdapterPosition()));
                 } else {
-                    selected.add(n());
+                    selected.add(getAdapterPosition());
                 }
 
                 listener.onSelectedCountChanged(selected.size());
@@ -340,8 +340,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
 
             selectionMode = true;
             listener.onSelectionModeChanged(true);
-            if(!selected.contains(n())){
-                selected.add(n());
+            if(!selected.contains(getAdapterPosition())){
+                selected.add(getAdapterPosition());
             }
             listener.onSelectedCountChanged(selected.size());
             notifyDataSetChanged();

@@ -111,8 +111,8 @@ public class VocabListsAdapter extends RecyclerView.Adapter<VocabListsAdapter.Vo
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        super.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
     }
 
     @Override

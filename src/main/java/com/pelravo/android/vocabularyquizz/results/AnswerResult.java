@@ -1,0 +1,32 @@
+package com.pelravo.android.vocabularyquizz.results;
+
+import com.pelravo.android.vocabularyquizz.model.AnswerResponse;
+
+/**
+ * EventBus event: the server's verdict on a submitted answer, or the message to show when the
+ * answer could not be checked.
+ */
+public class AnswerResult {
+
+    private boolean successful;
+    private String message;
+    private AnswerResponse data;
+
+    public AnswerResult(boolean successful, String message, AnswerResponse data) {
+        this.successful = successful;
+        this.message = message;
+        this.data = data;
+    }
+
+    public boolean isSuccessful() {
+        return successful;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public AnswerResponse getData() {
+        return data;
+    }
+}
