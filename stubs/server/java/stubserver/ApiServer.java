@@ -51,7 +51,9 @@ public final class ApiServer {
     private static final List<Endpoints> GROUPS = Arrays.asList(
             new DailyEndpoints(),
             new TrendsEndpoints(),
-            new BrowseEndpoints());
+            new BrowseEndpoints(),
+            new VocabularyEndpoints(),
+            new VocabQuizEndpoints());
 
     public final ServerState state;
     private final List<Route> routes = new ArrayList<>();

@@ -17,6 +17,8 @@ public final class ServerState {
     public final StubData data;
     /** Members by email. */
     public final Map<String, Member> members = new LinkedHashMap<>();
+    /** The vocabulary lists and their quizzes (VocabularyEndpoints, VocabQuizEndpoints). */
+    public final VocabularyEndpoints.Store vocab = new VocabularyEndpoints.Store();
     private final AtomicLong ids = new AtomicLong(1000);
 
     public ServerState() {
