@@ -55,7 +55,9 @@ public final class ApiServer {
             new SearchEndpoints(),
             new AccountEndpoints(),
             new PurchaseEndpoints(),
-            new OfflineDbEndpoints());
+            new OfflineDbEndpoints(),
+            new VocabularyEndpoints(),
+            new VocabQuizEndpoints());
 
     public final ServerState state;
     private final List<Route> routes = new ArrayList<>();
