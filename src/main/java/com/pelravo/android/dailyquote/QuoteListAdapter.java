@@ -32,7 +32,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Quot
         this.fragment = fragment;
 
         // Result is unused; the call only ensures preferences are created for this context.
-        AppPreferences.getInstance(fragment.w());
+        AppPreferences.getInstance(fragment.getContext());
     }
 
 
@@ -65,7 +65,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Quot
         // Only position 1 loads a banner; the ad layout is made visible only once loading
         // succeeds, and nothing here hides it again.
         if (position == 1) {
-            AdUiHelper.loadBannerAd(fragment.o(),
+            AdUiHelper.loadBannerAd(fragment.getActivity(),
                     holder.adsContainer,
                     false,
                     isLoaded -> {
@@ -123,7 +123,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Quot
             // Share handlers look up the quote at click time from the holder's current position
             // rather than the value captured when the holder was created.
             shareInButton.setOnClickListener(v -> {
-                DailyQuote quote = quotes.get(n());
+                DailyQuote quote = quotes.get(getAdapterPosition());
                 CommonUtils.shareText(fragment,
                         quote.getSource(),
                         quote.getLink());
@@ -131,7 +131,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Quot
             });
 
             shareEnButton.setOnClickListener(v -> {
-                DailyQuote quote = quotes.get(n());
+                DailyQuote quote = quotes.get(getAdapterPosition());
                 CommonUtils.shareText(fragment,
                         quote.getAuthor(),
                         quote.getTranslation());
@@ -143,11 +143,11 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Quot
     private void bindRemoveAdsClick(QuoteViewHolder holder) {
         // Replaces the main content with the in-app purchase screen.
         holder.removeAdsText.setOnClickListener(v -> {
-            fragment.o().x()
-                    .b()
-                    .a(R.id.content_frame,
+            fragment.getActivity().getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.content_frame,
                             InAppPurchaseFragment.newInstance())
-                    .a();
+                    .commit();
         });
     }
 

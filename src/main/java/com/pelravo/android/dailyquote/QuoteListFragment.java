@@ -41,11 +41,11 @@ public class QuoteListFragment extends BaseFragment {
 
         // Premium users never see the interstitial; the load callback does nothing with the
         // result.
-        AppPreferences preferences = AppPreferences.getInstance(w());
+        AppPreferences preferences = AppPreferences.getInstance(getContext());
 
 
         if (!preferences.isPremiumUser()) {
-            AdUiHelper.loadInterstitial(w(),
+            AdUiHelper.loadInterstitial(getContext(),
                     isLoaded -> {
 
                     },
@@ -77,9 +77,9 @@ public class QuoteListFragment extends BaseFragment {
         if (quotes == null || quotes.size() == 0) {
 
             if (NetworkState.isConnected()) {
-                errorTextView.setText(a(R.string.error_fetching_quotes));
+                errorTextView.setText(getString(R.string.error_fetching_quotes));
             } else {
-                errorTextView.setText(a(R.string.no_internet_connection_found));
+                errorTextView.setText(getString(R.string.no_internet_connection_found));
             }
             errorTextView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility((View.GONE));
@@ -101,7 +101,7 @@ public class QuoteListFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ((PelravoApplication) o().getApplication()).getQuoteComponent().injectQuoteFragment(this);
+        ((PelravoApplication) getActivity().getApplication()).getQuoteComponent().injectQuoteFragment(this);
     }
 
 

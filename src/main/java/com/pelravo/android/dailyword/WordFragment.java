@@ -75,9 +75,9 @@ public class WordFragment extends BaseFragment {
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        ((PelravoApplication) (o().getApplication())).getDailyWordComponent().inject(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((PelravoApplication) (getActivity().getApplication())).getDailyWordComponent().inject(this);
     }
 
 
@@ -87,10 +87,10 @@ public class WordFragment extends BaseFragment {
     }
 
     @Override
-    public void u0() {
+    public void onDestroyView() {
         // Views are unbound after the superclass teardown; binding fields become null and must not
         // be used afterwards.
-        super.u0();
+        super.onDestroyView();
         unbinder.unbind();
     }
 

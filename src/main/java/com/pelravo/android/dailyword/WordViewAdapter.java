@@ -34,7 +34,7 @@ public class WordViewAdapter extends RecyclerView.Adapter<WordViewAdapter.WordVi
     public WordViewAdapter(WordFragment fragment, List<DailyWord> items) {
         this.items = items;
         this.fragment = fragment;
-        this.context = fragment.w();
+        this.context = fragment.getContext();
         // Called for its side effect of initialising the shared preferences instance with this
         // context.
         AppPreferences.getInstance(this.context);
@@ -81,7 +81,7 @@ public class WordViewAdapter extends RecyclerView.Adapter<WordViewAdapter.WordVi
         // earlier visible ad layout can persist.
         if (position == 1) {
             AdUiHelper.loadBannerAd(
-                    fragment.o(),
+                    fragment.getActivity(),
                     holder.adsContainer,
                     false,
                     loaded -> {
@@ -144,10 +144,10 @@ public class WordViewAdapter extends RecyclerView.Adapter<WordViewAdapter.WordVi
     private void setupRemoveAds(WordViewHolder holder) {
         // Clicking replaces the content frame with the in-app purchase screen.
         holder.removeAdsButton.setOnClickListener(
-                removeAdsView -> fragment.o().x().b().a(
+                removeAdsView -> fragment.getActivity().getSupportFragmentManager().beginTransaction().add(
                         R.id.content_frame,
                         InAppPurchaseFragment.newInstance()
-                ).a()
+                ).commit()
         );
     }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -50,13 +50,13 @@ public class AddToFavDialog extends BaseFragment implements View.OnClickListener
      * Builds the dialog, stores both words in its arguments and shows it at once on the given
      * manager with no tag, so callers need not call show themselves.
      */
-    public static AddToFavDialog newInstance(h_2 fragmentManager, String hindiWord, String englishWord) {
+    public static AddToFavDialog newInstance(FragmentManager fragmentManager, String hindiWord, String englishWord) {
         AddToFavDialog dialog = new AddToFavDialog();
         Bundle args = new Bundle();
         args.putString("HINDI", hindiWord);
         args.putString("ENGLISH", englishWord);
-        dialog.d2(args);
-        dialog.E2(fragmentManager, null);
+        dialog.setArguments(args);
+        dialog.show(fragmentManager, null);
         return dialog;
     }
 
@@ -70,25 +70,25 @@ public class AddToFavDialog extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void R0(Context context) {
-        super.R0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The dismiss callback comes from l0() by cast, so whatever l0() returns must implement
         // DialogCallback or attaching throws ClassCastException.
-        dialogCallback = (DialogCallback) l0();
+        dialogCallback = (DialogCallback) getTargetFragment();
     }
 
     @Override
-    public void U0(Bundle savedInstanceState) {
-        super.U0(savedInstanceState);
-        ((PelravoApplication) N().getApplicationContext()).getAppComponent().inject(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((PelravoApplication) requireActivity().getApplicationContext()).getCopyComponent().inject(this);
         // Words come back from the arguments, so they survive recreation; a missing key gives
         // null, which the empty checks treat as no word.
-        hindiWord = V().getString("HINDI");
-        englishWord = V().getString("ENGLISH");
+        hindiWord = getArguments().getString("HINDI");
+        englishWord = getArguments().getString("ENGLISH");
     }
 
     @Override
-    public View Z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so layout params from the root element are not applied.
         return inflater.inflate(R.layout.dialog_add_to_fav, null);
     }
@@ -111,7 +111,7 @@ public class AddToFavDialog extends BaseFragment implements View.OnClickListener
                 }
                 break;
             case R.id.tv_close:
-                t2();
+                dismiss();
                 break;
         }
     }
@@ -128,10 +128,10 @@ public class AddToFavDialog extends BaseFragment implements View.OnClickListener
 
 
     @Override
-    public void u1(View view, Bundle savedInstanceState) {
-        super.u1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Binding must happen before the views below are touched, or they are still null.
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
         ibHindi.setImageResource(getFavoriteIcon(hindiWord));
         ibEnglish.setImageResource(getFavoriteIcon(englishWord));
         tvHindi.setText(hindiWord);

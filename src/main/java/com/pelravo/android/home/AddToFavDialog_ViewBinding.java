@@ -5,7 +5,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.a;
+import butterknife.internal.Utils;
 
 import com.pelravo.android.R;
 
@@ -20,15 +20,15 @@ public class AddToFavDialog_ViewBinding implements Unbinder {
 
         // Each view must exist with the given type; the description string names the field in the
         // error raised when it does not.
-        target.tvHindi = a.c(source, R.id.tv_hindi, "field 'tvHindi'", TextView.class);
-        target.tvEnglish = a.c(source, R.id.tv_english, "field 'tvEnglish'", TextView.class);
-        target.ibHindi = a.c(source, R.id.ib_hindi, "field 'ibHindi'", ImageButton.class);
-        target.ibEnglish = a.c(source, R.id.ib_english, "field 'ibEnglish'", ImageButton.class);
-        target.tvClose = a.c(source, R.id.tv_close, "field 'tvClose'", TextView.class);
+        target.tvHindi = Utils.findRequiredViewAsType(source, R.id.tv_hindi, "field 'tvHindi'", TextView.class);
+        target.tvEnglish = Utils.findRequiredViewAsType(source, R.id.tv_english, "field 'tvEnglish'", TextView.class);
+        target.ibHindi = Utils.findRequiredViewAsType(source, R.id.ib_hindi, "field 'ibHindi'", ImageButton.class);
+        target.ibEnglish = Utils.findRequiredViewAsType(source, R.id.ib_english, "field 'ibEnglish'", ImageButton.class);
+        target.tvClose = Utils.findRequiredViewAsType(source, R.id.tv_close, "field 'tvClose'", TextView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         AddToFavDialog target = this.target;
         // Unbinding twice fails here, since the first call clears target.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -60,7 +60,7 @@ public class DailyContentLoader {
                 }
                 loading = false;
 
-                eventBus.b(new QuoteAndWordHolder(cachedResult));
+                eventBus.post(new QuoteAndWordHolder(cachedResult));
             }
         });
     }
@@ -92,7 +92,7 @@ public class DailyContentLoader {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        eventBus.b(new QuoteAndWordHolder(cachedResult));
+                        eventBus.post(new QuoteAndWordHolder(cachedResult));
                     }
                 });
                 // A stored id equal to today's key means the content is current, so no request is
@@ -107,7 +107,7 @@ public class DailyContentLoader {
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    eventBus.b(new QuoteAndWordHolder(cachedResult));
+                    eventBus.post(new QuoteAndWordHolder(cachedResult));
                 }
             });
         }

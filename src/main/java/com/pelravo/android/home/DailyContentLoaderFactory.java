@@ -3,8 +3,8 @@ package com.pelravo.android.home;
 import com.pelravo.android.api.OnlineService;
 import com.pelravo.android.dao.ContentDao;
 
-import dagger.a.b_2;
-import dagger.a.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus;
  * Builds a new loader through the module on every get(). Sharing comes only from how
  * HomeComponentImpl wraps this factory.
  */
-public final class DailyContentLoaderFactory implements b_2<DailyContentLoader> {
+public final class DailyContentLoaderFactory implements Factory<DailyContentLoader> {
 
 	private final HomeModule module;
 
@@ -53,7 +53,7 @@ public final class DailyContentLoaderFactory implements b_2<DailyContentLoader> 
 	 */
 	public static DailyContentLoader proxyProvideDailyContentLoader(HomeModule instance, EventBus eventBus, OnlineService onlineService, ContentDao contentStore) {
 		DailyContentLoader loader = instance.provideDailyContentLoader(eventBus, onlineService, contentStore);
-		e_2.a(loader, "Cannot return null from a non-@Nullable @Provides method");
+		Preconditions.checkNotNull(loader, "Cannot return null from a non-@Nullable @Provides method");
 		return loader;
 	}
 }

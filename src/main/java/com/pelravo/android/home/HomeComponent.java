@@ -1,6 +1,7 @@
 package com.pelravo.android.home;
 
 import com.pelravo.android.di.AppModule;
+import com.pelravo.android.favorites.FavoriteModule;
 import com.pelravo.android.history.HistoryModule;
 import com.pelravo.android.popularwords.PopularWordsModule;
 
@@ -13,11 +14,14 @@ import javax.inject.Singleton;
                 AppModule.class,
                 HomeModule.class,
                 HistoryModule.class,
-                PopularWordsModule.class
+                PopularWordsModule.class,
+                FavoriteModule.class
         }
 )
 
 @Singleton
 public interface HomeComponent {
     void inject(HomeFragment homeFragment);
+
+    void inject(AddToFavDialog addToFavDialog);
 }

@@ -22,6 +22,10 @@ import com.pelravo.android.di.AppModule_ProvidePreferencesFactory;
 import com.pelravo.android.di.AppModule_ProvideRetrofitFactory;
 import com.pelravo.android.di.SharedPreferencesFactory;
 import com.pelravo.android.di.SqliteServiceFactory;
+import com.pelravo.android.favorites.FavoriteManager;
+import com.pelravo.android.favorites.FavoriteManagerFactory;
+import com.pelravo.android.favorites.FavoriteModule;
+import com.pelravo.android.favorites.FavoritesRepository;
 import com.pelravo.android.history.HistoryManager;
 import com.pelravo.android.history.HistoryManager_Factory;
 import com.pelravo.android.history.HistoryModule;
@@ -30,10 +34,10 @@ import com.pelravo.android.popularwords.PopularWordsModuleFactory;
 import com.pelravo.android.popularwords.PopularWordsRepository;
 import com.pelravo.android.preferences.ApiUrlPreferences;
 
-import d.w;
+import okhttp3.OkHttpClient;
 
-import dagger.a.a_2;
-import dagger.a.e_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
@@ -48,7 +52,7 @@ import org.greenrobot.eventbus.EventBus;
 public final class HomeComponentImpl implements HomeComponent {
     private Provider<EventBus> eventBusProvider;
 
-    private Provider<w> httpClientProvider;
+    private Provider<OkHttpClient> httpClientProvider;
 
     private Provider<Application> applicationProvider;
 
@@ -76,13 +80,15 @@ public final class HomeComponentImpl implements HomeComponent {
 
     private Provider<FeatureFlags> featureFlagsProvider;
 
+    private Provider<FavoriteManager> favoriteManagerProvider;
+
     public static Builder builder() {
         return new Builder();
     }
 
-    private HomeComponentImpl(AppModule appModuleParam, HomeModule homeModuleParam, HistoryModule repositoryModuleParam, PopularWordsModule popularWordsModuleParam) {
+    private HomeComponentImpl(AppModule appModuleParam, HomeModule homeModuleParam, HistoryModule repositoryModuleParam, PopularWordsModule popularWordsModuleParam, FavoriteModule favoriteModuleParam) {
 
-        initialize(appModuleParam, homeModuleParam, repositoryModuleParam, popularWordsModuleParam);
+        initialize(appModuleParam, homeModuleParam, repositoryModuleParam, popularWordsModuleParam, favoriteModuleParam);
 
     }
 
@@ -91,43 +97,46 @@ public final class HomeComponentImpl implements HomeComponent {
      * retrofit needs httpClient and sessionStore, and onlineService needs retrofit. Moving a line
      * above its inputs would pass a null provider.
      */
-    private void initialize(final AppModule appModuleParam, final HomeModule homeModuleParam, final HistoryModule repositoryModuleParam, final PopularWordsModule popularWordsModuleParam) {
+    private void initialize(final AppModule appModuleParam, final HomeModule homeModuleParam, final HistoryModule repositoryModuleParam, final PopularWordsModule popularWordsModuleParam, final FavoriteModule favoriteModuleParam) {
 
-        this.eventBusProvider = a_2.a(AppModule_ProvideEventBusFactory.create(appModuleParam));
+        this.eventBusProvider = DoubleCheck.provider(AppModule_ProvideEventBusFactory.create(appModuleParam));
 
-        this.httpClientProvider = a_2.a(AppModule_ProvideHttpClientFactory.create(appModuleParam));
+        this.httpClientProvider = DoubleCheck.provider(AppModule_ProvideHttpClientFactory.create(appModuleParam));
 
-        this.applicationProvider = a_2.a(AppModule_ProvideApplicationFactory.create(appModuleParam));
+        this.applicationProvider = DoubleCheck.provider(AppModule_ProvideApplicationFactory.create(appModuleParam));
 
         // The preferences provider depends on the application provider. Most later providers
         // depend on preferences.
-        this.preferencesProvider = a_2.a(SharedPreferencesFactory.create(appModuleParam, applicationProvider));
+        this.preferencesProvider = DoubleCheck.provider(SharedPreferencesFactory.create(appModuleParam, applicationProvider));
 
-        this.sessionStoreProvider = a_2.a(AppModule_ProvidePreferencesFactory.create(appModuleParam, preferencesProvider));
+        this.sessionStoreProvider = DoubleCheck.provider(AppModule_ProvidePreferencesFactory.create(appModuleParam, preferencesProvider));
 
-        this.retrofitProvider = a_2.a(AppModule_ProvideRetrofitFactory.create(appModuleParam, httpClientProvider, sessionStoreProvider));
+        this.retrofitProvider = DoubleCheck.provider(AppModule_ProvideRetrofitFactory.create(appModuleParam, httpClientProvider, sessionStoreProvider));
 
-        this.onlineServiceProvider = a_2.a(AppModule_ProvideOnlineServiceFactory.create(appModuleParam, retrofitProvider));
+        this.onlineServiceProvider = DoubleCheck.provider(AppModule_ProvideOnlineServiceFactory.create(appModuleParam, retrofitProvider));
 
-        this.appDatabaseProvider = a_2.a(AppModule_ProvideDatabaseFactory.create(appModuleParam, applicationProvider));
+        this.appDatabaseProvider = DoubleCheck.provider(AppModule_ProvideDatabaseFactory.create(appModuleParam, applicationProvider));
 
-        this.contentCacheProvider = a_2.a(AppModule_ProvideDaoFactory.create(appModuleParam, appDatabaseProvider));
+        this.contentCacheProvider = DoubleCheck.provider(AppModule_ProvideDaoFactory.create(appModuleParam, appDatabaseProvider));
         // The loader shares the same event bus, online service and content DAO providers that the
         // other entries use.
-        this.dailyContentLoaderProvider = a_2.a(DailyContentLoaderFactory.create(homeModuleParam,
+        this.dailyContentLoaderProvider = DoubleCheck.provider(DailyContentLoaderFactory.create(homeModuleParam,
                 eventBusProvider, onlineServiceProvider, contentCacheProvider));
 
-        this.historyManagerProvider = a_2.a(HistoryManager_Factory.create(repositoryModuleParam, preferencesProvider, applicationProvider));
+        this.historyManagerProvider = DoubleCheck.provider(HistoryManager_Factory.create(repositoryModuleParam, preferencesProvider, applicationProvider));
 
-        this.sqliteServiceProvider = a_2.a(SqliteServiceFactory.create(appModuleParam, preferencesProvider));
+        this.sqliteServiceProvider = DoubleCheck.provider(SqliteServiceFactory.create(appModuleParam, preferencesProvider));
 
         // The search repository needs sqlite, online service, event bus and preferences. Popular
         // words is built from it, so it must come after.
-        this.wordServiceProvider = a_2.a(ApiServiceFactory.create(appModuleParam, sqliteServiceProvider, onlineServiceProvider, eventBusProvider, preferencesProvider));
+        this.wordServiceProvider = DoubleCheck.provider(ApiServiceFactory.create(appModuleParam, sqliteServiceProvider, onlineServiceProvider, eventBusProvider, preferencesProvider));
 
-        this.popularWordsProvider = a_2.a(PopularWordsModuleFactory.create(popularWordsModuleParam, preferencesProvider, wordServiceProvider));
+        this.popularWordsProvider = DoubleCheck.provider(PopularWordsModuleFactory.create(popularWordsModuleParam, preferencesProvider, wordServiceProvider));
 
-        this.featureFlagsProvider = a_2.a(AppModule_ProvideAppHelperFactory.create(appModuleParam, applicationProvider, preferencesProvider));
+        this.featureFlagsProvider = DoubleCheck.provider(AppModule_ProvideAppHelperFactory.create(appModuleParam, applicationProvider, preferencesProvider));
+
+        // One favourites store for every dialog this component fills.
+        this.favoriteManagerProvider = DoubleCheck.provider(FavoriteManagerFactory.create(favoriteModuleParam, preferencesProvider, applicationProvider));
 
     }
 
@@ -149,6 +158,24 @@ public final class HomeComponentImpl implements HomeComponent {
         injectHomeFragment(fragment);
     }
 
+    /**
+     * FavoritesRepository is not scoped: each dialog gets a new one over the shared
+     * FavoriteManager.
+     */
+    private FavoritesRepository getFavoritesRepository() {
+        return new FavoritesRepository(favoriteManagerProvider.get());
+    }
+
+    private AddToFavDialog injectAddToFavDialog(AddToFavDialog instance) {
+        AddToFavDialog_MembersInjector.injectFavorites(instance, getFavoritesRepository());
+        return instance;
+    }
+
+    @Override
+    public void inject(AddToFavDialog dialog) {
+        injectAddToFavDialog(dialog);
+    }
+
     public static final class Builder {
         private AppModule appModule;
 
@@ -158,39 +185,47 @@ public final class HomeComponentImpl implements HomeComponent {
 
         private PopularWordsModule popularWordsModule;
 
+        private FavoriteModule favoriteModule;
+
         private Builder() {
 
         }
 
         public Builder setAppModule(AppModule appModule) {
-            e_2.a(appModule);
+            Preconditions.checkNotNull(appModule);
             this.appModule = appModule;
             return this;
         }
 
         public Builder setHomeModule(HomeModule homeModule) {
-            e_2.a(homeModule);
+            Preconditions.checkNotNull(homeModule);
             this.homeModule = homeModule;
             return this;
         }
 
         public Builder setRepositoryModule(HistoryModule repositoryModule) {
-            e_2.a(repositoryModule);
+            Preconditions.checkNotNull(repositoryModule);
             this.repositoryModule = repositoryModule;
             return this;
         }
 
         public Builder setPopularWordsModule(PopularWordsModule popularWordsModule) {
-            e_2.a(popularWordsModule);
+            Preconditions.checkNotNull(popularWordsModule);
             this.popularWordsModule = popularWordsModule;
             return this;
         }
 
+        public Builder setFavoriteModule(FavoriteModule favoriteModule) {
+            Preconditions.checkNotNull(favoriteModule);
+            this.favoriteModule = favoriteModule;
+            return this;
+        }
+
         /**
-         * AppModule must be set. The other three modules default to new instances when not set.
+         * AppModule must be set. The other four modules default to new instances when not set.
          */
         public HomeComponent build() {
-            e_2.a(appModule, AppModule.class);
+            Preconditions.checkBuilderRequirement(appModule, AppModule.class);
             if (repositoryModule == null) {
                 this.repositoryModule = new HistoryModule();
             }
@@ -200,7 +235,10 @@ public final class HomeComponentImpl implements HomeComponent {
             if (popularWordsModule == null) {
                 this.popularWordsModule = new PopularWordsModule();
             }
-            return new HomeComponentImpl(appModule, homeModule, repositoryModule, popularWordsModule);
+            if (favoriteModule == null) {
+                this.favoriteModule = new FavoriteModule();
+            }
+            return new HomeComponentImpl(appModule, homeModule, repositoryModule, popularWordsModule, favoriteModule);
         }
     }
 

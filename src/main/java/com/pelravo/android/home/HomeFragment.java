@@ -95,24 +95,26 @@ public class HomeFragment extends BaseFragment implements HistoryListener, View.
     }
 
     private void openWebsite() {
-        CommonUtils.openUrl(w(), "https://www.language-society.example");
+        CommonUtils.openUrl(getContext(), "https://www.language-society.example");
     }
 
     private void openRemoveAds() {
-        o().x().b()
-                .a(R.id.content_frame, InAppPurchaseFragment.newInstance())
-                .a();
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .add(R.id.content_frame, InAppPurchaseFragment.newInstance())
+                .commit();
     }
 
     /**
-     * Premium users get no interstitial. Otherwise the share button becomes clickable again only
-     * when the ad callback runs. That callback also logs sharedText as the event name.
+     * Premium users get no interstitial, and the share button is clickable again at once. Otherwise
+     * it becomes clickable again when the ad callback runs. That callback also logs sharedText as
+     * the event name.
      */
     private void requestAdConsent() {
-        if (AppPreferences.getInstance(w()).isPremiumUser()) {
+        if (AppPreferences.getInstance(getContext()).isPremiumUser()) {
+            shareButton.setClickable(true);
             return;
         } else {
-            AdUiHelper.loadInterstitial(w(), loaded -> {
+            AdUiHelper.loadInterstitial(getContext(), loaded -> {
                 logEvent(sharedText);
                 shareButton.setClickable(true);
             }, true);
@@ -125,11 +127,11 @@ public class HomeFragment extends BaseFragment implements HistoryListener, View.
     }
 
     private void openMainFragment(String fragmentName) {
-        a(new Intent(context, MainActivity.class).putExtra("whichFragment", fragmentName));
+        startActivity(new Intent(context, MainActivity.class).putExtra("whichFragment", fragmentName));
     }
 
     private void openDictionary(String query) {
-        CommonUtils.searchWord(w(), query, "ac");
+        CommonUtils.searchWord(getContext(), query, "ac");
     }
 
     /**
@@ -188,7 +190,7 @@ public class HomeFragment extends BaseFragment implements HistoryListener, View.
         // The progress bar shows and content stays hidden until showDailyContent receives a result
         // with an English quote.
         final View rootView = inflater.inflate(R.layout.fragment_home, container, false);
-        context = w();
+        context = getContext();
         adContainer = rootView.findViewById(R.id.adView_two);
         quoteEnCard = rootView.findViewById(R.id.quote_en);
         quoteHiCard = rootView.findViewById(R.id.quote_hi);
@@ -224,7 +226,7 @@ public class HomeFragment extends BaseFragment implements HistoryListener, View.
         titleQuote.setOnClickListener(this);
         trendingWordLayout = rootView.findViewById(R.id.trending_word_ll);
 
-        adManager = AppPreferences.getInstance(w());
+        adManager = AppPreferences.getInstance(getContext());
 
         if (!featureFlags.isFeatureEnabled("word_of_the_day")) {
             titleWord.setVisibility(View.GONE);
@@ -274,17 +276,17 @@ public class HomeFragment extends BaseFragment implements HistoryListener, View.
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        ((PelravoApplication) o().getApplicationContext()).getCopyComponent().inject(this);
-        analytics = FirebaseAnalytics.getInstance(w());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((PelravoApplication) getActivity().getApplicationContext()).getCopyComponent().inject(this);
+        analytics = FirebaseAnalytics.getInstance(getContext());
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.title_word:
-                openMainFragment(a(R.string.nav_word));
+                openMainFragment(getString(R.string.nav_word));
                 break;
             case R.id.word:
                 openDictionary(wordView.getText().toString());
@@ -293,7 +295,7 @@ public class HomeFragment extends BaseFragment implements HistoryListener, View.
                 openDictionary(meaningView.getText().toString());
                 break;
             case R.id.title_quote:
-                openMainFragment(a(R.string.nav_quote));
+                openMainFragment(getString(R.string.nav_quote));
                 break;
             case R.id.tv_url:
                 openWebsite();
@@ -324,6 +326,9 @@ public class HomeFragment extends BaseFragment implements HistoryListener, View.
         // Only a successful result for request code 2 starts the ad step.
         if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             requestAdConsent();
+        } else if (requestCode == 2) {
+            // The chooser was left without sharing: the share button works again.
+            shareButton.setClickable(true);
         }
     }
 
@@ -340,30 +345,30 @@ public class HomeFragment extends BaseFragment implements HistoryListener, View.
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onStart() {
+        super.onStart();
         // Registration here is paired with unregister in z0. Events posted while not registered
         // are missed, and cached values cover the next onCreateView.
-        EventBus.getDefault().c(this);
-        RatePrompt.showPromptIfNeeded(w(), "search_count");
+        EventBus.getDefault().register(this);
+        RatePrompt.showPromptIfNeeded(getContext(), "search_count");
     }
 
     @Override
-    public void z0() {
-        EventBus.getDefault().d(this);
-        super.z0();
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     /**
      * The ad layout is revealed only after a successful load, and only if it is currently GONE.
      */
     private void showAdIfLoaded(FrameLayout frameLayout, LinearLayout adLayout) {
-        AdUiHelper.loadBannerAd(o(), frameLayout, false, new AdUiHelper.AdLoadCallback() {
+        AdUiHelper.loadBannerAd(getActivity(), frameLayout, false, new AdUiHelper.AdLoadCallback() {
             @Override
             public void onAdLoaded(boolean success) {
                 if (success && adLayout.getVisibility() == View.GONE) {
@@ -414,7 +419,7 @@ public class HomeFragment extends BaseFragment implements HistoryListener, View.
             shareButton.setOnClickListener(v -> {
                 shareButton.setClickable(false);
                 CommonUtils.shareWordAndQuote(this, result.getQen(), result.getAen(), result.getQin(), result.getAin());
-                sharedText = HomeFragment.this.a(R.string.sharing_quote_both);
+                sharedText = HomeFragment.this.getString(R.string.sharing_quote_both);
             });
 
             // Saves the result for the widgets and then refreshes them.
@@ -426,7 +431,7 @@ public class HomeFragment extends BaseFragment implements HistoryListener, View.
             homeContentLayout.setVisibility(View.GONE);
             if (!NetworkState.isConnected()) {
                 progressBar.setVisibility(View.GONE);
-                errorMessage.setText(M().getString(R.string.no_internet_first_use));
+                errorMessage.setText(getResources().getString(R.string.no_internet_first_use));
                 errorMessage.setVisibility(View.VISIBLE);
             } else {
                 progressBar.setVisibility(View.VISIBLE);
@@ -444,9 +449,9 @@ public class HomeFragment extends BaseFragment implements HistoryListener, View.
         // Searching needs a connection as reported by historyManager. Without one, only a toast
         // shows.
         if (!historyManager.hasConnection()) {
-            Toast.makeText(o(), a(R.string.no_internet_and_offline_dictionary_error), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getString(R.string.no_internet_and_offline_dictionary_error), Toast.LENGTH_LONG).show();
         } else {
-            CommonUtils.searchWord(w(), word, "link");
+            CommonUtils.searchWord(getContext(), word, "link");
         }
     }
 }

@@ -16,13 +16,13 @@ import com.pelravo.android.MainActivity;
 import com.pelravo.android.R;
 import com.pelravo.android.audiorecording.AudioRecordingActivity;
 import com.pelravo.android.browse.BrowseFragment;
-import com.pelravo.android.favorites.FavoritesFragment;
+import com.pelravo.android.favorites.FavoriteListFragment;
 import com.pelravo.android.forum.ForumActivity;
 import com.pelravo.android.googletranslate.GoogleTranslateActivity;
 import com.pelravo.android.history.HistoryFragment;
 import com.pelravo.android.subscription.SubscriptionDialog;
 import com.pelravo.android.ourapps.OurAppsActivity;
-import com.pelravo.android.util.AppUtils;
+import com.pelravo.android.util.CommonUtils;
 import com.pelravo.android.registration.RegistrationActivity;
 import com.pelravo.android.settings.AppSettingsActivity;
 import com.pelravo.android.vocabulary.VocabularyFragment;
@@ -64,14 +64,14 @@ public class MenuFragment extends BaseHomeFragment implements View.OnClickListen
     }
 
     @Override
-    public View Z0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_home_menu, container, false);
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
         // N() is cast to MainActivity, so this fragment only works hosted there; the in-app
         // screens are shown through its showFragment.
-        mainActivity = (MainActivity) N();
+        mainActivity = (MainActivity) requireActivity();
         return view;
     }
 
@@ -81,26 +81,26 @@ public class MenuFragment extends BaseHomeFragment implements View.OnClickListen
             case R.id.btn_account:
                 // Logged-in users get no action from the account button.
                 if (!preferences.isLoggedIn())
-                    o2(new Intent(Y(), RegistrationActivity.class));
+                    startActivity(new Intent(requireContext(), RegistrationActivity.class));
                 break;
             case R.id.btn_translate:
                 // Opens translation with an empty starting text.
-                GoogleTranslateActivity.start(Y(), "");
+                GoogleTranslateActivity.start(requireContext(), "");
                 break;
             case R.id.btn_favorite:
-                mainActivity.showFragment(FavoritesFragment.newInstance());
+                mainActivity.showFragment(FavoriteListFragment.newInstance());
                 break;
             case R.id.btn_vocab:
                 mainActivity.showFragment(VocabularyFragment.newInstance());
                 break;
             case R.id.btn_forum:
-                ForumActivity.start(Y(), null);
+                ForumActivity.start(requireContext(), null);
                 break;
             case R.id.btn_record:
-                o2(new Intent(Y(), AudioRecordingActivity.class));
+                startActivity(new Intent(requireContext(), AudioRecordingActivity.class));
                 break;
             case R.id.btn_settings:
-                o2(new Intent(Y(), AppSettingsActivity.class));
+                startActivity(new Intent(requireContext(), AppSettingsActivity.class));
                 break;
             case R.id.btn_history:
                 mainActivity.showFragment(HistoryFragment.newInstance());
@@ -115,23 +115,23 @@ public class MenuFragment extends BaseHomeFragment implements View.OnClickListen
                     @Override
                     public void onResult(Boolean result) {
                     }
-                }).E2(N().e0(), null);
+                }).show(requireActivity().getSupportFragmentManager(), null);
                 break;
             case R.id.btn_share:
                 shareApp();
                 break;
             case R.id.btn_apps:
-                OurAppsActivity.start(N());
+                OurAppsActivity.start(requireActivity());
                 break;
         }
     }
 
     @Override
-    public void u1(View view, Bundle savedInstanceState) {
-        super.u1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The translate button stays bound and listened to even when hidden, so clicks simply
         // cannot reach it.
-        if (!AppUtils.isTranslateEnabled())
+        if (!CommonUtils.isTranslateEnabled())
             btnTranslate.setVisibility(View.GONE);
         btnAccount.setOnClickListener(this);
         btnFavorite.setOnClickListener(this);
@@ -157,7 +157,7 @@ public class MenuFragment extends BaseHomeFragment implements View.OnClickListen
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
-        sendIntent.putExtra(Intent.EXTRA_TEXT, n0().getText(R.string.share_subject) + "\n" + n0().getString(R.string.share_url));
-        o2(Intent.createChooser(sendIntent, n0().getText(R.string.send_to)));
+        sendIntent.putExtra(Intent.EXTRA_TEXT, getResources().getText(R.string.share_subject) + "\n" + getResources().getString(R.string.share_url));
+        startActivity(Intent.createChooser(sendIntent, getResources().getText(R.string.send_to)));
     }
 }

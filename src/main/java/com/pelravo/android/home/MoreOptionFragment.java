@@ -41,16 +41,16 @@ public class MoreOptionFragment extends Fragment {
     }
 
     @Override
-    public void U0(Bundle savedInstanceState) {
-        super.U0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View Z0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_more_option, container, false);
         // Bound before setListeners, which needs the button fields filled.
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
         setListeners(view);
         return view;
     }
@@ -58,13 +58,13 @@ public class MoreOptionFragment extends Fragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_leaderboard:
-                LeaderBoardActivity.start(N());
+                LeaderBoardActivity.start(requireActivity());
                 break;
             case R.id.btn_share:
                 shareApp();
                 break;
             case R.id.btn_apps:
-                o2(new Intent(Y(), OurAppsActivity.class));
+                startActivity(new Intent(requireContext(), OurAppsActivity.class));
                 break;
         }
     }
@@ -75,7 +75,7 @@ public class MoreOptionFragment extends Fragment {
         sendIntent.setType("text/plain");
         // The share link is built from the running package name, so it points at whichever build
         // is installed.
-        sendIntent.putExtra(Intent.EXTRA_TEXT, n0().getText(R.string.share_subject) + "\nhttp://play.google.com/store/apps/details?id=" + N().getPackageName());
-        o2(Intent.createChooser(sendIntent, n0().getText(R.string.send_to)));
+        sendIntent.putExtra(Intent.EXTRA_TEXT, getResources().getText(R.string.share_subject) + "\nhttp://play.google.com/store/apps/details?id=" + requireActivity().getPackageName());
+        startActivity(Intent.createChooser(sendIntent, getResources().getText(R.string.send_to)));
     }
 }

@@ -129,9 +129,9 @@ public class RatePrompt {
         final int no = config.noRes != 0 ? config.noRes : R.string.rate_dialog_no;
         final int ok = config.okRes != 0 ? config.okRes : R.string.rate_dialog_ok;
 
-        builder.b(title);
-        builder.a(message);
-        builder.d(ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (listener != null) {
@@ -147,7 +147,7 @@ public class RatePrompt {
                 setOptedOut(context, false);
             }
         });
-        builder.c(cancel, new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (listener != null) {
@@ -158,7 +158,7 @@ public class RatePrompt {
                 resetCount(context, key);
             }
         });
-        builder.b(no, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (listener != null) {
@@ -184,7 +184,7 @@ public class RatePrompt {
             }
         });
         // Only a weak reference is kept so a finished activity's dialog can still be collected.
-        RatePrompt.dialog = new WeakReference<>(builder.c());
+        RatePrompt.dialog = new WeakReference<>(builder.show());
     }
 
 

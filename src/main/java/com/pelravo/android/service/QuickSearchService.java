@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.pelravo.android.R;
-import com.pelravo.android.fcm.NotificationHelper;
+import com.pelravo.android.NotificationHelper;
 import com.pelravo.android.util.LocaleUtils;
 
 /**
@@ -24,7 +24,7 @@ public class QuickSearchService extends Service {
         LocaleUtils prefs = LocaleUtils.getInstance(this);
         if (prefs.isStickyNotificationEnabled()) {
             startForeground(195, NotificationHelper.getNotificationBuilder(this, getApplicationContext().
-                    getString(R.string.channel_id_sticky_notification_qs)).b());
+                    getString(R.string.channel_id_sticky_notification_qs)).build());
         }
     }
 

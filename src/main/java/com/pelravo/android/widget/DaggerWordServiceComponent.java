@@ -18,7 +18,7 @@ import com.pelravo.android.di.AppModule_ProvideRetrofitFactory;
 import com.pelravo.android.di.SharedPreferencesFactory;
 import com.pelravo.android.preferences.ApiUrlPreferences;
 
-import d.w;
+import okhttp3.OkHttpClient;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -40,7 +40,7 @@ import retrofit2.Retrofit;
 public final class DaggerWordServiceComponent implements WordServiceComponent {
   private Provider<EventBus> eventBus;
 
-  private Provider<w> okHttpClient;
+  private Provider<OkHttpClient> okHttpClient;
 
   private Provider<Application> application;
 

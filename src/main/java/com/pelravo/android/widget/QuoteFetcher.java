@@ -1,6 +1,7 @@
 package com.pelravo.android.widget;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import com.pelravo.android.api.OnlineService;
 import com.pelravo.android.api.model.QuoteAndWordResult;
@@ -77,8 +78,9 @@ public class QuoteFetcher {
             DailyQuote dailyQuote =  repository.getLatestQuote();
             DailyWord dailyWord =  repository.getLatestWord();
 
-            // Runs only when a quoteResult already exists; otherwise the exception is caught and
-            // the database values are skipped.
+            // Filled like DailyContentLoader's copy; with an empty store the word is null, the
+            // exception is caught and the result stays empty (no id).
+            quoteResult = new QuoteAndWordResult();
             quoteResult.setWordData(dailyWord);
             quoteResult.setQuoteData(dailyQuote);
             quoteResult.setId(dailyWord.getId());
@@ -89,10 +91,11 @@ public class QuoteFetcher {
             if (quoteResult != null) {
                 // An entry whose id matches today's date key is reused and no network call is
                 // made.
-                if (quoteResult.getId().equals(CommonUtils.todayDateKey())) {
+                if (CommonUtils.todayDateKey().equals(quoteResult.getId())) {
                     // Posting through a Handler delivers the event after the current call returns
-                    // instead of inside it.
-                    new Handler().post(() -> {
+                    // instead of inside it; on the main thread, since WordService's own thread
+                    // waits for this event.
+                    new Handler(Looper.getMainLooper()).post(() -> {
                         String s = "Found in DB, raise event:" + System.currentTimeMillis();
                         eventBus.post(new QuoteAndWordHolder(quoteResult));
                     });
@@ -105,9 +108,9 @@ public class QuoteFetcher {
                 fetchQuote();
             }
         } else {
-            // Offline, the current result, possibly null, is posted so subscribers still get a
+            // Offline, the current result, possibly empty, is posted so subscribers still get a
             // reply.
-            new Handler().post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     eventBus.post(new QuoteAndWordHolder(quoteResult));

@@ -139,7 +139,7 @@ public class WordAndQuoteWidget extends AppWidgetProvider {
         quoteIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Each PendingIntent uses a distinct request code (123, 97, 8666, 45) so the system does
         // not treat them as the same intent and overwrite one another.
-        PendingIntent quotePendingIntent = PendingIntent.getActivity(context, 123, quoteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent quotePendingIntent = PendingIntent.getActivity(context, 123, quoteIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.layout_quote, quotePendingIntent);
     }
 
@@ -148,7 +148,7 @@ public class WordAndQuoteWidget extends AppWidgetProvider {
         wordIntent.putExtra("whichFragment", "Word of the Day");
         // The extra tells MainActivity which screen to open; CANCEL_CURRENT replaces any earlier
         // intent carrying old extras.
-        PendingIntent wordPendingIntent = PendingIntent.getActivity(context, 97, wordIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent wordPendingIntent = PendingIntent.getActivity(context, 97, wordIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.layout_word, wordPendingIntent);
     }
 
@@ -156,13 +156,13 @@ public class WordAndQuoteWidget extends AppWidgetProvider {
         Intent settingsIntent = new Intent(context, AppSettingsActivity.class);
         // Passes the widget id so settings know which widget they were opened from.
         settingsIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-        PendingIntent settingsPendingIntent = PendingIntent.getActivity(context, 8666, settingsIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent settingsPendingIntent = PendingIntent.getActivity(context, 8666, settingsIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.ib_settings, settingsPendingIntent);
     }
 
     private static void bindSearchIntent(Context context, RemoteViews views) {
         Intent searchIntent = new Intent(context, SearchActivity.class);
-        PendingIntent searchPendingIntent = PendingIntent.getActivity(context, 45, searchIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent searchPendingIntent = PendingIntent.getActivity(context, 45, searchIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.ib_search, searchPendingIntent);
     }
 }

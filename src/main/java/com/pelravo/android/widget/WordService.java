@@ -10,6 +10,9 @@ import com.pelravo.android.util.AppPreferences;
 import com.pelravo.android.util.CommonUtils;
 import com.pelravo.android.widget.model.QuoteAndWordItem;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import javax.inject.Inject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,11 +27,24 @@ public class WordService extends IntentService {
     @Inject
     QuoteFetcher quoteFetcher;
     AppPreferences prefs;
+    /**
+     * How long onHandleIntent waits for the day's result (a failed request posts nothing, so the
+     * wait ends here).
+     */
+    private static final long RESULT_WAIT_SECONDS = 30;
+    /** Counted down when the result of the current intent has been handled. */
+    private volatile CountDownLatch resultHandled = new CountDownLatch(1);
     public WordService() {
         super("random");
     }
 
     private void handleResult(QuoteAndWordResult result) {
+        // Events come on the main thread, where onDestroy also runs, so the service is not
+        // destroyed before this returns.
+        resultHandled.countDown();
+        // Offline with nothing stored, or a failed answer, gives nothing to show: the widget
+        // keeps what it has.
+        if (result == null || result.getQen() == null) return;
         prefs.setDailyResult(new QuoteAndWordItem(result));
         CommonUtils.updateWidgets(this);
     }
@@ -54,6 +70,7 @@ public class WordService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         prefs = AppPreferences.getInstance(this);
+        resultHandled = new CountDownLatch(1);
         DaggerWordServiceComponent.builder()
                 .appModule(new AppModule(getApplication()))
                 .widgetModule(new WidgetModule())
@@ -66,10 +83,18 @@ public class WordService extends IntentService {
         } else {
             quoteFetcher.loadQuote();
         }
+        // The result arrives later on the main thread (QuoteFetcher's Handler or the Retrofit
+        // callback). An IntentService stops, and onDestroy unregisters it from the event bus, as
+        // soon as this method returns, so it waits here until the result has been handled.
+        try {
+            resultHandled.await(RESULT_WAIT_SECONDS, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**
-     * holder.result may be null when offline with nothing stored, and it is passed on unchecked.
+     * holder.result may be null or empty when offline with nothing stored; handleResult skips it.
      */
     @Subscribe
     public void onQuoteAndWordResult(QuoteAndWordHolder holder) {
