@@ -52,6 +52,8 @@ public class WordService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
+        // Set before registering: an event (also one HomeFragment's loader posts) may come first.
+        prefs = AppPreferences.getInstance(this);
         // Registers for QuoteAndWordHolder events, which QuoteFetcher posts after a network or
         // database load.
         EventBus.getDefault().register(this);
