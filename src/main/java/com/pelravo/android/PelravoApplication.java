@@ -155,4 +155,14 @@ public class PelravoApplication extends Application {
         }
         return vocabularyComponent2;
     }
+
+    private com.pelravo.android.crosswordgame.CrosswordComponent crosswordComponent;
+
+    /** The crossword screens: the hub, the collection list and the crossword itself. */
+    public synchronized com.pelravo.android.crosswordgame.CrosswordComponent getCrosswordComponent() {
+        if (crosswordComponent == null) {
+            crosswordComponent = com.pelravo.android.crosswordgame.CrosswordComponentImpl.builder().appModule(new AppModule(this)).build();
+        }
+        return crosswordComponent;
+    }
 }

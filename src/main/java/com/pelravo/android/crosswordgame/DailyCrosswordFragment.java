@@ -64,7 +64,7 @@ public class DailyCrosswordFragment extends BaseFragment implements Callback2<Cr
             // on screen.
             contentLayout.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
-            showError(a(R.string.check_internet_connection));
+            showError(getString(R.string.check_internet_connection));
         }
     }
 
@@ -83,22 +83,22 @@ public class DailyCrosswordFragment extends BaseFragment implements Callback2<Cr
      * a 1080 px wide screen gives 540 px cards.
      */
     private void setupRecyclerViews() {
-        int screenWidth = AdUiHelper.getDisplayMetrics(o()).widthPixels;
+        int screenWidth = AdUiHelper.getDisplayMetrics(getActivity()).widthPixels;
         // Both adapters start empty and this fragment is their selection callback; the data
         // arrives later from the event handler.
-        dailyAdapter = new com.pelravo.android.crosswordgame.adapters.DailyCrosswordAdapter(w(), new ArrayList<>(), this, screenWidth / 2);
-        dailyRecyclerView.setLayoutManager(new LinearLayoutManager(w(), RecyclerView.HORIZONTAL, false));
+        dailyAdapter = new com.pelravo.android.crosswordgame.adapters.DailyCrosswordAdapter(getContext(), new ArrayList<>(), this, screenWidth / 2);
+        dailyRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         dailyRecyclerView.setAdapter(dailyAdapter);
 
-        collectionsAdapter = new CollectionAdapter(w(), new ArrayList<>(), this, screenWidth / 2);
-        collectionsRecyclerView.setLayoutManager(new LinearLayoutManager(w(), RecyclerView.HORIZONTAL, false));
+        collectionsAdapter = new CollectionAdapter(getContext(), new ArrayList<>(), this, screenWidth / 2);
+        collectionsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         collectionsRecyclerView.setAdapter(collectionsAdapter);
     }
 
     private void openRemoveAds() {
-        Intent i = new Intent(w(), MainActivity.class);
-        i.putExtra("whichFragment", a(R.string.nav_remove_ads));
-        a(i);
+        Intent i = new Intent(getContext(), MainActivity.class);
+        i.putExtra("whichFragment", getString(R.string.nav_remove_ads));
+        startActivity(i);
     }
 
     /**
@@ -122,7 +122,7 @@ public class DailyCrosswordFragment extends BaseFragment implements Callback2<Cr
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((PelravoApplication) o().getApplicationContext())
+        ((PelravoApplication) getActivity().getApplicationContext())
                 .getCrosswordComponent().inject(this);
     }
 
@@ -143,18 +143,18 @@ public class DailyCrosswordFragment extends BaseFragment implements Callback2<Cr
             // limits the retries.
             CommonUtils.checkRegistration(value -> {
                 if (value) {
-                    CommonUtils.updateRegistration(AppPreferences.getInstance(w()));
+                    CommonUtils.updateRegistration(AppPreferences.getInstance(getContext()));
                 }
                 fetchCrosswords();
-            }, w());
+            }, getContext());
         }
         else
             showError(result.getMessage());
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -195,23 +195,23 @@ public class DailyCrosswordFragment extends BaseFragment implements Callback2<Cr
     }
 
     @Override
-    public void onCrosswordSelected(CrosswordItem crossword) {
+    public void accept(CrosswordItem crossword) {
         // Only a crossword item with a nonzero lock asks to subscribe; locked items that are not
         // crosswords still open.
         if (crossword.getLock() != 0 && crossword.isXword()) {
-            AdUiHelper.showConfirmDialog(w(), a(R.string.subscribe),
-                    a(R.string.unlock_puzzles),
-                    a(R.string.subscribe), value -> {
+            AdUiHelper.showConfirmDialog(getContext(), getString(R.string.subscribe),
+                    getString(R.string.unlock_puzzles),
+                    getString(R.string.subscribe), value -> {
                         if (value) {
                             openRemoveAds();
                         }
                     });
         } else {
-            Intent i = new Intent(w(), CrosswordCollectionActivity.class);
+            Intent i = new Intent(getContext(), CrosswordCollectionActivity.class);
             // The receiving activity reads these two extra keys, so they must keep these names.
             i.putExtra("xwordId", crossword.getId());
             i.putExtra("isXword", crossword.isXword());
-            a(i);
+            startActivity(i);
         }
     }
 

@@ -14,7 +14,7 @@ import com.pelravo.android.di.AppModule_ProvideRetrofitFactory;
 import com.pelravo.android.di.SharedPreferencesFactory;
 import com.pelravo.android.preferences.ApiUrlPreferences;
 
-import d.w;
+import okhttp3.OkHttpClient;
 
 import javax.inject.Provider;
 
@@ -39,7 +39,7 @@ public final class DaggerPolygonComponent implements PolygonComponent {
 
   private Provider<org.greenrobot.eventbus.EventBus> eventBusProvider;
 
-  private Provider<w> okHttpClientProvider;
+  private Provider<OkHttpClient> okHttpClientProvider;
 
   private Provider<Application> applicationProvider;
 
@@ -60,27 +60,27 @@ public final class DaggerPolygonComponent implements PolygonComponent {
     // Each factory is wrapped in DoubleCheck so its object is created once per component and then
     // reused.
     this.eventBusProvider =
-        dagger.internal.DoubleCheck.a(AppModule_ProvideEventBusFactory.create(appModuleParam));
+        dagger.internal.DoubleCheck.provider(AppModule_ProvideEventBusFactory.create(appModuleParam));
     this.okHttpClientProvider =
-        dagger.internal.DoubleCheck.a(AppModule_ProvideHttpClientFactory.create(appModuleParam));
+        dagger.internal.DoubleCheck.provider(AppModule_ProvideHttpClientFactory.create(appModuleParam));
     this.applicationProvider =
-        dagger.internal.DoubleCheck.a(AppModule_ProvideApplicationFactory.create(appModuleParam));
+        dagger.internal.DoubleCheck.provider(AppModule_ProvideApplicationFactory.create(appModuleParam));
     this.sharedPreferencesProvider =
-        dagger.internal.DoubleCheck.a(SharedPreferencesFactory.create(appModuleParam, applicationProvider));
+        dagger.internal.DoubleCheck.provider(SharedPreferencesFactory.create(appModuleParam, applicationProvider));
     this.settingsProvider =
-        dagger.internal.DoubleCheck.a(
+        dagger.internal.DoubleCheck.provider(
             AppModule_ProvidePreferencesFactory.create(appModuleParam, sharedPreferencesProvider));
     this.retrofitProvider =
-        dagger.internal.DoubleCheck.a(
+        dagger.internal.DoubleCheck.provider(
             AppModule_ProvideRetrofitFactory.create(
                 appModuleParam, okHttpClientProvider, settingsProvider));
     this.onlineServiceProvider =
-        dagger.internal.DoubleCheck.a(
+        dagger.internal.DoubleCheck.provider(
             AppModule_ProvideOnlineServiceFactory.create(appModuleParam, retrofitProvider));
     // The game receives the component's EventBus, service and Retrofit, but PolygonGame keeps only
     // the bus and application and builds its own Retrofit per call.
     this.polygonGameProvider =
-        dagger.internal.DoubleCheck.a(
+        dagger.internal.DoubleCheck.provider(
             PolygonGame_Factory.create(
                 polygonGameModuleParam,
                 eventBusProvider,

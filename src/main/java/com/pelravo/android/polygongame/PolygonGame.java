@@ -11,10 +11,11 @@ import com.pelravo.android.polygon.model.PolygonQuestion;
 import com.pelravo.android.polygon.model.PolygonResponse;
 import com.pelravo.android.polygon.model.PolygonResult;
 import com.pelravo.android.polygon.result.PolygonResult2;
+import com.pelravo.android.preferences.ApiUrlPreferences;
 import com.pelravo.android.util.AppPreferences;
 import com.pelravo.android.util.NetworkState;
 
-import d.c0;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,7 +73,7 @@ public class PolygonGame {
      */
     private Retrofit createRetrofit() {
         return new Retrofit.Builder()
-                .baseUrl("https://api.wordgame.example/gameapi/v6/")
+                .baseUrl(new ApiUrlPreferences(context.getSharedPreferences("pelravo_cfg", Context.MODE_PRIVATE)).getApiUrl("https://api.wordgame.example/gameapi/v6/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
@@ -185,19 +186,19 @@ public class PolygonGame {
     public void sendResult(PolygonResult result) {
         Gson gson = new Gson();
         // This string is built but never read.
-        String res = "send result is " + gson.a(result) + "--" + result.getAnswers();
+        String res = "send result is " + gson.toJson(result) + "--" + result.getAnswers();
         long levelId = 0L;
         Retrofit retrofit = createRetrofit();
         OnlineService onlineService = retrofit.create(OnlineService.class);
-        Call<c0> call = onlineService.sendPolygonResult(getAuthHeader(), getUserId(), levelId, packageName, result);
-        call.enqueue(new Callback<c0>() {
+        Call<ResponseBody> call = onlineService.sendPolygonResult(getAuthHeader(), getUserId(), levelId, packageName, result);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<c0> call, Response<c0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 String message = "response is " + response.body() + "---" + response.code();
             }
 
             @Override
-            public void onFailure(Call<c0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 t.printStackTrace();
             }
 
@@ -205,7 +206,7 @@ public class PolygonGame {
     }
 
     private void postEvent(boolean isSuccess, String message, PolygonResponse response) {
-        eventBus.b(new PolygonResult2(isSuccess, message, response));
+        eventBus.post(new PolygonResult2(isSuccess, message, response));
     }
 
     /**

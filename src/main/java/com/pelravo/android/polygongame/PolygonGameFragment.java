@@ -86,7 +86,7 @@ public class PolygonGameFragment extends BaseFragment implements View.OnClickLis
             // the centre-letter message.
             if (letters != null && strAnswer.contains(centerLetter)) {
                 if (foundWords.contains(strAnswer))
-                    showShakeError(a(R.string.you_have_already_answered));
+                    showShakeError(getString(R.string.you_have_already_answered));
                 else {
                     if (polygonGame.getPossibleWords().contains(strAnswer)) {
                         foundWords.add(strAnswer);
@@ -108,14 +108,14 @@ public class PolygonGameFragment extends BaseFragment implements View.OnClickLis
                         answerBuilder.setLength(0);
                         startTime = CommonUtils.utcNowMillis();
                         answerView.setText(answerBuilder);
-                        Toast.makeText(w(), a(R.string.correct_answer), Toast.LENGTH_SHORT).show();
-                    } else Toast.makeText(w(), a(R.string.wrong_answer), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), getString(R.string.correct_answer), Toast.LENGTH_SHORT).show();
+                    } else Toast.makeText(getContext(), getString(R.string.wrong_answer), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                showShakeError(a(R.string.answer_should_be_contain) + centerLetter + "'");
+                showShakeError(getString(R.string.answer_should_be_contain) + centerLetter + "'");
             }
         } else {
-            showShakeError(a(R.string.ans_should_be_contain_atleast_for_char));
+            showShakeError(getString(R.string.ans_should_be_contain_atleast_for_char));
         }
     }
 
@@ -134,7 +134,7 @@ public class PolygonGameFragment extends BaseFragment implements View.OnClickLis
         else {
             scrollView.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
-            showError(a(R.string.check_internet_connection));
+            showError(getString(R.string.check_internet_connection));
         }
     }
 
@@ -158,16 +158,16 @@ public class PolygonGameFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_polygon_game, container, false);
     }
 
     @Override
-    public void c(Bundle savedInstanceState){
+    public void onCreate(Bundle savedInstanceState){
         // Injection happens in this lifecycle step, before the view is created and clicks can
         // reach polygonGame.
-        super.c(savedInstanceState);
-        ((PelravoApplication)o().getApplicationContext()).getAnalyticsComponent().inject(this);
+        super.onCreate(savedInstanceState);
+        ((PelravoApplication)getActivity().getApplicationContext()).getAnalyticsComponent().inject(this);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class PolygonGameFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void showShakeError(String message) {
-        Animation animShake = AnimationUtils.loadAnimation(w(), R.anim.shake_animation);
+        Animation animShake = AnimationUtils.loadAnimation(getContext(), R.anim.shake_animation);
         answerView.startAnimation(animShake);
         validationView.setText(message);
         showValidation();
@@ -190,7 +190,7 @@ public class PolygonGameFragment extends BaseFragment implements View.OnClickLis
     private void refreshAnswers() {
         if (answersAdapter != null) {
             updateFoundCount();
-            answersAdapter.e();
+            answersAdapter.notifyDataSetChanged();
         }
     }
 
@@ -231,7 +231,7 @@ public class PolygonGameFragment extends BaseFragment implements View.OnClickLis
     private void setupAnswersList() {
         updateFoundCount();
         answersAdapter = new PolygonAnswerAdapter(foundWords);
-        GridLayoutManager layoutManager = new GridLayoutManager(w(), 4);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
         answersList.setLayoutManager(layoutManager);
         answersList.setAdapter(answersAdapter);
     }
@@ -252,8 +252,8 @@ public class PolygonGameFragment extends BaseFragment implements View.OnClickLis
             answersTitle.setVisibility(View.INVISIBLE);
         else {
             // The singular form is used only when exactly one word is found.
-            String foundText = String.format("%s %s %s", a(R.string.you_have_found), foundCount,
-                    foundCount == 1 ? a(R.string.word).toLowerCase() : a(R.string.words).toLowerCase());
+            String foundText = String.format("%s %s %s", getString(R.string.you_have_found), foundCount,
+                    foundCount == 1 ? getString(R.string.word).toLowerCase() : getString(R.string.words).toLowerCase());
             answersTitle.setText(foundText);
             answersTitle.setVisibility(View.VISIBLE);
         }
@@ -302,7 +302,7 @@ public class PolygonGameFragment extends BaseFragment implements View.OnClickLis
      * reached once the score is above its threshold; entries with fewer than 2 items are skipped.
      */
     private void updateLevel() {
-        String level = a(R.string.beginner);
+        String level = getString(R.string.beginner);
         int currentScore = polygonGame.getScore();
         for (List<Object> levelInfo : levelInfo) {
             if (levelInfo.size() < 2)
@@ -316,7 +316,7 @@ public class PolygonGameFragment extends BaseFragment implements View.OnClickLis
                 break;
             level = (String) levelInfo.get(1);
         }
-        levelView.setText(String.format("%s %s", a(R.string.level), level));
+        levelView.setText(String.format("%s %s", getString(R.string.level), level));
     }
 
     private void showError(String text) {
@@ -324,14 +324,14 @@ public class PolygonGameFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void updateScore() {
-        String score = String.format("%s: %s", a(R.string.score), polygonGame.getScore());
+        String score = String.format("%s: %s", getString(R.string.score), polygonGame.getScore());
         scoreView.setText(score);
-        String words = String.format(a(R.string.word_answered) + ": %s/%s", foundWords.size(), polygonGame.getPossibleWords().size());
+        String words = String.format(getString(R.string.word_answered) + ": %s/%s", foundWords.size(), polygonGame.getPossibleWords().size());
         wordsCountView.setText(words);
     }
 
     private void showAnswerHtml(String answer) {
-        int color = AdUiHelper.resolveThemeAttr(w().getTheme(), R.attr.secondary).data;
+        int color = AdUiHelper.resolveThemeAttr(getContext().getTheme(), R.attr.secondary).data;
         // Colours every occurrence of the centre letter in the typed word. The colour is inserted
         // as a decimal int.
         String replacement = "<font color='" + color + "'>" + centerLetter + "</font>";
@@ -345,13 +345,13 @@ public class PolygonGameFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews(view);
         setClickListeners();
         loadAds(view.findViewById(R.id.ads_container));
@@ -362,7 +362,7 @@ public class PolygonGameFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void loadAds(FrameLayout adsContainer) {
-        AdUiHelper.loadBannerAd(o(), adsContainer, true, b -> {
+        AdUiHelper.loadBannerAd(getActivity(), adsContainer, true, b -> {
         });
     }
 
@@ -373,16 +373,16 @@ public class PolygonGameFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onStart() {
+        super.onStart();
         // Registers for PolygonResult2 while started. Events posted while unregistered are lost,
         // so a fetch finishing then never reaches the screen.
-        org.greenrobot.eventbus.EventBus.b().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Subscribe
@@ -393,7 +393,7 @@ public class PolygonGameFragment extends BaseFragment implements View.OnClickLis
             // The timer for the first word starts when the question arrives.
             startTime = CommonUtils.utcNowMillis();
             loadGameData();
-            CommonUtils.logFirebaseEvent(w(), a(R.string.word_polygon_event), a(R.string.New));
+            CommonUtils.logFirebaseEvent(getContext(), getString(R.string.word_polygon_event), getString(R.string.New));
             initGame();
         } else {
             showError(polygonResult.getMessage());
@@ -401,9 +401,9 @@ public class PolygonGameFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void z0() {
-        super.z0();
-        org.greenrobot.eventbus.EventBus.b().d(this);
+    public void onStop() {
+        super.onStop();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Co
 
         @Override
         public void onClick(View v) {
-            CollectionsDetails collectionsDetails = collections.get(n());
+            CollectionsDetails collectionsDetails = collections.get(getAdapterPosition());
             // Collection items are opened with the daily flag false, which tells them apart from
             // daily crosswords.
             listener.accept(new CrosswordItem(collectionsDetails.getCollectionId(), collectionsDetails.getCollectionLock(),false));

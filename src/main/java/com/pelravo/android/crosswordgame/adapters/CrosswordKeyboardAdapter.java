@@ -116,7 +116,7 @@ public class CrosswordKeyboardAdapter extends RecyclerView.Adapter<RecyclerView.
 
         @Override
         public void onClick(View v) {
-            String letter = letters.get(n());
+            String letter = letters.get(getAdapterPosition());
             listener.accept(letter);
         }
     }
@@ -132,7 +132,7 @@ public class CrosswordKeyboardAdapter extends RecyclerView.Adapter<RecyclerView.
 
         @Override
         public void onClick(View v) {
-            String letter = letters.get(n());
+            String letter = letters.get(getAdapterPosition());
             listener.accept(letter);
         }
     }
@@ -151,7 +151,7 @@ public class CrosswordKeyboardAdapter extends RecyclerView.Adapter<RecyclerView.
          */
         @Override
         public void onClick(View v) {
-            String letter = letters.get(n());
+            String letter = letters.get(getAdapterPosition());
             listener.accept(letter);
         }
     }

@@ -118,7 +118,7 @@ public class DailyCrosswordAdapter extends RecyclerView.Adapter<DailyCrosswordAd
 
         @Override
         public void onClick(View v) {
-            DailyCrosswordDetails dailyCrosswordDetails = crosswords.get(n());
+            DailyCrosswordDetails dailyCrosswordDetails = crosswords.get(getAdapterPosition());
             // Daily items are opened with the daily flag true, and the lock value is passed on as
             // is.
             listener.accept(new CrosswordItem(dailyCrosswordDetails.getXwordId(), dailyCrosswordDetails.getXwordLock(), true));

@@ -64,24 +64,24 @@ public class CollectionCrosswordFragment extends Fragment  implements Callback2<
         {
             crosswordRecyclerView.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
-            showError(a(R.string.check_internet_connection));
+            showError(getString(R.string.check_internet_connection));
         }
     }
 
     private void setupRecyclerView() {
         // A width of 0 is passed because the two-column grid manager sizes the cards, not a fixed
         // half-screen width.
-        adapter = new DailyCrosswordAdapter( w(), new ArrayList<>(), this,
+        adapter = new DailyCrosswordAdapter( getContext(), new ArrayList<>(), this,
                 0);
-        GridLayoutManager manager = new GridLayoutManager(w(), 2);
+        GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
         crosswordRecyclerView.setLayoutManager(manager);
         crosswordRecyclerView.setAdapter(adapter);
     }
 
     private void openRemoveAds() {
-        Intent i = new Intent(w(), MainActivity.class);
-        i.putExtra("whichFragment", a(R.string.nav_remove_ads));
-        a(i);
+        Intent i = new Intent(getContext(), MainActivity.class);
+        i.putExtra("whichFragment", getString(R.string.nav_remove_ads));
+        startActivity(i);
     }
 
     private void bindViews(View v) {
@@ -99,7 +99,7 @@ public class CollectionCrosswordFragment extends Fragment  implements Callback2<
         CollectionCrosswordFragment fragment = new CollectionCrosswordFragment();
         Bundle args = new Bundle();
         args.putString("xwordId", collId);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
     private void showError(String message) {
@@ -109,11 +109,11 @@ public class CollectionCrosswordFragment extends Fragment  implements Callback2<
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((PelravoApplication) o().getApplicationContext())
+        ((PelravoApplication) getActivity().getApplicationContext())
                 .getCrosswordComponent().inject(this);
         // Without arguments, collectionId stays null and that null is passed to fetchCollection.
-        if (u() != null) {
-            collectionId = u().getString("xwordId");
+        if (getArguments() != null) {
+            collectionId = getArguments().getString("xwordId");
         }
     }
     /**
@@ -163,19 +163,19 @@ public class CollectionCrosswordFragment extends Fragment  implements Callback2<
      * slide animation and are not added to the back stack here.
      */
     @Override
-    public void onCrosswordSelected(CrosswordItem crossword) {
+    public void accept(CrosswordItem crossword) {
         if (crossword.getLock() != 0 && crossword.isXword()) {
-            AdUiHelper.showConfirmDialog(w(), a(R.string.subscribe),
-                    a(R.string.unlock_puzzles),
-                    a(R.string.subscribe), value -> {
+            AdUiHelper.showConfirmDialog(getContext(), getString(R.string.subscribe),
+                    getString(R.string.unlock_puzzles),
+                    getString(R.string.subscribe), value -> {
                         if (value) {
                             openRemoveAds();
                         }
                     });
         } else
-            o().x().b()
-                    .a(R.anim.slide_in_left,  R.anim.slide_out_right)
-                    .a(R.id.container, CrosswordFragment.newInstance(crossword.getId()))
-                    .a();
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.slide_in_left,  R.anim.slide_out_right)
+                    .replace(R.id.container, CrosswordFragment.newInstance(crossword.getId()))
+                    .commit();
     }
 }
