@@ -3,6 +3,7 @@
 package stubserver;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
@@ -18,6 +19,10 @@ public final class ServerState {
     /** Members by email. */
     public final Map<String, Member> members = new LinkedHashMap<>();
     private final AtomicLong ids = new AtomicLong(1000);
+    /** Word polygon: the words each member found, by "member id:sorted letters" (PuzzleEndpoints). */
+    public final Map<String, List<PuzzleEndpoints.PolygonWord>> polygonAnswers = new LinkedHashMap<>();
+    /** Crosswords: each member's letters and time, by "member id:crossword id" (PuzzleEndpoints). */
+    public final Map<String, PuzzleEndpoints.CrosswordProgress> crosswordProgress = new LinkedHashMap<>();
 
     public ServerState() {
         this(StubData.load());
