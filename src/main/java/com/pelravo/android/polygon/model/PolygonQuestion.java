@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Gson model for one polygon puzzle: its letters (the first is the centre letter), the words that
+ * Gson model for one polygon puzzle: its letters (the last is the centre letter), the words that
  * can be made, the words already found with the score so far, and the level thresholds as
  * [score, level name] pairs (Gson reads the scores as Double).
  */
