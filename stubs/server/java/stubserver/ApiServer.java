@@ -57,7 +57,8 @@ public final class ApiServer {
             new PurchaseEndpoints(),
             new OfflineDbEndpoints(),
             new VocabularyEndpoints(),
-            new VocabQuizEndpoints());
+            new VocabQuizEndpoints(),
+            new PuzzleEndpoints());
 
     public final ServerState state;
     private final List<Route> routes = new ArrayList<>();

@@ -3,6 +3,7 @@
 package stubserver;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
@@ -20,6 +21,10 @@ public final class ServerState {
     /** The vocabulary lists and their quizzes (VocabularyEndpoints, VocabQuizEndpoints). */
     public final VocabularyEndpoints.Store vocab = new VocabularyEndpoints.Store();
     private final AtomicLong ids = new AtomicLong(1000);
+    /** Word polygon: the words each member found, by "member id:sorted letters" (PuzzleEndpoints). */
+    public final Map<String, List<PuzzleEndpoints.PolygonWord>> polygonAnswers = new LinkedHashMap<>();
+    /** Crosswords: each member's letters and time, by "member id:crossword id" (PuzzleEndpoints). */
+    public final Map<String, PuzzleEndpoints.CrosswordProgress> crosswordProgress = new LinkedHashMap<>();
 
     public ServerState() {
         this(StubData.load());
