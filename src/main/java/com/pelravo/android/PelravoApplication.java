@@ -49,6 +49,7 @@ public class PelravoApplication extends Application {
     private PolygonComponent analyticsComponent;
     private com.pelravo.android.di2.AppComponent dictionaryComponent;
     private com.pelravo.android.di3.AppComponent vocabularyComponent2;
+    private com.pelravo.android.injection.AppComponent appComponent;
 
     @Override
     public void onCreate() {
@@ -154,5 +155,13 @@ public class PelravoApplication extends Application {
             vocabularyComponent2 = com.pelravo.android.di3.DaggerAppComponent.builder().setAppModule(new AppModule(this)).build();
         }
         return vocabularyComponent2;
+    }
+
+    /** The games: their screens and the result screen share one set of game repositories. */
+    public synchronized com.pelravo.android.injection.AppComponent getAppComponent() {
+        if (appComponent == null) {
+            appComponent = com.pelravo.android.injection.AppComponentImpl.builder().appModule(new AppModule(this)).build();
+        }
+        return appComponent;
     }
 }

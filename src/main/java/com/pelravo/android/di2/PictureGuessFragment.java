@@ -97,10 +97,10 @@ public class PictureGuessFragment extends BaseFragment implements View.OnClickLi
         skipView.setClickable(false);
         // The activity may already be gone when the last delayed step runs, in which case no
         // result screen is shown.
-        if (o() != null) {
+        if (getActivity() != null) {
             long userId = repository.getUserId();
             PictureGuessAnswers answers = new PictureGuessAnswers(userId, score, level, questionGenerationTime, repository.getLastFetchTime(), this.answers);
-            o().x().b().a(R.id.content_frame, QuizResultFragment.newInstance(answers, 3, false)).b();
+            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.content_frame, QuizResultFragment.newInstance(answers, 3, false)).commitAllowingStateLoss();
         }
 
 
@@ -116,7 +116,7 @@ public class PictureGuessFragment extends BaseFragment implements View.OnClickLi
         } else {
             scrollView.setVisibility(View.GONE);
             quizProgressBar.setVisibility(View.GONE);
-            showError(a(R.string.check_internet_connection));
+            showError(getString(R.string.check_internet_connection));
         }
     }
 
@@ -130,10 +130,10 @@ public class PictureGuessFragment extends BaseFragment implements View.OnClickLi
      */
     private void reportImage() {
 
-        AdUiHelper.showConfirmDialog(w(),
-                a(R.string.report_image),
-                reportMessage == null ? a(R.string.report_image_message) : reportMessage,
-                a(R.string.ok),
+        AdUiHelper.showConfirmDialog(getContext(),
+                getString(R.string.report_image),
+                reportMessage == null ? getString(R.string.report_image_message) : reportMessage,
+                getString(R.string.ok),
                 confirmed -> {
                     if (confirmed && currentQuestion != null) {
                         quizProgressBar.setVisibility(View.VISIBLE);
@@ -148,39 +148,39 @@ public class PictureGuessFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onPause() {
+        super.onPause();
         // Paired with the registration in x0, so the receiver must stay registered between these
         // two callbacks or unregistering will throw.
-        w().unregisterReceiver(networkReceiver);
+        getContext().unregisterReceiver(networkReceiver);
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onResume() {
+        super.onResume();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
-        w().registerReceiver(networkReceiver, intentFilter);
+        getContext().registerReceiver(networkReceiver, intentFilter);
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onStart() {
+        super.onStart();
         // Subscribes for question-set and report results, and z0 unregisters, so events posted
         // while the fragment is outside this window are not delivered here.
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void z0() {
-        super.z0();
-        EventBus.b().d(this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     private void setClickListeners() {
@@ -217,8 +217,8 @@ public class PictureGuessFragment extends BaseFragment implements View.OnClickLi
             imageLoadingBar.setVisibility(View.VISIBLE);
             GlideApp.with(this).
                     load(currentQuestion.getUrl()).
-                    b_5().
-                    b_6(new RequestListener<Drawable>() {
+                    centerCrop().
+                    listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e,
                                                     Object model,
@@ -269,9 +269,9 @@ public class PictureGuessFragment extends BaseFragment implements View.OnClickLi
      */
     private int dpToPx(int layoutDimensionPx) {
         if (layoutDimensionPx > 0) {
-            DisplayMetrics scale = M().getDisplayMetrics();
+            DisplayMetrics scale = getResources().getDisplayMetrics();
             int dps = layoutDimensionPx / 2;
-            float pixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dps, M().getDisplayMetrics());
+            float pixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dps, getResources().getDisplayMetrics());
             return (int) (pixels / scale.density);
         } else {
             return 0;
@@ -293,7 +293,7 @@ public class PictureGuessFragment extends BaseFragment implements View.OnClickLi
     private void updateScore() {
         // The denominator is the number of questions already answered or skipped, not the set
         // size; for example, 3 correct after 5 gives "Score: 3/5".
-        scoreView.setText(String.format("%s: %s/%s", a(R.string.score), this.score, this.questionIndex));
+        scoreView.setText(String.format("%s: %s/%s", getString(R.string.score), this.score, this.questionIndex));
     }
 
     /**
@@ -311,7 +311,7 @@ public class PictureGuessFragment extends BaseFragment implements View.OnClickLi
         optionBView.setText(this.options.get(1));
         optionCView.setText(this.options.get(2));
         optionDView.setText(this.options.get(3));
-        totalQuestionView.setText(String.format("%s: %s/%s", a(R.string.pictures), this.questionIndex + 1, this.questions.size()));
+        totalQuestionView.setText(String.format("%s: %s/%s", getString(R.string.pictures), this.questionIndex + 1, this.questions.size()));
     }
 
     private void showError(String errorMessage) {
@@ -350,15 +350,15 @@ public class PictureGuessFragment extends BaseFragment implements View.OnClickLi
      */
     private void scheduleNextQuestion(View view) {
         handler = new Handler();
-        updateScore();
 
         nextRunnable = () -> {
             questionIndex++;
+            updateScore();
             setOptionsEnabled(true);
             correctAnswerView.setVisibility(View.INVISIBLE);
             skipView.setVisibility(View.VISIBLE);
             // Restores the default background on the option that was coloured as correct or wrong.
-            view.setBackgroundResource(AdUiHelper.resolveThemeAttr(w().getTheme(),R.attr.bg_ans_default).resourceId);
+            view.setBackgroundResource(AdUiHelper.resolveThemeAttr(getContext().getTheme(),R.attr.bg_ans_default).resourceId);
             showNextQuestion();
 
         };
@@ -395,7 +395,7 @@ public class PictureGuessFragment extends BaseFragment implements View.OnClickLi
                 signInView.setVisibility(response.getUid() == 0 ? View.VISIBLE : View.GONE);
                 return;
             }
-            CommonUtils.logFirebaseEvent(w(), a(R.string.picture_guess_event), a(R.string.New));
+            CommonUtils.logFirebaseEvent(getContext(), getString(R.string.picture_guess_event), getString(R.string.New));
 
             // The fetch time is stored only for user id 0 and only when a new fetch is due, and it
             // is later sent with answers and reports.
@@ -424,9 +424,9 @@ public class PictureGuessFragment extends BaseFragment implements View.OnClickLi
         quizProgressBar.setVisibility(View.GONE);
         if (option != null) {
             CommonUtils.showAlertDialog(
-                    w(),
+                    getContext(),
                     option.getValue(),
-                    a(R.string.report_image),
+                    getString(R.string.report_image),
                     option.isCorrect());
             reportView.setVisibility(View.GONE);
         }
@@ -454,7 +454,7 @@ public class PictureGuessFragment extends BaseFragment implements View.OnClickLi
                 if (repository.isLoggedIn()) {
                     reportImage();
                 } else {
-                    CommonUtils.showSimpleSnackbar(w(), a(R.string.check_internet_connection));
+                    CommonUtils.showSimpleSnackbar(getContext(), getString(R.string.check_internet_connection));
                 }
                 break;
             case R.id.tv_sign_in:
@@ -467,18 +467,18 @@ public class PictureGuessFragment extends BaseFragment implements View.OnClickLi
      * Cancels the pending advance so it does not fire after the fragment stops.
      */
     @Override
-    public void s0() {
-        super.s0();
+    public void onDestroy() {
+        super.onDestroy();
         if (handler != null && nextRunnable != null) {
             handler.removeCallbacks(nextRunnable);
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        ((PelravoApplication) o().getApplicationContext())
-                .getDictionaryComponent()
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((PelravoApplication) getActivity().getApplicationContext())
+                .getAppComponent()
                 .inject(this);
     }
 
@@ -509,7 +509,7 @@ public class PictureGuessFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void loadAd(FrameLayout layout) {
-        AdUiHelper.loadBannerAd(o(),
+        AdUiHelper.loadBannerAd(getActivity(),
                 layout, true, isLoaded -> {
                 });
     }
@@ -540,10 +540,10 @@ public class PictureGuessFragment extends BaseFragment implements View.OnClickLi
         if (index == selectedIndex) {
             this.score++;
             isCorrect = true;
-            answer = a(R.string.correct_answer);
+            answer = getString(R.string.correct_answer);
             background = R.drawable.bg_ans_correct;
         } else {
-            answer = a(R.string.correct_ans_is) + " " + currentQuestion.getWord();
+            answer = getString(R.string.correct_ans_is) + " " + currentQuestion.getWord();
             background = R.drawable.bg_ans_wrong;
         }
         correctAnswerView.setText(answer);

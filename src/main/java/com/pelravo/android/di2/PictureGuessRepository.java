@@ -14,8 +14,9 @@ import com.pelravo.android.pictureguess.model.ReportImage;
 import com.pelravo.android.util.AppPreferences;
 import com.pelravo.android.util.CommonUtils;
 import com.pelravo.android.util.NetworkState;
+import com.pelravo.android.preferences.ApiUrlPreferences;
 
-import d.c0;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -46,7 +47,7 @@ public class PictureGuessRepository {
 
     private Retrofit buildRetrofit() {
         return new Retrofit.Builder()
-                .baseUrl("https://api.wordgame.example/gameapi/v6/")
+                .baseUrl(new ApiUrlPreferences(context.getSharedPreferences("pelravo_cfg", Context.MODE_PRIVATE)).getApiUrl("https://api.wordgame.example/gameapi/v6/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
@@ -114,7 +115,7 @@ public class PictureGuessRepository {
     }
 
     private void publishQuestionResult(boolean isSuccessful, String message, PictureGuessResponse questionSet) {
-        eventBus.b(new PictureGuessResult(isSuccessful, message, questionSet));
+        eventBus.post(new PictureGuessResult(isSuccessful, message, questionSet));
     }
 
     /**
@@ -122,16 +123,16 @@ public class PictureGuessRepository {
      */
     public void submitResult(PictureGuessAnswers answers) {
         OnlineService service = buildRetrofit().create(OnlineService.class);
-        Call<c0> call = service.sendPictureGuessResult(getAuthHeader(), getUserId()
+        Call<ResponseBody> call = service.sendPictureGuessResult(getAuthHeader(), getUserId()
                 , getLastFetchTime(), packageName, answers);
-        call.enqueue(new Callback<c0>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<c0> call, Response<c0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
             }
 
             @Override
-            public void onFailure(Call<c0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 t.printStackTrace();
             }
         });
@@ -139,11 +140,11 @@ public class PictureGuessRepository {
 
     public void reportImage2(ReportImage reportImage) {
         OnlineService service = buildRetrofit().create(OnlineService.class);
-        Call<c0> call = service.reportImage(getAuthHeader(), getUserId()
+        Call<ResponseBody> call = service.reportImage(getAuthHeader(), getUserId()
                 , getLastFetchTime(), packageName, reportImage);
-        call.enqueue(new Callback<c0>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<c0> call, Response<c0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Only 201 Created counts as a successful report; every other code is reported as
                 // a failure.
                 if (response.code() == 201) {
@@ -154,7 +155,7 @@ public class PictureGuessRepository {
             }
 
             @Override
-            public void onFailure(Call<c0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 t.printStackTrace();
                 publishReportResult(false, context.getString(R.string.failed_to_report));
             }
@@ -162,6 +163,6 @@ public class PictureGuessRepository {
     }
 
     private void publishReportResult(boolean isSuccessful, String message) {
-        eventBus.b(new PictureGuessOption(isSuccessful,message));
+        eventBus.post(new PictureGuessOption(isSuccessful,message));
     }
 }

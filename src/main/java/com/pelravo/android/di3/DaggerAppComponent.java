@@ -14,7 +14,7 @@ import com.pelravo.android.di.SharedPreferencesFactory;
 import com.pelravo.android.api.OnlineService;
 import com.pelravo.android.preferences.ApiUrlPreferences;
 
-import d.w;
+import okhttp3.OkHttpClient;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -38,7 +38,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<Retrofit> retrofit;
 
-  private Provider<w> okHttpClient;
+  private Provider<OkHttpClient> okHttpClient;
 
   private Provider<OnlineService> onlineService;
 

@@ -88,7 +88,7 @@ public class WordGuessFragment extends BaseFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((PelravoApplication) o().getApplicationContext()).getVocabularyComponent2()
+        ((PelravoApplication) getActivity().getApplicationContext()).getAppComponent()
                 .inject(this);
     }
 
@@ -102,14 +102,14 @@ public class WordGuessFragment extends BaseFragment
         super.onViewCreated(view, savedInstanceState);
         bindViews(view);
         bindClickListeners();
-        prefs = AppPreferences.getInstance(w());
+        prefs = AppPreferences.getInstance(getContext());
         setupKeyGrid(keys);
         loadAds(view.findViewById(R.id.ads_container));
         loadQuestions();
     }
 
     private void loadAds(FrameLayout bannerContainer) {
-        AdUiHelper.loadBannerAd(o(), bannerContainer, true, adView -> {
+        AdUiHelper.loadBannerAd(getActivity(), bannerContainer, true, adView -> {
         });
 
     }
@@ -133,7 +133,7 @@ public class WordGuessFragment extends BaseFragment
     }
 
     @Override
-    public void submitAnswer(String answer) {
+    public void accept(String answer) {
         // Guards against key presses that arrive after the last word, while the delayed switch to
         // the result screen is still pending.
         if (questionIndex < questions.size()) {
@@ -151,7 +151,7 @@ public class WordGuessFragment extends BaseFragment
                 // is advanced.
                 results.add(buildResult(false));
                 questionIndex++;
-                showToast(a(R.string.correct_ans_is) + " " + word, getResources().getColor(R.color.red));
+                showToast(getString(R.string.correct_ans_is) + " " + word, getResources().getColor(R.color.red));
                 hideSkipButton();
                 scheduleNextWord(3000);
             } else {
@@ -169,7 +169,7 @@ public class WordGuessFragment extends BaseFragment
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.vibrate:
                 boolean vibrate = prefs.isVibrate();
@@ -183,7 +183,7 @@ public class WordGuessFragment extends BaseFragment
 
     private void setupKeyGrid(List<KeyItem> keys) {
         // The key grid has 7 columns.
-        keyRecycler.setLayoutManager(new GridLayoutManager(w(), 7));
+        keyRecycler.setLayoutManager(new GridLayoutManager(getContext(), 7));
         keyAdapter = new KeyboardAdapter(this, keys);
         keyRecycler.setAdapter(keyAdapter);
     }
@@ -197,7 +197,7 @@ public class WordGuessFragment extends BaseFragment
         // One read-only box per character, so box i lines up with word.charAt(i) in fillLetters
         // and revealAnswer.
         for (int i = 0; i < q.getWord().length(); i++) {
-            EditText letterBox = AdUiHelper.createReadOnlyBox(o(), i);
+            EditText letterBox = AdUiHelper.createReadOnlyBox(getActivity(), i);
             letterContainer.addView(letterBox);
             letterViews.add(letterBox);
         }
@@ -227,18 +227,18 @@ public class WordGuessFragment extends BaseFragment
     }
 
     private void updateTriesText() {
-        triesText.setText(String.format("%s %s", a(R.string.chances_left), triesLeft));
+        triesText.setText(String.format("%s %s", getString(R.string.chances_left), triesLeft));
     }
 
     private void showToast(String msg, int color) {
-        CommonUtils.showColoredSnackbar(w(), msg, color);
+        CommonUtils.showColoredSnackbar(getContext(), msg, color);
     }
 
     private void updateScoreText() {
         // Score is shown over the number of words already finished; the word counter is 1-based,
         // e.g. "Word: 3/10" while questionIndex is 2.
-        scoreText.setText(String.format("%s : %s/%s", a(R.string.score), score, questionIndex));
-        totalText.setText(String.format(" %s: %s/%s", a(R.string.word), (questionIndex + 1), questions.size()));
+        scoreText.setText(String.format("%s : %s/%s", getString(R.string.score), score, questionIndex));
+        totalText.setText(String.format(" %s: %s/%s", getString(R.string.word), (questionIndex + 1), questions.size()));
     }
 
     private void finishQuiz() {
@@ -246,13 +246,13 @@ public class WordGuessFragment extends BaseFragment
         // Only leaves for the result screen after the index has moved past the last question and
         // the activity is still attached.
         if (quizActivity != null && questionIndex == questions.size()) {
-            long memberId = AppPreferences.getInstance(w()).getMemberId();
+            long memberId = AppPreferences.getInstance(getContext()).getMemberId();
             WordGuessQuestionSet wordGuessQuestionSet =
                     new WordGuessQuestionSet(memberId, score, level, generationTime, repository.getLastFetchTime(), results);
 
-            quizActivity.x().b()
-                    .a(R.id.content_frame,
-                            QuizResultFragment.newInstance(wordGuessQuestionSet, 1, false)).b();
+            quizActivity.getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content_frame,
+                            QuizResultFragment.newInstance(wordGuessQuestionSet, 1, false)).commitAllowingStateLoss();
         }
     }
 
@@ -268,7 +268,7 @@ public class WordGuessFragment extends BaseFragment
         else {
             scrollView.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
-            showError(a(R.string.check_internet_connection));
+            showError(getString(R.string.check_internet_connection));
         }
 
     }
@@ -305,7 +305,7 @@ public class WordGuessFragment extends BaseFragment
             hideSkipButton();
             score += 1;
             results.add(buildResult(true));
-            showToast(a(R.string.correct_answer), getResources().getColor(R.color.green));
+            showToast(getString(R.string.correct_answer), getResources().getColor(R.color.green));
             questionIndex += 1;
             scheduleNextWord(3000);
         }
@@ -382,8 +382,8 @@ public class WordGuessFragment extends BaseFragment
                 signInButton.setVisibility(questionSet.getUid() == 0 ? View.VISIBLE : View.GONE);
                 scrollView.setVisibility(View.INVISIBLE);
             } else {
-                h(true);
-                CommonUtils.logFirebaseEvent(w(), a(R.string.word_guess_event), a(R.string.New));
+                setHasOptionsMenu(true);
+                CommonUtils.logFirebaseEvent(getContext(), getString(R.string.word_guess_event), getString(R.string.New));
                 // The question id is stored only when none is saved yet and the repository reports
                 // the cached set as stale.
                 if (repository.getLastQuestionId() == 0 && repository.isQuestionStale()) {

@@ -12,8 +12,9 @@ import com.pelravo.android.util.CommonUtils;
 import com.pelravo.android.util.NetworkState;
 import com.pelravo.android.wordguess.model.WordGuessQuestionSet;
 import com.pelravo.android.wordguess.model.WordGuessResponse;
+import com.pelravo.android.preferences.ApiUrlPreferences;
 
-import d.c0;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -46,7 +47,7 @@ public class WordGuessRepository {
 
     private Retrofit createRetrofit() {
         return new Retrofit.Builder()
-                .baseUrl("https://api.dictionary.example/gameapi/v6/")
+                .baseUrl(new ApiUrlPreferences(context.getSharedPreferences("pelravo_cfg", Context.MODE_PRIVATE)).getApiUrl("https://api.dictionary.example/gameapi/v6/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
@@ -112,15 +113,15 @@ public class WordGuessRepository {
         String message = "send result in word " + new Gson().toJson(answersMap);
         Retrofit retrofit = createRetrofit();
         OnlineService onlineService = retrofit.create(OnlineService.class);
-        Call<c0> call = onlineService.sendWordGuessResult(buildAuthHeader(), getLastQuestionId(), getLastFetchTime(), appPackage, answersMap);
-        call.enqueue(new Callback<c0>() {
+        Call<ResponseBody> call = onlineService.sendWordGuessResult(buildAuthHeader(), getLastQuestionId(), getLastFetchTime(), appPackage, answersMap);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<c0> call, Response<c0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 String msg = "response code is " + response.code() + "---" + response.body();
             }
 
             @Override
-            public void onFailure(Call<c0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 t.printStackTrace();
             }
         });

@@ -1,10 +1,13 @@
 package com.pelravo.android.injection;
 
 import com.pelravo.android.di.AppModule;
+import com.pelravo.android.di2.PictureGuessFragment;
 import com.pelravo.android.di2.PictureGuessModule;
+import com.pelravo.android.di3.WordGuessFragment;
 import com.pelravo.android.di3.WordGuessModule;
 import com.pelravo.android.polygongame.PolygonGameModule;
 import com.pelravo.android.quiz.QuizResultFragment;
+import com.pelravo.android.quizgame.QuizFragment;
 import com.pelravo.android.quizgame.QuizModule;
 
 import dagger.Component;
@@ -25,5 +28,10 @@ public interface AppComponent {
     // Fills the fragment's injected fields; call before the fragment uses its repository.
     void injectSpellBeeGame(SpellBeeGameFragment quizFragment);
     void injectQuizResult(QuizResultFragment quizResultFragment);
+
+    // The game screens, sharing this component's repositories with the result screen.
+    void inject(QuizFragment quizFragment);
+    void inject(PictureGuessFragment pictureGuessFragment);
+    void inject(WordGuessFragment wordGuessFragment);
 
 }

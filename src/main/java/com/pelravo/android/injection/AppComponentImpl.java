@@ -12,9 +12,13 @@ import com.pelravo.android.di.AppModule_ProvideOnlineServiceFactory;
 import com.pelravo.android.di.AppModule_ProvidePreferencesFactory;
 import com.pelravo.android.di.AppModule_ProvideRetrofitFactory;
 import com.pelravo.android.di.SharedPreferencesFactory;
+import com.pelravo.android.di2.PictureGuessFragment;
+import com.pelravo.android.di2.PictureGuessFragment_MembersInjector;
 import com.pelravo.android.di2.PictureGuessModule;
 import com.pelravo.android.di2.PictureGuessModule_ProvideRepositoryFactory;
 import com.pelravo.android.di2.PictureGuessRepository;
+import com.pelravo.android.di3.WordGuessFragment;
+import com.pelravo.android.di3.WordGuessFragment_MembersInjector;
 import com.pelravo.android.di3.WordGuessModule;
 import com.pelravo.android.di3.WordGuessModule_ProvideRepositoryFactory;
 import com.pelravo.android.di3.WordGuessRepository;
@@ -22,11 +26,13 @@ import com.pelravo.android.polygongame.PolygonGameModule;
 import com.pelravo.android.preferences.ApiUrlPreferences;
 import com.pelravo.android.quiz.QuizResultFragment;
 import com.pelravo.android.quiz.QuizResultMembersInjector;
+import com.pelravo.android.quizgame.QuizFragment;
+import com.pelravo.android.quizgame.QuizFragment_MembersInjector;
 import com.pelravo.android.quizgame.QuizModule;
 import com.pelravo.android.quizgame.QuizRepository;
 import com.pelravo.android.quizgame.QuizRepository_Factory;
 
-import d.w;
+import okhttp3.OkHttpClient;
 
 import javax.inject.Provider;
 
@@ -48,7 +54,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private Provider<ApiUrlPreferences> session;
 
-    private Provider<w> okHttpClient;
+    private Provider<OkHttpClient> okHttpClient;
 
     private Provider<Retrofit> retrofit;
 
@@ -102,45 +108,45 @@ public final class AppComponentImpl implements AppComponent {
             final QuizModule serviceModuleParam,
             final PictureGuessModule dataModuleParam) {
         this.eventBus =
-                dagger.a.a_2.a(AppModule_ProvideEventBusFactory.create(appModuleParam));
+                dagger.internal.DoubleCheck.provider(AppModule_ProvideEventBusFactory.create(appModuleParam));
         this.okHttpClient =
-                dagger.a.a_2.a(AppModule_ProvideHttpClientFactory.create(appModuleParam));
+                dagger.internal.DoubleCheck.provider(AppModule_ProvideHttpClientFactory.create(appModuleParam));
         this.application =
-                dagger.a.a_2.a(AppModule_ProvideApplicationFactory.create(appModuleParam));
+                dagger.internal.DoubleCheck.provider(AppModule_ProvideApplicationFactory.create(appModuleParam));
         // Preferences need the application provider, so application must be set first.
         this.preferences =
-                dagger.a.a_2.a(
+                dagger.internal.DoubleCheck.provider(
                         SharedPreferencesFactory.create(appModuleParam, application));
         this.session =
-                dagger.a.a_2.a(
+                dagger.internal.DoubleCheck.provider(
                         AppModule_ProvidePreferencesFactory.create(appModuleParam, preferences));
         // Retrofit depends on the HTTP client and the session preferences, both assigned earlier.
         this.retrofit =
-                dagger.a.a_2.a(
+                dagger.internal.DoubleCheck.provider(
                         AppModule_ProvideRetrofitFactory.create(
                                 appModuleParam,
                                 okHttpClient,
                                 session));
         this.onlineService =
-                dagger.a.a_2.a(
+                dagger.internal.DoubleCheck.provider(
                         AppModule_ProvideOnlineServiceFactory.create(appModuleParam, retrofit));
         // The four repositories share the same event bus, service, application and retrofit
         // providers, so they see the same instances.
         this.spellBeeManager =
-                dagger.a.a_2.a(
+                dagger.internal.DoubleCheck.provider(
                         SpellBeeModuleFactory.create(
                                 networkModuleParam, eventBus, onlineService, application, retrofit));
         this.quizManager =
-                dagger.a.a_2.a(
+                dagger.internal.DoubleCheck.provider(
                         WordGuessModule_ProvideRepositoryFactory.create(
                                 repositoryModuleParam, eventBus, onlineService, application, retrofit));
         this.quizEventTracker =
-                dagger.a.a_2.a(
+                dagger.internal.DoubleCheck.provider(
                         QuizRepository_Factory.create(
                                 serviceModuleParam, eventBus, onlineService, application, retrofit));
         // This repository takes only the event bus and application, not the network providers.
         this.quizStorage =
-                dagger.a.a_2.a(
+                dagger.internal.DoubleCheck.provider(
                         PictureGuessModule_ProvideRepositoryFactory.create(
                                 dataModuleParam, eventBus, application));
     }
@@ -155,6 +161,21 @@ public final class AppComponentImpl implements AppComponent {
         injectQuizResultFragment(quizResultFragment);
     }
 
+    @Override
+    public void inject(QuizFragment quizFragment) {
+        QuizFragment_MembersInjector.injectRepository(quizFragment, quizEventTracker.get());
+    }
+
+    @Override
+    public void inject(PictureGuessFragment pictureGuessFragment) {
+        PictureGuessFragment_MembersInjector.injectRepository(pictureGuessFragment, quizStorage.get());
+    }
+
+    @Override
+    public void inject(WordGuessFragment wordGuessFragment) {
+        WordGuessFragment_MembersInjector.injectRepository(wordGuessFragment, quizManager.get());
+    }
+
     public static final class Builder {
         private AppModule appModule;
         private SpellBeeModule networkModule;
@@ -164,7 +185,7 @@ public final class AppComponentImpl implements AppComponent {
 
         public Builder appModule(AppModule appModule) {
             // Each setter rejects a null module at once rather than at build time.
-            dagger.a.e_2.a(appModule);
+            dagger.internal.Preconditions.checkNotNull(appModule);
             this.appModule = appModule;
             return this;
         }
@@ -173,19 +194,19 @@ public final class AppComponentImpl implements AppComponent {
         }
 
         public Builder networkModule(SpellBeeModule networkModule) {
-            dagger.a.e_2.a(networkModule);
+            dagger.internal.Preconditions.checkNotNull(networkModule);
             this.networkModule = networkModule;
             return this;
         }
 
         public Builder repositoryModule(WordGuessModule repositoryModule) {
-            dagger.a.e_2.a(repositoryModule);
+            dagger.internal.Preconditions.checkNotNull(repositoryModule);
             this.repositoryModule = repositoryModule;
             return this;
         }
 
         public Builder serviceModule(QuizModule serviceModule) {
-            dagger.a.e_2.a(serviceModule);
+            dagger.internal.Preconditions.checkNotNull(serviceModule);
             this.serviceModule = serviceModule;
             return this;
         }
@@ -194,12 +215,12 @@ public final class AppComponentImpl implements AppComponent {
 
         @Deprecated
         public Builder polygonGameModule(PolygonGameModule polygonGameModule) {
-            dagger.a.e_2.a(polygonGameModule);
+            dagger.internal.Preconditions.checkNotNull(polygonGameModule);
             return this;
         }
 
         public Builder dataModule(PictureGuessModule dataModule) {
-            dagger.a.e_2.a(dataModule);
+            dagger.internal.Preconditions.checkNotNull(dataModule);
             this.dataModule = dataModule;
             return this;
         }
@@ -209,7 +230,7 @@ public final class AppComponentImpl implements AppComponent {
          * back to default instances.
          */
         public AppComponent build() {
-            dagger.a.e_2.a(appModule, AppModule.class);
+            dagger.internal.Preconditions.checkBuilderRequirement(appModule, AppModule.class);
             if (networkModule == null) {
                 this.networkModule = new SpellBeeModule();
             }

@@ -14,8 +14,9 @@ import com.pelravo.android.spellbee.model.SpellbeeQuestionSet;
 import com.pelravo.android.util.AppPreferences;
 import com.pelravo.android.util.CommonUtils;
 import com.pelravo.android.util.NetworkState;
+import com.pelravo.android.preferences.ApiUrlPreferences;
 
-import d.c0;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
@@ -56,7 +57,7 @@ public class SpellBeeRepository {
 
     private Retrofit createRetrofit(){
         return new Retrofit.Builder()
-                .baseUrl("https://api.wordgames.example/gameapi/v6/")
+                .baseUrl(new ApiUrlPreferences(context.getSharedPreferences("pelravo_cfg", Context.MODE_PRIVATE)).getApiUrl("https://api.wordgames.example/gameapi/v6/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
@@ -116,14 +117,14 @@ public class SpellBeeRepository {
        // Sends the stored last fetch time with the result, so it should match the fetch the
        // questions came from.
        createRetrofit().create(OnlineService.class).sendSpellBeeResult(getAuthHeader(), getUserId(), getLastFetchTime(), appPackage, response)
-                .enqueue(new Callback<c0>() {
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(@NonNull retrofit2.Call<c0> call, @NonNull Response<c0> response) {
+                    public void onResponse(@NonNull retrofit2.Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                         String reponseString = "reponse is "+response.code();
                     }
 
                     @Override
-                    public void onFailure(@NonNull retrofit2.Call<c0> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull retrofit2.Call<ResponseBody> call, @NonNull Throwable t) {
                         t.printStackTrace();
                     }
                 });
@@ -131,7 +132,7 @@ public class SpellBeeRepository {
 
 
     private void postResult(boolean success, String message, SpellBeeResponse response) {
-        eventBus.b(new SpellbeeResultHolder(success, message, response));
+        eventBus.post(new SpellbeeResultHolder(success, message, response));
     }
 
     public void setLastFetchTime(long timeStamp) {

@@ -14,7 +14,7 @@ import com.pelravo.android.di.SharedPreferencesFactory;
 import com.pelravo.android.api.OnlineService;
 import com.pelravo.android.preferences.ApiUrlPreferences;
 
-import d.w;
+import okhttp3.OkHttpClient;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -31,7 +31,7 @@ import retrofit2.Retrofit;
 public final class DaggerQuizComponent implements QuizComponent {
   private Provider<EventBus> provideEventBusProvider;
 
-  private Provider<w> provideHttpClientProvider;
+  private Provider<OkHttpClient> provideHttpClientProvider;
 
   private Provider<Application> provideApplicationProvider;
 

@@ -83,28 +83,28 @@ public class QuizFragment extends BaseFragment implements View.OnClickListener {
     bundle.putBoolean(ARG_IS_ANTONYM, isAntonym);
     // Stores the arguments bundle so the antonym flag survives recreation and is read back in
     // creation.
-    fragment.m(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 
   @Override
-  public View a(
+  public View onCreateView(
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Inflate the layout for this fragment
     return inflater.inflate(R.layout.fragment_antonyms_synonyms_game, container, false);
   }
 
   @Override
-  public void c(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     // Injection must happen here, before the view is built, because the network load in view setup
     // uses the repository.
-    super.c(savedInstanceState);
-    PelravoApplication app = (PelravoApplication) o().getApplicationContext();
+    super.onCreate(savedInstanceState);
+    PelravoApplication app = (PelravoApplication) getActivity().getApplicationContext();
     app.getAppComponent().inject(this);
 
     // Without arguments the flag stays false, so the fragment runs a synonym quiz.
-    if (u() != null) {
-      isAntonym = u().getBoolean(ARG_IS_ANTONYM);
+    if (getArguments() != null) {
+      isAntonym = getArguments().getBoolean(ARG_IS_ANTONYM);
     }
   }
 
@@ -133,8 +133,8 @@ public class QuizFragment extends BaseFragment implements View.OnClickListener {
             antonymsResponse.getUid() == 0 ? View.VISIBLE : View.GONE);
       } else {
         String quizLabel =
-            a(isAntonym ? R.string.antonym_event : R.string.synonym_event);
-        CommonUtils.logFirebaseEvent(w(), quizLabel, a(R.string.New));
+            getString(isAntonym ? R.string.antonym_event : R.string.synonym_event);
+        CommonUtils.logFirebaseEvent(getContext(), quizLabel, getString(R.string.New));
         // The fetch time is saved only when no member id exists and the last saved time is over a
         // day old.
         if (repository.getTimeId() == 0 && repository.isStale()) {
@@ -179,29 +179,29 @@ public class QuizFragment extends BaseFragment implements View.OnClickListener {
    * Cancels a pending auto-advance so it cannot touch views after they are gone.
    */
   @Override
-  public void s0() {
-    super.s0();
+  public void onDestroy() {
+    super.onDestroy();
     if (handler != null && advanceRunnable != null) {
       handler.removeCallbacks(advanceRunnable);
     }
   }
 
   @Override
-  public void v0() {
-    super.v0();
+  public void onDetach() {
+    super.onDetach();
   }
 
   @Override
-  public void y0() {
-    super.y0();
+  public void onStart() {
+    super.onStart();
     // Registers on the default bus, while the repository posts on its injected bus; results arrive
     // only if both are the same instance.
     EventBus.getDefault().register(this);
   }
 
   @Override
-  public void z0() {
-    super.z0();
+  public void onStop() {
+    super.onStop();
     EventBus.getDefault().unregister(this);
   }
 
@@ -214,8 +214,8 @@ public class QuizFragment extends BaseFragment implements View.OnClickListener {
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     bindViews(view);
     FrameLayout adsContainer = view.findViewById(R.id.ads_container);
 
@@ -225,7 +225,7 @@ public class QuizFragment extends BaseFragment implements View.OnClickListener {
   }
 
   private void loadAds(FrameLayout adsContainer) {
-    AdUiHelper.loadBannerAd(o(), adsContainer, true, itemView -> {});
+    AdUiHelper.loadBannerAd(getActivity(), adsContainer, true, itemView -> {});
   }
 
   @Override
@@ -234,8 +234,8 @@ public class QuizFragment extends BaseFragment implements View.OnClickListener {
   }
 
   @Override
-  public void a(Context context) {
-    super.a(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
   }
 
   /**
@@ -254,11 +254,11 @@ public class QuizFragment extends BaseFragment implements View.OnClickListener {
     if (correctAnswerId == answerId) {
       isCorrect = true;
       score++;
-      answerMessage = a(R.string.correct_answer);
+      answerMessage = getString(R.string.correct_answer);
       drawableId = R.drawable.bg_ans_correct;
     } else {
       isCorrect = false;
-      answerMessage = a(R.string.correct_ans_is) + " " + currentQuestion.getAnswer();
+      answerMessage = getString(R.string.correct_ans_is) + " " + currentQuestion.getAnswer();
       drawableId = R.drawable.bg_ans_wrong;
     }
     correctAnswerText.setText(answerMessage);
@@ -304,8 +304,8 @@ public class QuizFragment extends BaseFragment implements View.OnClickListener {
   }
 
   @Override
-  public void a(int requestCode, int resultCode, Intent data) {
-    super.a(requestCode, resultCode, data);
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
 
     // Request code 1 is taken as the sign-in result; on success the error state is cleared and the
     // fetch retried.
@@ -344,7 +344,7 @@ public class QuizFragment extends BaseFragment implements View.OnClickListener {
           correctAnswerText.setVisibility(View.INVISIBLE);
           skipButton.setVisibility(View.VISIBLE);
           view.setBackgroundResource(
-              AdUiHelper.resolveThemeAttr(w().getTheme(), R.attr.bg_ans_default).resourceId);
+              AdUiHelper.resolveThemeAttr(getContext().getTheme(), R.attr.bg_ans_default).resourceId);
           showNextQuestion();
         };
     handler.postDelayed(advanceRunnable, 2200);
@@ -399,7 +399,7 @@ public class QuizFragment extends BaseFragment implements View.OnClickListener {
     } else {
       scrollView.setVisibility(View.GONE);
       progressBar.setVisibility(View.GONE);
-      showError(a(R.string.check_internet_connection));
+      showError(getString(R.string.check_internet_connection));
     }
   }
 
@@ -412,9 +412,9 @@ public class QuizFragment extends BaseFragment implements View.OnClickListener {
     optionDButton.setText(options.get(3));
     // Score is shown against questions already done, progress counts from one: index 2 of 10 shows
     // score x/2 and word 3/10.
-    scoreText.setText(String.format("%s: %s/%s", a(R.string.score), score, questionIndex));
+    scoreText.setText(String.format("%s: %s/%s", getString(R.string.score), score, questionIndex));
     progressText.setText(
-        String.format("%s: %s/%s", a(R.string.word), questionIndex + 1, questions.size()));
+        String.format("%s: %s/%s", getString(R.string.word), questionIndex + 1, questions.size()));
   }
 
   /**
@@ -422,17 +422,17 @@ public class QuizFragment extends BaseFragment implements View.OnClickListener {
    */
   private void showResults() {
     skipButton.setClickable(false);
-    if (o() != null) {
+    if (getActivity() != null) {
       long memberId = repository.getTimeId();
       AntSynQuestionSet questionSet =
           new AntSynQuestionSet(
               memberId, score, level, generationTime, repository.getLastFetchTime(), answers);
       // Replaces the main content with the result screen, passing the collected answers.
-      o().x().b()
-          .a(
+      getActivity().getSupportFragmentManager().beginTransaction()
+          .add(
               R.id.content_frame,
               QuizResultFragment.newInstance(questionSet, 2, isAntonym))
-          .b();
+          .commitAllowingStateLoss();
     }
   }
 

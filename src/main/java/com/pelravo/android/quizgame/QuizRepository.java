@@ -11,8 +11,9 @@ import com.pelravo.android.antonyms.result.AntonymsResult;
 import com.pelravo.android.util.AppPreferences;
 import com.pelravo.android.util.CommonUtils;
 import com.pelravo.android.util.NetworkState;
+import com.pelravo.android.preferences.ApiUrlPreferences;
 
-import d.c0;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -51,7 +52,7 @@ public class QuizRepository {
    */
   private Retrofit createRetrofit() {
     return new Retrofit.Builder()
-        .baseUrl("https://api.wordquiz.example/gameapi/v6/")
+        .baseUrl(new ApiUrlPreferences(context.getSharedPreferences("pelravo_cfg", Context.MODE_PRIVATE)).getApiUrl("https://api.wordquiz.example/gameapi/v6/"))
         .addConverterFactory(GsonConverterFactory.create())
         .build();
   }
@@ -82,7 +83,7 @@ public class QuizRepository {
     String authHeader = getAuthHeader();
     long memberId = getTimeId();
 
-    Call<c0> resultCall;
+    Call<ResponseBody> resultCall;
     // Antonym submissions send the stored fetch time, synonym ones send the time id carried by the
     // question set.
     if (isAntonym) {
@@ -93,14 +94,14 @@ public class QuizRepository {
 
     // Fire and forget: neither failure nor any response code reaches the caller or the UI.
     resultCall.enqueue(
-        new Callback<c0>() {
+        new Callback<ResponseBody>() {
           @Override
-          public void onFailure(Call<c0> call, Throwable t) {
+          public void onFailure(Call<ResponseBody> call, Throwable t) {
             t.printStackTrace();
           }
 
           @Override
-          public void onResponse(Call<c0> call, Response<c0> response) {
+          public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             String msg = "reponse is " + response.code();
           }
         });

@@ -1,6 +1,7 @@
 package com.pelravo.android.antonyms.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +50,7 @@ public class AntonymSynonymAdapter extends RecyclerView.Adapter<AntonymSynonymAd
     }
 
     /**
-     * Every branch sets the bar color and the text of wrongWordView, since recycled holders keep
+     * Every branch sets the bar color and the text, strike-through and color of wrongWordView, since recycled holders keep
      * whatever the previous item left behind.
      */
     private void bindItem(AntonymSynonymViewHolder viewHolder,int position){
@@ -65,9 +66,11 @@ public class AntonymSynonymAdapter extends RecyclerView.Adapter<AntonymSynonymAd
             // set by the layout are kept.
             viewHolder.wrongWordView.setPaintFlags(viewHolder.wrongWordView.getPaintFlags()| Paint.STRIKE_THRU_TEXT_FLAG);
             viewHolder.wrongWordView.setText(question.getUserInput());
+            viewHolder.wrongWordView.setTextColor(viewHolder.defaultColors);
             }else{
                 // Unanswered questions show a placeholder in the theme's secondary color instead
                 // of struck-through input.
+                viewHolder.wrongWordView.setPaintFlags(viewHolder.wrongWordView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 viewHolder.wrongWordView.setText(context.getString(R.string.not_answered));
                 viewHolder.wrongWordView.setTextColor(secondaryColor);
             }
@@ -75,6 +78,8 @@ public class AntonymSynonymAdapter extends RecyclerView.Adapter<AntonymSynonymAd
             // A correct answer shows the user's input as typed.
             viewHolder.verticalLine.setBackgroundColor(correctColor);
             viewHolder.wrongWordView.setText(question.getUserInput());
+            viewHolder.wrongWordView.setPaintFlags(viewHolder.wrongWordView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.wrongWordView.setTextColor(viewHolder.defaultColors);
         }
     }
 
@@ -91,6 +96,8 @@ public class AntonymSynonymAdapter extends RecyclerView.Adapter<AntonymSynonymAd
         private TextView antonymView;
         private TextView wrongWordView;
         private View verticalLine;
+        // The row's own text colour, put back where a recycled not-answered row left the secondary one.
+        private ColorStateList defaultColors;
 
         public AntonymSynonymViewHolder(View itemView) {
             super(itemView);
@@ -107,6 +114,7 @@ public class AntonymSynonymAdapter extends RecyclerView.Adapter<AntonymSynonymAd
            antonymView=itemView.findViewById(R.id.antonym);
            wrongWordView=itemView.findViewById(R.id.wrong_word);
            verticalLine=itemView.findViewById(R.id.vertical_line);
+           defaultColors=wrongWordView.getTextColors();
         }
     }
 }

@@ -43,7 +43,7 @@ public class QuizTypeAdapter extends RecyclerView.Adapter<QuizTypeAdapter.QuizTy
         public void onClick(View v) {
             // n() is called at click time, not bind time, so the position sent stays right after
             // items move.
-            startQuizActivity(n());
+            startQuizActivity(getAdapterPosition());
         }
 
         private void initViews(View v) {

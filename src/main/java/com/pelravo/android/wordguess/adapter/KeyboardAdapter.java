@@ -42,7 +42,7 @@ public class KeyboardAdapter extends RecyclerView.Adapter<KeyboardAdapter.KeyVie
         // The fragment must implement Callback2<String>, or this cast throws ClassCastException
         // when the adapter is built.
         this.listener = (Callback2<String>) fragment;
-        this.context = this.fragment.w();
+        this.context = this.fragment.getContext();
         redColor = context.getResources().getColor(R.color.red);
         greenColor = context.getResources().getColor(R.color.green);
         quizButtonColor = AdUiHelper.resolveThemeAttr(context.getTheme(),

@@ -83,7 +83,7 @@ public class WordResultAdapter extends RecyclerView.Adapter<WordResultAdapter.Re
         public void onClick(View view) {
             if (view.getId() == R.id.iv_next_arrow) {
                 // Opens a dictionary search for this row's word.
-                CommonUtils.searchWord(context, results.get(n()).getWord(), "link");
+                CommonUtils.searchWord(context, results.get(getAdapterPosition()).getWord(), "link");
             }
         }
 
