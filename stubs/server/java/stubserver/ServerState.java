@@ -17,6 +17,8 @@ public final class ServerState {
     public final StubData data;
     /** Members by email. */
     public final Map<String, Member> members = new LinkedHashMap<>();
+    /** The games' recorded rounds and image reports (GameEndpoints). */
+    final GameEndpoints.Store games = new GameEndpoints.Store();
     private final AtomicLong ids = new AtomicLong(1000);
 
     public ServerState() {
