@@ -231,7 +231,8 @@ public class SpellBeeGameFragment extends BaseFragment implements View.OnClickLi
     private void speakWord() {
         if (questions != null && questionIndex < questions.size()) {
             SpellbeeQuestion question = questions.get(questionIndex);
-            PronunciationPlayer.playSpeech(getContext(), "en" + question.getWordId(), question.getWord(), listenButton);
+            // The recording of the word ("en-<word>", as the word list names them), else speech.
+            PronunciationPlayer.playSpeech(getContext(), "en-" + question.getWord(), question.getWord(), listenButton);
         }
     }
 
