@@ -58,7 +58,8 @@ public final class ApiServer {
             new OfflineDbEndpoints(),
             new VocabularyEndpoints(),
             new VocabQuizEndpoints(),
-            new PuzzleEndpoints());
+            new PuzzleEndpoints(),
+            new GameEndpoints());
 
     public final ServerState state;
     private final List<Route> routes = new ArrayList<>();

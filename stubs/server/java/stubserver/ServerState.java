@@ -20,6 +20,8 @@ public final class ServerState {
     public final Map<String, Member> members = new LinkedHashMap<>();
     /** The vocabulary lists and their quizzes (VocabularyEndpoints, VocabQuizEndpoints). */
     public final VocabularyEndpoints.Store vocab = new VocabularyEndpoints.Store();
+    /** The games' recorded rounds and image reports (GameEndpoints). */
+    final GameEndpoints.Store games = new GameEndpoints.Store();
     private final AtomicLong ids = new AtomicLong(1000);
     /** Word polygon: the words each member found, by "member id:sorted letters" (PuzzleEndpoints). */
     public final Map<String, List<PuzzleEndpoints.PolygonWord>> polygonAnswers = new LinkedHashMap<>();
