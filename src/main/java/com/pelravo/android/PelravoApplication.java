@@ -155,4 +155,14 @@ public class PelravoApplication extends Application {
         }
         return vocabularyComponent2;
     }
+
+    private com.pelravo.android.audiorecording.AudioComponent audioComponent;
+
+    /** The audio contribution screens: AudioRecordingActivity and its review, record and dashboard tabs. */
+    public synchronized com.pelravo.android.audiorecording.AudioComponent getAudioComponent() {
+        if (audioComponent == null) {
+            audioComponent = com.pelravo.android.audiorecording.DaggerAudioComponent.builder().appModule(new AppModule(this)).build();
+        }
+        return audioComponent;
+    }
 }

@@ -2,7 +2,7 @@ package com.pelravo.android.audiorecording;
 
 import android.app.Application;
 
-import com.pelravo.android.dao.ContentDao;
+import com.pelravo.android.api.OnlineService;
 
 import dagger.Provides;
 
@@ -15,7 +15,7 @@ public class AudioModule {
 
   @Provides
   @Singleton
-  public AudioRepository providePresenter(EventBus eventBus, Application context, ContentDao dao) {
+  public AudioRepository providePresenter(EventBus eventBus, Application context, OnlineService dao) {
     return new AudioRepository(eventBus, context, dao);
   }
 }

@@ -2,7 +2,7 @@ package com.pelravo.android.audiorecording;
 
 import android.app.Application;
 
-import com.pelravo.android.dao.ContentDao;
+import com.pelravo.android.api.OnlineService;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -24,13 +24,13 @@ public final class AudioModule_PresenterFactory implements Factory<AudioReposito
 
   private final Provider<Application> applicationProvider;
 
-  private final Provider<ContentDao> serviceProvider;
+  private final Provider<OnlineService> serviceProvider;
 
   public AudioModule_PresenterFactory(
       AudioModule module,
       Provider<EventBus> eventBusProvider,
       Provider<Application> applicationProvider,
-      Provider<ContentDao> serviceProvider) {
+      Provider<OnlineService> serviceProvider) {
     this.module = module;
     this.eventBusProvider = eventBusProvider;
     this.applicationProvider = applicationProvider;
@@ -41,7 +41,7 @@ public final class AudioModule_PresenterFactory implements Factory<AudioReposito
       AudioModule module,
       Provider<EventBus> eventBusProvider,
       Provider<Application> applicationProvider,
-      Provider<ContentDao> serviceProvider) {
+      Provider<OnlineService> serviceProvider) {
     return new AudioModule_PresenterFactory(
         module, eventBusProvider, applicationProvider, serviceProvider);
   }
@@ -60,7 +60,7 @@ public final class AudioModule_PresenterFactory implements Factory<AudioReposito
       AudioModule instance,
       EventBus eventBus,
       Application context,
-      ContentDao dao) {
+      OnlineService dao) {
     return Preconditions.checkNotNull(
         instance.providePresenter(eventBus, context, dao),
         "Cannot return null from a non-@Nullable @Provides method");

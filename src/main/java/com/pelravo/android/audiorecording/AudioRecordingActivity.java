@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Access goes in order: network, then login, then registration state, then runtime permissions,
  * before any tab or fragment is shown.
  */
-public class AudioRecordingActivity extends ConnectivityActivity implements TabLayout.d_2 {
+public class AudioRecordingActivity extends ConnectivityActivity implements TabLayout.OnTabSelectedListener {
 
     private static final String TAG = AudioRecordingActivity.class.getSimpleName();
 
@@ -98,24 +98,24 @@ public class AudioRecordingActivity extends ConnectivityActivity implements TabL
     }
 
     private void setupTabs() {
-        reviewTab = tabLayout.b();
+        reviewTab = tabLayout.newTab();
         configureTab(reviewTab, R.drawable.ic_thumb_up, "Review");
-        tabLayout.a(reviewTab);
+        tabLayout.addTab(reviewTab);
 
         // The Record tab is added only when the available count is exactly 7; the dashboard uses
         // the same test for its contribution section.
         if (userSession.getAvailableCount() == 7) {
-            recordTab = tabLayout.b();
+            recordTab = tabLayout.newTab();
             configureTab(recordTab, R.drawable.ic_mic, "Record");
-            tabLayout.a(recordTab);
+            tabLayout.addTab(recordTab);
         }
 
-        dashboardTab = tabLayout.b();
+        dashboardTab = tabLayout.newTab();
         configureTab(dashboardTab, R.drawable.ic_dashboard, "Dashboard");
-        tabLayout.a(dashboardTab);
+        tabLayout.addTab(dashboardTab);
 
         // The listener is added after all tabs exist.
-        tabLayout.a(this);
+        tabLayout.addOnTabSelectedListener(this);
     }
 
     private void configureTab(TabLayout.Tab tab, int icon, String title) {
@@ -124,10 +124,10 @@ public class AudioRecordingActivity extends ConnectivityActivity implements TabL
         TextView tvTitle = (TextView) tabView.findViewById(R.id.tv_title);
         ibIcon.setImageResource(icon);
         tvTitle.setText(title);
-        tab.a(tabView);
+        tab.setCustomView(tabView);
         // The title is stored as the tab's tag; tab selection switches on this tag, so the strings
         // here and there must match.
-        tab.a((Object) title);
+        tab.setTag((Object) title);
     }
 
     private void promptLogin() {
@@ -210,13 +210,15 @@ public class AudioRecordingActivity extends ConnectivityActivity implements TabL
 
     private void commitFragment() {
         if (currentFragment != null) {
-            // Adds the fragment on top of what is in the container rather than replacing it.
-            x().b().a(R.id.container, currentFragment).a();
+            // Replaces what is in the container, so only the shown tab's fragment stays subscribed.
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, currentFragment).commit();
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Hands the results of the fragments' own requests (RecordPronounFragment's 133) to them.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // An empty result array, as when the request is interrupted, is ignored and leaves the
         // screen as it was.
@@ -241,12 +243,12 @@ public class AudioRecordingActivity extends ConnectivityActivity implements TabL
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -272,10 +274,10 @@ public class AudioRecordingActivity extends ConnectivityActivity implements TabL
 
     // Tab selected: show the fragment that matches the tab's tag
     @Override
-    public void b(TabLayout.Tab tab) {
-        String title = (String) tab.f();
+    public void onTabSelected(TabLayout.Tab tab) {
+        String title = (String) tab.getTag();
 
-        // A tag outside these three keeps the previous fragment and adds it again.
+        // A tag outside these three keeps the previous fragment in place.
         switch (title) {
             case "Review":
                 currentFragment = ReviewPronounFragment.newInstance();
@@ -292,12 +294,12 @@ public class AudioRecordingActivity extends ConnectivityActivity implements TabL
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 }

@@ -118,9 +118,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        ((PelravoApplication) o().getApplication()).getAudioComponent().inject(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((PelravoApplication) getActivity().getApplication()).getAudioComponent().inject(this);
 
     }
 
@@ -152,7 +152,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
     private void openList(String list) {
         // Opens the recording activity again with the chosen list name under "which_list".
-        Intent intent = new Intent(w(), AudioRecordingActivity.class);
+        Intent intent = new Intent(getContext(), AudioRecordingActivity.class);
         Bundle mBundle = new Bundle();
         mBundle.putString("which_list", list);
         intent.putExtras(mBundle);
@@ -176,7 +176,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                     .setVisibility(View.GONE);
             TextView message = (TextView) errorView
                     .findViewById(R.id.tv_message);
-            message.setText(a(R.string.server_error_audio));
+            message.setText(getString(R.string.server_error_audio));
             message.setVisibility(View.VISIBLE);
 
 
@@ -184,15 +184,15 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void y0() {
-        super.y0();
-        EventBus.b().c(this);
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void z0() {
-        EventBus.b().d(this);
-        super.z0();
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     /**

@@ -88,8 +88,7 @@ public class RecordPronounFragment extends Fragment implements View.OnClickListe
 
     /**
      * Disables record, submit and play while playback runs; onCompletion re-enables them. On an
-     * IOException onCompletion is called directly, but start() still runs on the unprepared
-     * player.
+     * IOException onCompletion is called directly and the player is not started.
      */
     private void playRecording() {
         player = new MediaPlayer();
@@ -110,6 +109,7 @@ public class RecordPronounFragment extends Fragment implements View.OnClickListe
         } catch (IOException e) {
             e.printStackTrace();
             onCompletion(player);
+            return;
         }
         player.start();
     }
@@ -155,7 +155,7 @@ public class RecordPronounFragment extends Fragment implements View.OnClickListe
      * Request code 133 must match the case in onRequestPermissionsResult.
      */
     private void requestPermissions() {
-        ActivityCompat.requestPermissions(getActivity(),
+        requestPermissions(
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, 133);
     }
 
@@ -501,6 +501,7 @@ public class RecordPronounFragment extends Fragment implements View.OnClickListe
                         Toast.makeText(getContext(), "Permission Granted",
                                 Toast
                                         .LENGTH_LONG).show();
+                        loadWords();
                     } else {
                         Toast.makeText(getContext(), "Permission Denied", Toast
                                 .LENGTH_LONG).show();

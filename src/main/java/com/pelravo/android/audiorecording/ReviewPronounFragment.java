@@ -98,6 +98,7 @@ public class ReviewPronounFragment extends BaseFragment implements View.OnClickL
             startTimer(player.getDuration());
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         player.start();
     }
@@ -339,12 +340,12 @@ public class ReviewPronounFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Past the end, a new batch is always fetched in "hi", regardless of the current language. The
-     * URL is built as base URL + dir name + "/" + file name.
+     * Past the end, a new batch is fetched in the current language. The URL is built as base URL +
+     * dir name + "/" + file name.
      */
     private void showAudio(int index) {
         if (index >= audioItems.size()) {
-            presenter.fetchAudioForReview("hi");
+            presenter.fetchAudioForReview(language);
         } else {
             currentItem = audioItems.get(index);
             wordText.setText(currentItem.getText());

@@ -30,7 +30,7 @@ import com.pelravo.android.R;
 import com.pelravo.android.api.model.Pronunciation;
 import com.pelravo.android.api.model.SearchResult;
 import com.pelravo.android.practisepronun.soundfile.SoundFile;
-import com.pelravo.android.util.UiHelper;
+import com.pelravo.android.util.AdUiHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -257,7 +257,7 @@ public class PracticePronunActivity extends BaseActivity implements WaveformView
 
     private void loadAds() {
         if (!preferenceManager.isAdFree()) {
-            UiHelper.loadBannerAd(this, (FrameLayout) findViewById(R.id.ads_container), true, adInitCallbackListener -> {
+            AdUiHelper.loadBannerAd(this, (FrameLayout) findViewById(R.id.ads_container), true, adInitCallbackListener -> {
             });
         }
     }
@@ -347,7 +347,7 @@ public class PracticePronunActivity extends BaseActivity implements WaveformView
             startRecording();
     }
 
-    private void setupToolbar() {
+    protected void setupToolbar() {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 // Get a support ActionBar corresponding to this toolbar
@@ -389,7 +389,7 @@ public class PracticePronunActivity extends BaseActivity implements WaveformView
             audioLayoutParams.setMarginStart(-25);
             pronunIcon.setLayoutParams(audioLayoutParams);
             pronunIcon.setBackgroundResource(R.color.transparent);
-            UiHelper.setTintedIcon(pronunIcon, this, R.drawable.ic_audio_default, UiHelper.resolveThemeAttr(getTheme(), R.attr.bodyText).data);
+            AdUiHelper.setIconWithTint(pronunIcon, this, R.drawable.ic_audio_default, AdUiHelper.resolveThemeAttr(getTheme(), R.attr.bodyText).data);
             pronunImage.setImageResource(flagsResIds[i]);
 
             pronunImage.setLayoutParams(imageLayoutParams);
@@ -408,7 +408,7 @@ public class PracticePronunActivity extends BaseActivity implements WaveformView
             // Only the selected row is highlighted and loaded, and selecting rebuilds all rows.
             if (i == playIndex) {
                 playPronunciation(pronunIcon, playIndex);
-                pronunRow.setBackgroundResource(UiHelper.resolveThemeAttr(getTheme(), R.attr.shape_blue).resourceId);
+                pronunRow.setBackgroundResource(AdUiHelper.resolveThemeAttr(getTheme(), R.attr.shape_blue).resourceId);
             }
             linearLayout.addView(pronunRow);
         }
@@ -430,7 +430,7 @@ public class PracticePronunActivity extends BaseActivity implements WaveformView
 
     private void playPronunciation(AppCompatImageButton pronunIcon, int i) {
         Pronunciation pronunciation = mSearchResult.getP().get(i);
-        String url = "https://dictionary.example/speech/sayit.php?x=mp3&id=" + pronunciation.getId();
+        String url = new com.pelravo.android.preferences.ApiUrlPreferences(getSharedPreferences("pelravo_cfg", MODE_PRIVATE)).getApiUrl("https://dictionary.example/") + "speech/sayit.php?x=mp3&id=" + pronunciation.getId();
 
         if (tempFiles.get(i) != null) {
             loadSound(tempFiles.get(i), i, pronunIcon, false);
@@ -473,7 +473,7 @@ public class PracticePronunActivity extends BaseActivity implements WaveformView
                     public void run() {
                         leftPlayButton.setImageResource(R.drawable.ic_playing_pause);
                         if (prevButton != null) {
-                            UiHelper.setTintedIcon(prevButton, PracticePronunActivity.this, R.drawable.ic_audio_playing, ContextCompat.getColor(PracticePronunActivity.this, R.color.colorGold));
+                            AdUiHelper.setIconWithTint(prevButton, PracticePronunActivity.this, R.drawable.ic_audio_playing, ContextCompat.getColor(PracticePronunActivity.this, R.color.colorGold));
                         }
                     }
                 });
@@ -493,7 +493,7 @@ public class PracticePronunActivity extends BaseActivity implements WaveformView
             public void run() {
                 leftPlayButton.setImageResource(R.drawable.ic_play_tri);
                 if (prevButton != null) {
-                    UiHelper.setTintedIcon(prevButton, PracticePronunActivity.this, R.drawable.ic_audio_default, UiHelper.resolveThemeAttr(getTheme(), R.attr.bodyText).data);
+                    AdUiHelper.setIconWithTint(prevButton, PracticePronunActivity.this, R.drawable.ic_audio_default, AdUiHelper.resolveThemeAttr(getTheme(), R.attr.bodyText).data);
                 }
             }
         });
@@ -1098,6 +1098,8 @@ public class PracticePronunActivity extends BaseActivity implements WaveformView
         // needs leftSoundFile to be loaded, which onRecordClick checks through isReady.
         recordSoundFile = SoundFile.record(progress -> onRecordProgress(progress), leftSoundFile.getSampleRate());
         recordSoundFile.setSamplesPerFrame(leftSoundFile.getSamplesPerFrame());
+        // The progress ticks only reload an earlier take; this shows and readies the new one.
+        loadRecordedSound(false);
 
         runOnUiThread(() -> {
             enableAudioButtons();
