@@ -17,6 +17,8 @@ public final class ServerState {
     public final StubData data;
     /** Members by email. */
     public final Map<String, Member> members = new LinkedHashMap<>();
+    /** The audio group's recordings and skips. */
+    final AudioEndpoints.Store audio = new AudioEndpoints.Store();
     private final AtomicLong ids = new AtomicLong(1000);
 
     public ServerState() {

@@ -61,6 +61,10 @@ public class AudioPlayer {
                 }
                 position += written;
             }
+            if (generation == feedGeneration && position >= numSamples) {
+                // Silence after the sound pushes its last samples out of the track's buffer.
+                target.write(new short[bufferSamples], 0, bufferSamples);
+            }
         }, "audio-player").start();
     }
 

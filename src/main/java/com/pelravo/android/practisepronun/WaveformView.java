@@ -175,8 +175,9 @@ public class WaveformView extends View {
         return soundFile == null ? 0 : (int) (msecs * (double) soundFile.getSampleRate() / (1000.0 * soundFile.getSamplesPerFrame()) * factor() + 0.5);
     }
 
+    /** Rounded down, so the end of the waveform is never later than the end of the sound. */
     public int pixelsToMillisecs(int pixels) {
-        return soundFile == null ? 0 : (int) (pixels * 1000.0 * soundFile.getSamplesPerFrame() / (soundFile.getSampleRate() * factor()) + 0.5);
+        return soundFile == null ? 0 : (int) (pixels * 1000.0 * soundFile.getSamplesPerFrame() / (soundFile.getSampleRate() * factor()));
     }
 
     /** Where the playback line is (waveform pixels), -1 for none. */

@@ -93,7 +93,7 @@ public class SoundFile {
     public static SoundFile record(ProgressListener listener, int sampleRate) {
         int minBuffer = AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
         int bufferBytes = Math.max(minBuffer, sampleRate / 5 * 2);
-        short[] chunk = new short[Math.max(1, sampleRate / 50)];
+        short[] chunk = new short[Math.max(1, sampleRate / 10)];
         short[] data = new short[sampleRate * 2];
         int count = 0;
         AudioRecord recorder = null;
@@ -173,10 +173,12 @@ public class SoundFile {
     }
 
     private void computeFrames() {
-        numFrames = (numSamples + samplesPerFrame - 1) / samplesPerFrame;
+        // Whole frames only (a last partial frame is not drawn), so the waveform never runs past
+        // the sound's end.
+        numFrames = numSamples / samplesPerFrame;
         frameGains = new int[numFrames];
         for (int f = 0; f < numFrames; f++) {
-            int end = Math.min(numSamples, (f + 1) * samplesPerFrame);
+            int end = (f + 1) * samplesPerFrame;
             int peak = 0;
             for (int i = f * samplesPerFrame; i < end; i++) {
                 peak = Math.max(peak, Math.abs((int) samples[i]));
