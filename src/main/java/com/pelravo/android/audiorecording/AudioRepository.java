@@ -102,7 +102,6 @@ public class AudioRepository {
     public UserDetails createUserDetails() {
         AppPreferences preferences = preferences();
         UserDetails userDetails = new UserDetails();
-        userDetails.setEmail(preferences.getUserEmail());
         userDetails.setSessionId(preferences.getSessionId());
         userDetails.setPaid(preferences.isPremiumUser() ? 1 : 0);
         userDetails.setExpTime(preferences.getSubscriptionExpirationTime());
