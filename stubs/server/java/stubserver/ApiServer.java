@@ -59,7 +59,8 @@ public final class ApiServer {
             new VocabularyEndpoints(),
             new VocabQuizEndpoints(),
             new PuzzleEndpoints(),
-            new GameEndpoints());
+            new GameEndpoints(),
+            new AudioEndpoints());
 
     public final ServerState state;
     private final List<Route> routes = new ArrayList<>();
