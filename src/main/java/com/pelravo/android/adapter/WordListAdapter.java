@@ -36,7 +36,7 @@ public class WordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Page number sent with the next load request; it goes up by one after each request.
      */
-    public int pageIndex = 0;
+    public int pageIndex = 1;
     /**
      * Set while a page request is pending so that scrolling to the last row does not send a second
      * request.
@@ -56,7 +56,7 @@ public class WordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             String category,
             String section) {
         PelravoApplication application = (PelravoApplication) activity.getApplicationContext();
-        application.getAppComponent().inject(this);
+        application.getBrowseComponent().inject(this);
         this.words = words;
         this.layoutId = layoutId;
         this.clickListener = clickListener;
@@ -87,8 +87,8 @@ public class WordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * RecyclerView shows this adapter.
      */
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         registerBus();
     }
 
@@ -96,8 +96,8 @@ public class WordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Unregisters on detach so the bus stops holding on to the adapter.
      */
     @Override
-    public void b(RecyclerView recyclerView) {
-        super.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
         unregisterBus();
     }
 
@@ -125,11 +125,11 @@ public class WordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void registerBus() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
     }
 
     public void unregisterBus() {
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -162,16 +162,16 @@ public class WordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Called when a row comes into view; it is used to start loading the next page.
      */
     @Override
-    public void b(RecyclerView.ViewHolder holder) {
-        super.b(holder);
-        String positionCheck = "" + holder.n();
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        String positionCheck = "" + holder.getAdapterPosition();
 
         // Once the last row shows up, ask for the next page (only one request at a time).
-        if (holder.n() == (words.size() - 1)) {
+        if (holder.getAdapterPosition() == (words.size() - 1)) {
             if (!loading) {
                 loading = true;
-                // The current pageIndex is sent and then increased, so the first request asks for
-                // page 0.
+                // The current pageIndex is sent and then increased; page 0 is the column's first load,
+                // so the first request asks for page 1.
                 repository.loadBrowseResults(
                         category, section, pageIndex++, layoutToIndex(), this.getQueryPrefix(), true);
                 String logger =
@@ -189,13 +189,13 @@ public class WordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Appends a page to the list. It returns false on null input, or when the list already holds
-     * the query word. In that case the page is dropped.
+     * Appends a page to the list. It returns false on null input, or when the list already holds all
+     * its words (a page delivered twice). In that case the page is dropped.
      */
     public boolean addWords(ArrayList<String> words) {
         if (words != null) {
 
-            if (this.words.contains(query)) {
+            if (this.words.containsAll(words)) {
                 return false;
             }
 

@@ -42,7 +42,7 @@ public class BrowseDataLoader {
                 if (!typed)
                     postResult(listIndex, response.body());
                 else
-                    eventBus.b(new TypedWordListEvent(response.body(), listIndex));
+                    eventBus.post(new TypedWordListEvent(response.body(), listIndex));
             }
 
             @Override
@@ -51,7 +51,7 @@ public class BrowseDataLoader {
                 if (!typed)
                     postResult(listIndex, null);
                 else
-                    eventBus.b(new TypedWordListEvent(null, listIndex));
+                    eventBus.post(new TypedWordListEvent(null, listIndex));
             }
         });
     }
@@ -63,13 +63,13 @@ public class BrowseDataLoader {
     private void postResult(int listIndex, ArrayList<String> words) {
         switch (listIndex) {
             case 0:
-                eventBus.b(new WordListEvent(words));
+                eventBus.post(new WordListEvent(words));
                 break;
             case 1:
-                eventBus.b(new FavouriteListEvent(words));
+                eventBus.post(new FavouriteListEvent(words));
                 break;
             case 2:
-                eventBus.b(new RecentListEvent(words));
+                eventBus.post(new RecentListEvent(words));
                 break;
         }
     }

@@ -66,7 +66,7 @@ public class BrowseFragment extends BaseFragment implements View.OnClickListener
     public static BrowseFragment newInstance() {
         BrowseFragment fragment = new BrowseFragment();
         Bundle args = new Bundle();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -104,21 +104,21 @@ public class BrowseFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void a (Context context) {
-        super.a(context);
+    public void onAttach (Context context) {
+        super.onAttach(context);
     }
 
     private void refreshContent () {
         // The swap listener is attached only when a network is present, so offline the button does
         // nothing until a later successful refresh.
-        if (CommonUtils.isNetworkAvailable(this.w())) {
+        if (CommonUtils.isNetworkAvailable(this.getContext())) {
             messageView.setVisibility(View.GONE);
             resultLayout.setVisibility(View.VISIBLE);
             loadBrowseResults();
             swapButton.setOnClickListener(this);
         }
         else {
-            messageView.setText(w().getString(R.string.internet_msg));
+            messageView.setText(getContext().getString(R.string.internet_msg));
             messageView.setVisibility(View.VISIBLE);
             resultLayout.setVisibility(View.GONE);
         }
@@ -126,7 +126,7 @@ public class BrowseFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public boolean shouldExitOnBack() {
-        CommonUtils.openMainWithFragment(w(), null);
+        CommonUtils.openMainWithFragment(getContext(), null);
         return false;
     }
 
@@ -137,7 +137,7 @@ public class BrowseFragment extends BaseFragment implements View.OnClickListener
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_browse, container, false);
         firstResultList = (RecyclerView) v.findViewById(R.id.rv_1);
         secondResultList = (RecyclerView) v.findViewById(R.id.rv_2);
@@ -153,21 +153,21 @@ public class BrowseFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        (((PelravoApplication)o().getApplicationContext())).getBrowseComponent().inject(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        (((PelravoApplication)getActivity().getApplicationContext())).getBrowseComponent().inject(this);
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onResume() {
+        super.onResume();
     }
     @Override
-    public void y0() {
-        super.y0();
-        // Registers with the default EventBus; z0 unregisters it. Events posted on another bus
+    public void onStart() {
+        super.onStart();
+        // Registers with the default EventBus; onStop unregisters it. Events posted on another bus
         // instance would not reach these subscribers.
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -179,18 +179,18 @@ public class BrowseFragment extends BaseFragment implements View.OnClickListener
         switch (sourceIndex) {
             case 0:
                 firstAdapter.query = query;
-                firstAdapter.e();
+                firstAdapter.notifyDataSetChanged();
                 dataLoader.loadBrowseResults(sourceLang, targetLang, 0, 1, query, false);
                 progressFrame.setVisibility(View.VISIBLE);
                 break;
             case 1:
                 secondAdapter.query = query;
-                secondAdapter.e();
+                secondAdapter.notifyDataSetChanged();
                 dataLoader.loadBrowseResults(sourceLang, targetLang, 0, 2, query, false);
                 progressFrame.setVisibility(View.VISIBLE);
                 break;
             case 2:
-                CommonUtils.searchWord(w(), query, "bd");
+                CommonUtils.searchWord(getContext(), query, "bd");
                 break;
         }
     }
@@ -200,7 +200,7 @@ public class BrowseFragment extends BaseFragment implements View.OnClickListener
         // words.get(0) assumes a non-empty list. An empty list throws IndexOutOfBoundsException.
         if (event != null && event.getWords() != null) {
             ArrayList <String> words = event.getWords();
-            firstAdapter = new WordListAdapter(o(), this, words, words.get(0), R.layout.layout_browse_row_1, sourceLang, targetLang);
+            firstAdapter = new WordListAdapter(getActivity(), this, words, words.get(0), R.layout.layout_browse_row_1, sourceLang, targetLang);
             firstResultList.setAdapter(firstAdapter);
             // Chains to list 1 with the first word, so the progress frame stays visible until list
             // 2 arrives.
@@ -216,7 +216,7 @@ public class BrowseFragment extends BaseFragment implements View.OnClickListener
     public void onBrowseResult(FavouriteListEvent event) {
         if (event != null && event.getWords() != null) {
             ArrayList <String> words = event.getWords();
-            secondAdapter = new WordListAdapter(o(), this, words, words.get(0), R.layout.layout_browse_row_2, sourceLang, targetLang);
+            secondAdapter = new WordListAdapter(getActivity(), this, words, words.get(0), R.layout.layout_browse_row_2, sourceLang, targetLang);
             secondResultList.setAdapter(secondAdapter);
             dataLoader.loadBrowseResults(sourceLang, targetLang, 0, 2, words.get(0), false);
         }
@@ -230,7 +230,7 @@ public class BrowseFragment extends BaseFragment implements View.OnClickListener
     public void onBrowseResult(RecentListEvent event) {
         if (event != null && event.getWords() != null) {
             ArrayList <String> words = event.getWords();
-            thirdAdapter = new WordListAdapter(o(), this, words, words.get(0), R.layout.layout_browse_row_3, sourceLang, targetLang);
+            thirdAdapter = new WordListAdapter(getActivity(), this, words, words.get(0), R.layout.layout_browse_row_3, sourceLang, targetLang);
             thirdResultList.setAdapter(thirdAdapter);
         }
         else {
@@ -240,7 +240,9 @@ public class BrowseFragment extends BaseFragment implements View.OnClickListener
         progressFrame.setVisibility(View.GONE);
     }
 
-    @Subscribe
+    // Ahead of the adapters' own onResult (priority 1), so a page is appended here once and the
+    // adapter's second offer of it is refused as a duplicate.
+    @Subscribe(priority = 1)
     public void onBrowseUpdate(TypedWordListEvent event) {
         // When a list's adapter does not take the words, they are offered to the next list
         switch (event.getType()) {
@@ -273,15 +275,15 @@ public class BrowseFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void z0() {
-        EventBus.b().d(this);
-        super.z0();
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ib_swap) {
-            Animation animation = AnimationUtils.loadAnimation(w(), R.anim.rorate_clockwise);
+            Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.rorate_clockwise);
             swapButton.startAnimation(animation);
             swapLanguages();
         }

@@ -16,7 +16,7 @@ import com.pelravo.android.di.AppModule_ProvideRetrofitFactory;
 import com.pelravo.android.di.SharedPreferencesFactory;
 import com.pelravo.android.preferences.ApiUrlPreferences;
 
-import d.w;
+import okhttp3.OkHttpClient;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -34,7 +34,7 @@ import retrofit2.Retrofit;
 public final class DaggerBrowseComponent implements BrowseComponent {
   private Provider<EventBus> eventBusProvider;
 
-  private Provider<w> okHttpClientProvider;
+  private Provider<OkHttpClient> okHttpClientProvider;
 
   private Provider<Application> applicationProvider;
 

@@ -27,7 +27,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.tasks.Task;
 import com.otaliastudios.cameraview.CameraView;
-import com.otaliastudios.cameraview.n.d_2;
+import com.otaliastudios.cameraview.frame.FrameProcessor;
 import com.pelravo.android.BaseActivity;
 import com.pelravo.android.Callback;
 import com.pelravo.android.R;
@@ -35,7 +35,10 @@ import com.pelravo.android.utils.FeatureFlags;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import f.a.c.a.b.c;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.text.Text;
+import com.google.mlkit.vision.text.TextRecognition;
+import com.google.mlkit.vision.text.TextRecognizer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -45,7 +48,7 @@ import java.nio.ByteBuffer;
  * Camera screen with two modes: word mode scans live frames, text mode crops a still photo or
  * picked image before recognition.
  */
-public class CameraTranslateActivity extends BaseActivity implements View.OnClickListener, CropImageView.h_2, CropImageView.g_2, CropImageView.f_2, CropImageView.e_2, CropImageView.i_2, Callback<Boolean> {
+public class CameraTranslateActivity extends BaseActivity implements View.OnClickListener, CropImageView.OnSetImageUriCompleteListener, CropImageView.OnSetCropWindowChangeListener, CropImageView.OnSetCropOverlayMovedListener, CropImageView.OnSetCropOverlayReleasedListener, CropImageView.OnCropImageCompleteListener, Callback<Boolean> {
 
     private static final String TAG = CameraTranslateActivity.class.getSimpleName();
 
@@ -72,7 +75,7 @@ public class CameraTranslateActivity extends BaseActivity implements View.OnClic
     private final Handler handler = new Handler();
     private View doneButton;
     private String detectedText;
-    private d_2 frameProcessor;
+    private FrameProcessor frameProcessor;
     private boolean busy = false;
 
     private int mode = MODE_TEXT;
@@ -85,16 +88,16 @@ public class CameraTranslateActivity extends BaseActivity implements View.OnClic
      * Any finished task sets mlPending, so from then on analyzeImage copies it into busy instead
      * of applying the one-second throttle.
      */
-    private void onTextTaskComplete(Task<f.a.c.a.b.a> task) {
+    private void onTextTaskComplete(Task<Text> task) {
         mlPending = true;
         pendingCount--;
-        if (task.s()) {
-            f.a.c.a.b.a result = task.o();
-            String text = result.a();
+        if (task.isSuccessful()) {
+            Text result = task.getResult();
+            String text = result.getText();
             String message = "MLAnalyzer:TEXT=" + text;
 
             // Blank or whitespace-only text clears busy so the next frame can be analysed.
-            if (!TextUtils.isEmpty(result.a().trim())) {
+            if (!TextUtils.isEmpty(result.getText().trim())) {
                 handleRecognizedText(result);
             } else {
                 busy = false;
@@ -108,7 +111,7 @@ public class CameraTranslateActivity extends BaseActivity implements View.OnClic
     /**
      * Frames are only analysed in word mode; text mode works from still images.
      */
-    private void onCameraFrame(com.otaliastudios.cameraview.n.b frame) {
+    private void onCameraFrame(com.otaliastudios.cameraview.frame.Frame frame) {
         if (mode == MODE_WORD) {
             handleFrame(frame);
         }
@@ -131,15 +134,15 @@ public class CameraTranslateActivity extends BaseActivity implements View.OnClic
         startActivityForResult(Intent.createChooser(intent, "Select Picture"), REQUEST_PICK_IMAGE);
     }
 
-    private void processFrame(byte[] byteArr, com.otaliastudios.cameraview.n.b frame) {
-        com.otaliastudios.cameraview.u.b size = frame.f();
+    private void processFrame(byte[] byteArr, com.otaliastudios.cameraview.frame.Frame frame) {
+        com.otaliastudios.cameraview.size.Size size = frame.getSize();
         // The frame is encoded as JPEG at quality 100 and decoded back so it can be rotated and
         // cropped as a Bitmap.
-        YuvImage image = new YuvImage(byteArr, frame.d(), size.g(), size.f(), null);
+        YuvImage image = new YuvImage(byteArr, frame.getFormat(), size.getWidth(), size.getHeight(), null);
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        image.compressToJpeg(new Rect(0, 0, size.g(), size.f()), 100, bos);
+        image.compressToJpeg(new Rect(0, 0, size.getWidth(), size.getHeight()), 100, bos);
         byte[] bytes = bos.toByteArray();
-        String frameMessage = "OnFrame:" + frame.f() + " " + frame.e();
+        String frameMessage = "OnFrame:" + frame.getSize() + " " + frame.getRotation();
         capturedBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 
         Matrix m = new Matrix();
@@ -155,10 +158,10 @@ public class CameraTranslateActivity extends BaseActivity implements View.OnClic
 
         // Throws if the overlay is larger than the frame, since x or y goes negative.
         Bitmap cropBitmap = Bitmap.createBitmap(capturedBitmap, x, y, w, h, m, true);
-        String rotationMessage = "Rotation:" + frame.e();
+        String rotationMessage = "Rotation:" + frame.getRotation();
 
         // Rotation is 0 because the 90-degree turn is already applied by the matrix.
-        f.a.c.a.a.a image1 = f.a.c.a.a.a.a(cropBitmap, 0);
+        InputImage image1 = InputImage.fromBitmap(cropBitmap, 0);
         analyzeImage(image1);
 
         String bytesMessage = "OnFrame:bytes " + byteArr.length;
@@ -167,13 +170,13 @@ public class CameraTranslateActivity extends BaseActivity implements View.OnClic
 
     }
 
-    private void handleRecognizedText(f.a.c.a.b.a result) {
-        if (TextUtils.isEmpty(result.a().trim())) {
+    private void handleRecognizedText(Text result) {
+        if (TextUtils.isEmpty(result.getText().trim())) {
             busy = false;
         } else {
 
             if (mode == MODE_WORD) {
-                String word = result.a();
+                String word = result.getText();
                 String message = "MLText:" + word;
 
                 // Single-character results are dropped as too short to look up.
@@ -196,7 +199,7 @@ public class CameraTranslateActivity extends BaseActivity implements View.OnClic
                 markBusy();
 
                 WordCaptureFragment.newInstance(word, this)
-                        .E2(e0(), null);
+                        .show(getSupportFragmentManager(), null);
             } else {
                 // Results are shown only when no other recognition task is still outstanding, so
                 // an older task cannot overwrite a newer one.
@@ -206,20 +209,20 @@ public class CameraTranslateActivity extends BaseActivity implements View.OnClic
                     toolbar.setSubtitle("Select Text");
                     cancelButton.setVisibility(View.VISIBLE);
                     doneButton.setVisibility(View.VISIBLE);
-                    detectedText = result.a();
+                    detectedText = result.getText();
                 }
             }
         }
     }
 
-    private void handleFrame(com.otaliastudios.cameraview.n.b frame) {
+    private void handleFrame(com.otaliastudios.cameraview.frame.Frame frame) {
         // Frames arrive either as a byte array or, on newer APIs, as an Image; for Image only the
         // first plane is copied.
-        if (frame.c() == byte[].class) {
-            processFrame(frame.b(), frame);
+        if (frame.getDataClass() == byte[].class) {
+            processFrame(frame.getData(), frame);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (frame.c() == Image.class) {
-                Image img = frame.b();
+            if (frame.getDataClass() == Image.class) {
+                Image img = frame.getData();
                 ByteBuffer buffer = img.getPlanes()[0].getBuffer();
                 byte[] byteArr = new byte[buffer.remaining()];
                 buffer.get(byteArr);
@@ -233,7 +236,7 @@ public class CameraTranslateActivity extends BaseActivity implements View.OnClic
      */
     private void checkCameraPermission() {
         String permission = Manifest.permission.CAMERA;
-        if (androidx.core.content.a.a(this, permission) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
             updateUi();
             setupCamera();
         } else {
@@ -242,7 +245,7 @@ public class CameraTranslateActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void onAnalysisDone(Boolean confirmed) {
                     if (confirmed) {
-                        androidx.core.app.a.o(
+                        androidx.core.app.ActivityCompat.requestPermissions(
                                 CameraTranslateActivity.this,
                                 new String[]{permission},
                                 requestCode
@@ -255,7 +258,7 @@ public class CameraTranslateActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void analyzeImage(f.a.c.a.a.a image) {
+    private void analyzeImage(InputImage image) {
         String busyMessage = "MLAnalyzer:isBusy=" + busy;
         // In word mode a new frame is dropped while a result is being handled.
         if (busy && mlPending && mode == MODE_WORD) {
@@ -273,12 +276,12 @@ public class CameraTranslateActivity extends BaseActivity implements View.OnClic
             lastCaptureTime = System.currentTimeMillis();
         }
 
-        c detector = f.a.c.a.b.b.a();
+        TextRecognizer detector = TextRecognition.getClient();
         // Counted before the task starts; onTextTaskComplete decrements it.
         pendingCount++;
         String countMessage = "CropCount:Before" + pendingCount;
-        Task<f.a.c.a.b.a> task = detector.Y(image);
-        task.b(task1 -> onTextTaskComplete(task1));
+        Task<Text> task = detector.process(image);
+        task.addOnCompleteListener(task1 -> onTextTaskComplete(task1));
     }
 
     private void markBusy() {
@@ -298,26 +301,26 @@ public class CameraTranslateActivity extends BaseActivity implements View.OnClic
             onCameraFrame(frame);
         };
 
-        cameraView.v();
-        cameraView.q(new com.otaliastudios.cameraview.b() {
+        cameraView.clearFrameProcessors();
+        cameraView.addCameraListener(new com.otaliastudios.cameraview.CameraListener() {
 
-            private void onCroppedCapture(com.otaliastudios.cameraview.f_2 result, Bitmap cropBitmap) {
+            private void onCroppedCapture(com.otaliastudios.cameraview.PictureResult result, Bitmap cropBitmap) {
                 captureMode = false;
                 capturedBitmap = cropBitmap;
-                cropImageView.e();
+                cropImageView.resetCropRect();
                 cropImageView.setImageBitmap(capturedBitmap);
 
-                f.a.c.a.a.a image = f.a.c.a.a.a.a(cropBitmap, result.b());
+                InputImage image = InputImage.fromBitmap(cropBitmap, result.getRotation());
                 analyzeImage(image);
 
                 updateUi();
             }
 
             @Override
-            public void h(com.otaliastudios.cameraview.f_2 result) {
-                super.h(result);
+            public void onPictureTaken(com.otaliastudios.cameraview.PictureResult result) {
+                super.onPictureTaken(result);
                 // The picture is decoded at most 1024x1024 before recognition.
-                result.c(1024, 1024, cropBitmap -> onCroppedCapture(result, cropBitmap));
+                result.toBitmap(1024, 1024, cropBitmap -> onCroppedCapture(result, cropBitmap));
             }
         });
         captureButton.setOnClickListener(this);
@@ -332,7 +335,7 @@ public class CameraTranslateActivity extends BaseActivity implements View.OnClic
         if (mode == MODE_WORD) {
             toolbar.setSubtitle("Scanning..");
             // Only word mode attaches the frame processor; text mode stops it below.
-            cameraView.r(frameProcessor);
+            cameraView.addFrameProcessor(frameProcessor);
             btnWord.setBackgroundResource(R.color.highlight_light);
             btnGallery.setBackgroundResource(R.color.transparent);
             btnText.setBackgroundResource(R.color.transparent);
@@ -347,7 +350,7 @@ public class CameraTranslateActivity extends BaseActivity implements View.OnClic
             // Word mode zooms in slightly so a single word fills the overlay.
             cameraView.setZoom(0.2F);
         } else {
-            cameraView.v();
+            cameraView.clearFrameProcessors();
             btnWord.setBackgroundResource(R.color.transparent);
             btnGallery.setBackgroundResource(R.color.transparent);
             btnText.setBackgroundResource(R.color.highlight_light);
@@ -394,13 +397,13 @@ public class CameraTranslateActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void B(CropImageView view, Uri uri, Exception error) {
+    public void onSetImageUriComplete(CropImageView view, Uri uri, Exception error) {
         cancelButton.setVisibility(View.INVISIBLE);
         doneButton.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void H(CropImageView view, CropImageView.b result) {
+    public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
         try {
             cancelButton.setVisibility(View.INVISIBLE);
             doneButton.setVisibility(View.INVISIBLE);
@@ -410,7 +413,7 @@ public class CameraTranslateActivity extends BaseActivity implements View.OnClic
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    f.a.c.a.a.a image = f.a.c.a.a.a.a(result.a(), result.f());
+                    InputImage image = InputImage.fromBitmap(result.getBitmap(), result.getRotation());
                     analyzeImage(image);
                 }
             }, 600);
@@ -441,8 +444,8 @@ public class CameraTranslateActivity extends BaseActivity implements View.OnClic
         btnText.setOnClickListener(this);
         btnWord.setOnClickListener(this);
 
-        w0(toolbar);
-        p0().r(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         checkCameraPermission();
 
@@ -460,7 +463,7 @@ public class CameraTranslateActivity extends BaseActivity implements View.OnClic
                 } else {
                     if (captureMode) {
                         toolbar.setSubtitle("Select Text");
-                        cameraView.J();
+                        cameraView.takePicture();
                     } else {
                         captureMode = true;
                         updateUi();
@@ -482,7 +485,7 @@ public class CameraTranslateActivity extends BaseActivity implements View.OnClic
                     updateUi();
                 } else {
                     WordCaptureFragment.newInstance(detectedText, this)
-                            .E2(e0(), null);
+                            .show(getSupportFragmentManager(), null);
                 }
                 break;
             case R.id.ib_cancel:
@@ -560,14 +563,14 @@ public class CameraTranslateActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void t(Rect cropWindowRect) {
+    public void onCropOverlayMoved(Rect cropWindowRect) {
         cancelButton.setVisibility(View.INVISIBLE);
         doneButton.setVisibility(View.INVISIBLE);
     }
 
     //Crop Image View Listeners
     @Override
-    public void C(Rect cropRect) {
+    public void onCropOverlayReleased(Rect cropRect) {
     }
 
     /**
@@ -587,18 +590,18 @@ public class CameraTranslateActivity extends BaseActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CROP_IMAGE) {
-            CropImageView.b result = CropImage.a(data);
+            CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 try {
-                    capturedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), result.h());
+                    capturedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), result.getUri());
 
-                    cropImageView.e();
+                    cropImageView.resetCropRect();
                     cropImageView.setImageBitmap(capturedBitmap);
 
                     // Done before analysis because setTextMode calls updateUi, which resets busy.
                     setTextMode(false);
 
-                    f.a.c.a.a.a image = f.a.c.a.a.a.a(capturedBitmap, result.f());
+                    InputImage image = InputImage.fromBitmap(capturedBitmap, result.getRotation());
                     analyzeImage(image);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -606,17 +609,17 @@ public class CameraTranslateActivity extends BaseActivity implements View.OnClic
             }
 
             else if (resultCode == RESULT_CROP_ERROR) {
-                Exception error = result.d();
+                Exception error = result.getError();
             }
         } else if (requestCode == REQUEST_PICK_IMAGE && resultCode == RESULT_OK){
             try {
                 capturedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
-                cropImageView.e();
+                cropImageView.resetCropRect();
                 cropImageView.setImageBitmap(capturedBitmap);
                 setTextMode(false);
                 // Picked images are passed with rotation 0; their EXIF orientation is not read
                 // here.
-                f.a.c.a.a.a image = f.a.c.a.a.a.a(capturedBitmap, 0);
+                InputImage image = InputImage.fromBitmap(capturedBitmap, 0);
                 analyzeImage(image);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -625,7 +628,7 @@ public class CameraTranslateActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void l() {
+    public void onCropWindowChanged() {
         cropImageView.getCroppedImageAsync();
         toolbar.setSubtitle("Processing..");
         messageView.setText("Processing..");

@@ -16,12 +16,14 @@ import butterknife.ButterKnife;
 
 import com.pelravo.android.Callback;
 import com.pelravo.android.R;
+import com.pelravo.android.capturetotranslate.SpannedTextBuilder;
+import com.pelravo.android.capturetotranslate.WordClickSpan;
 import com.pelravo.android.googletranslate.GoogleTranslateActivity;
 import com.pelravo.android.googletranslate.TranslatePresenter;
 import com.pelravo.android.googletranslate.TranslateView;
-import com.pelravo.android.utils.FeatureFlags;
+import com.pelravo.android.util.CommonUtils;
 import com.pelravo.android.utils.LocaleUtils;
-import com.pelravo.android.utils.ThemeAttrs;
+import com.pelravo.android.util.AdUiHelper;
 import com.pelravo.android.vocabulary.VocabDialogs;
 
 /**
@@ -56,23 +58,23 @@ public class WordCaptureFragment extends BaseTranslateDialog implements Translat
         args.putString("text", word);
         WordCaptureFragment fragment = new WordCaptureFragment();
         fragment.setCallback(callback);
-        fragment.d2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void U0(Bundle bundle) {
-        super.U0(bundle);
-        presenter = new TranslatePresenter(Y(), this);
-        LocaleUtils.applyLocale(Y());
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        presenter = new TranslatePresenter(getContext(), this);
+        LocaleUtils.applyLocale(getContext());
         // A missing argument gives an empty word, which addWordToVocab then ignores.
-        word = V().getString("text", "");
+        word = getArguments().getString("text", "");
     }
 
     @Override
-    public View Z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_word_capture, container, false);
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
         presenter.start();
         return view;
     }
@@ -89,13 +91,13 @@ public class WordCaptureFragment extends BaseTranslateDialog implements Translat
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_translate:
-                GoogleTranslateActivity.start(Y(), word);
+                GoogleTranslateActivity.start(getContext(), word);
                 break;
             case R.id.btn_vocab:
                 addWordToVocab();
                 break;
             case R.id.ib_close:
-                t2();
+                dismiss();
                 break;
             default:
         }
@@ -108,7 +110,7 @@ public class WordCaptureFragment extends BaseTranslateDialog implements Translat
             }
             // Any error while opening the vocabulary dialog is swallowed so the capture dialog
             // stays open.
-            VocabDialogs.newAddWordDialog(word).E2(X(), null);
+            VocabDialogs.newAddWordDialog(word).show(getParentFragmentManager(), null);
         } catch (Exception e) {
 
         }
@@ -123,24 +125,24 @@ public class WordCaptureFragment extends BaseTranslateDialog implements Translat
     }
 
     @Override
-    public void u1(View view, Bundle savedInstanceState) {
-        super.u1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Offline, the raw word is shown styled instead of a translation; both source and target
         // language are left as "unknown" for detection.
         if (presenter.isOnline()) {
             presenter.translate(word, "unknown", "unknown");
         } else {
-            int color = ThemeAttrs.resolveAttr(N().getTheme(), R.attr.bodyText).data;
-            FeatureFlags.styleText(word, tvResult, color);
+            int color = AdUiHelper.resolveThemeAttr(requireActivity().getTheme(), R.attr.bodyText).data;
+            CommonUtils.setHighlightedText(word, tvResult, color);
         }
 
-        if (FeatureFlags.isTranslateSupported()) {
-            tvTranNote.setText(n0().getString(R.string.translate_supported));
+        if (CommonUtils.isTranslateEnabled()) {
+            tvTranNote.setText(getResources().getString(R.string.translate_supported));
         } else {
             // Without translate support the button is hidden, though its listener is still
             // attached below.
             btnTranslate.setVisibility(View.GONE);
-            tvTranNote.setText(n0().getString(R.string.translate_not_supported));
+            tvTranNote.setText(getResources().getString(R.string.translate_not_supported));
         }
 
         btnTranslate.setEnabled(true);
@@ -165,15 +167,15 @@ public class WordCaptureFragment extends BaseTranslateDialog implements Translat
     @Override
     public void showResult(String sourceLang, String translation) {
         // Both parts are clickable spans, which need LinkMovementMethod to receive taps.
-        SpannableTextBuilder ssBuilder = new SpannableTextBuilder();
+        SpannedTextBuilder ssBuilder = new SpannedTextBuilder();
         ssBuilder.append(sourceLang + ":\t", new WordClickSpan(sourceLang, false),
                 new ForegroundColorSpan(
-                        ThemeAttrs.resolveAttr(N().getTheme(), R.attr.bodyText).data
+                        AdUiHelper.resolveThemeAttr(requireActivity().getTheme(), R.attr.bodyText).data
                 )
         );
         ssBuilder.append(translation, new WordClickSpan(translation, false),
                 new ForegroundColorSpan(
-                        ThemeAttrs.resolveAttr(N().getTheme(), R.attr.bodyText).data
+                        AdUiHelper.resolveThemeAttr(requireActivity().getTheme(), R.attr.bodyText).data
                 )
         );
 

@@ -5,7 +5,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.a;
+import butterknife.internal.Utils;
 
 import com.pelravo.android.R;
 
@@ -19,15 +19,15 @@ public class WordCaptureFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Views with a declared type are cast to it; btnTranslate and btnVocab stay plain Views.
-    target.ibClose = a.c(source, R.id.ib_close, "field 'ibClose'", ImageButton.class);
-    target.btnTranslate = a.b(source, R.id.btn_translate, "field 'btnTranslate'");
-    target.tvResult = a.c(source, R.id.tv_result, "field 'tvResult'", TextView.class);
-    target.btnVocab = a.b(source, R.id.btn_vocab, "field 'btnVocab'");
-    target.tvTranNote = a.c(source, R.id.tv_translate_note, "field 'tvTranNote'", TextView.class);
+    target.ibClose = Utils.findRequiredViewAsType(source, R.id.ib_close, "field 'ibClose'", ImageButton.class);
+    target.btnTranslate = Utils.findRequiredView(source, R.id.btn_translate, "field 'btnTranslate'");
+    target.tvResult = Utils.findRequiredViewAsType(source, R.id.tv_result, "field 'tvResult'", TextView.class);
+    target.btnVocab = Utils.findRequiredView(source, R.id.btn_vocab, "field 'btnVocab'");
+    target.tvTranNote = Utils.findRequiredViewAsType(source, R.id.tv_translate_note, "field 'tvTranNote'", TextView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     WordCaptureFragment target = this.target;
     // Unbinding twice throws, because target is cleared on the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -25,16 +25,16 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.firebase.ml.vision.e.a_2;
+import com.google.firebase.ml.vision.common.FirebaseVisionImage;
 import com.otaliastudios.cameraview.CameraView;
-import com.otaliastudios.cameraview.n.d_2;
+import com.otaliastudios.cameraview.frame.FrameProcessor;
 import com.pelravo.android.R;
 import com.pelravo.android.ThemedActivity;
 import com.pelravo.android.googletranslate.GoogleTranslateActivity;
 import com.pelravo.android.googletranslate.TranslationManager;
 import com.pelravo.android.googletranslate.TranslationListener;
-import com.pelravo.android.util.AppUtils;
-import com.pelravo.android.util.ThemeUtils;
+import com.pelravo.android.util.CommonUtils;
+import com.pelravo.android.util.AdUiHelper;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -47,8 +47,8 @@ import java.nio.ByteBuffer;
  * word mode only the middle recognised word is translated.
  */
 public class ImageTextDetectorActivity extends ThemedActivity implements View.OnClickListener,
-        CropImageView.h, CropImageView.g, CropImageView.f_2,
-        CropImageView.e_2, CropImageView.i, TranslationListener {
+        CropImageView.OnSetImageUriCompleteListener, CropImageView.OnSetCropWindowChangeListener, CropImageView.OnSetCropOverlayMovedListener,
+        CropImageView.OnSetCropOverlayReleasedListener, CropImageView.OnCropImageCompleteListener, TranslationListener {
 
     private static final String TAG = ImageTextDetectorActivity.class.getSimpleName();
     private Toolbar toolbar;
@@ -64,7 +64,7 @@ public class ImageTextDetectorActivity extends ThemedActivity implements View.On
     private TextView galleryButton;
     private TextView translateNote;
     private TranslationManager translatePopup;
-    private d_2 captureListener;
+    private FrameProcessor captureListener;
 
     private Bitmap capturedBitmap;
 
@@ -78,16 +78,16 @@ public class ImageTextDetectorActivity extends ThemedActivity implements View.On
     private int mode = MODE_TEXT;
 
     private void pickFromGallery() {
-        wordButton.setBackgroundResource(ThemeUtils.resolveThemeAttr(getTheme(), R.attr.button_effect).resourceId);
-        galleryButton.setBackgroundResource(ThemeUtils.resolveThemeAttr(getTheme(), R.attr.highlight).resourceId);
-        textButton.setBackgroundResource(ThemeUtils.resolveThemeAttr(getTheme(), R.attr.button_effect).resourceId);
-        CropImage.b_2 imagePicker = CropImage.a();
-        imagePicker.a(true);
-        imagePicker.a(2, 1);
-        imagePicker.a(CropImageView.c_2.RECTANGLE);
-        imagePicker.a(CropImageView.d_2.OFF);
-        imagePicker.a(Bitmap.CompressFormat.JPEG);
-        imagePicker.a(this);
+        wordButton.setBackgroundResource(AdUiHelper.resolveThemeAttr(getTheme(), R.attr.button_effect).resourceId);
+        galleryButton.setBackgroundResource(AdUiHelper.resolveThemeAttr(getTheme(), R.attr.highlight).resourceId);
+        textButton.setBackgroundResource(AdUiHelper.resolveThemeAttr(getTheme(), R.attr.button_effect).resourceId);
+        CropImage.ActivityBuilder imagePicker = CropImage.activity();
+        imagePicker.setFixAspectRatio(true);
+        imagePicker.setAspectRatio(2, 1);
+        imagePicker.setCropShape(CropImageView.CropShape.RECTANGLE);
+        imagePicker.setGuidelines(CropImageView.Guidelines.OFF);
+        imagePicker.setOutputCompressFormat(Bitmap.CompressFormat.JPEG);
+        imagePicker.start(this);
     }
 
     private void setupCamera() {
@@ -98,17 +98,17 @@ public class ImageTextDetectorActivity extends ThemedActivity implements View.On
                 onPictureTaken(picture);
             }
         };
-        cameraView.b();
-        cameraView.a(new com.otaliastudios.cameraview.b_2() {
+        cameraView.clearFrameProcessors();
+        cameraView.addCameraListener(new com.otaliastudios.cameraview.CameraListener() {
             @Override
-            public void a(com.otaliastudios.cameraview.f_2 frame) {
-                super.a(frame);
+            public void onPictureTaken(com.otaliastudios.cameraview.PictureResult frame) {
+                super.onPictureTaken(frame);
                 // The frame is delivered as a bitmap of at most 1024x1024; receiving it ends live
                 // preview and shows it in the crop view.
-                frame.a(1024, 1024, bitmap -> {
+                frame.toBitmap(1024, 1024, bitmap -> {
                     livePreview = false;
                     capturedBitmap = bitmap;
-                    cropView.a();
+                    cropView.resetCropRect();
                     cropView.setImageBitmap(capturedBitmap);
                     updateUi();
                 });
@@ -123,10 +123,10 @@ public class ImageTextDetectorActivity extends ThemedActivity implements View.On
      */
     private void updateUi() {
         if (mode == MODE_WORD) {
-            cameraView.a(captureListener);
-            wordButton.setBackgroundResource(ThemeUtils.resolveThemeAttr(getTheme(), R.attr.highlight).resourceId);
-            galleryButton.setBackgroundResource(ThemeUtils.resolveThemeAttr(getTheme(), R.attr.button_effect).resourceId);
-            textButton.setBackgroundResource(ThemeUtils.resolveThemeAttr(getTheme(), R.attr.button_effect).resourceId);
+            cameraView.addFrameProcessor(captureListener);
+            wordButton.setBackgroundResource(AdUiHelper.resolveThemeAttr(getTheme(), R.attr.highlight).resourceId);
+            galleryButton.setBackgroundResource(AdUiHelper.resolveThemeAttr(getTheme(), R.attr.button_effect).resourceId);
+            textButton.setBackgroundResource(AdUiHelper.resolveThemeAttr(getTheme(), R.attr.button_effect).resourceId);
             wordCropFrame.setVisibility(View.VISIBLE);
             cameraView.setVisibility(View.VISIBLE);
             cropView.setVisibility(View.INVISIBLE);
@@ -135,15 +135,15 @@ public class ImageTextDetectorActivity extends ThemedActivity implements View.On
             captureButton.setVisibility(View.INVISIBLE);
             translateButton.setVisibility(View.INVISIBLE);
         } else {
-            cameraView.b();
+            cameraView.clearFrameProcessors();
             ViewGroup.LayoutParams params = imageText.getLayoutParams();
             // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the text view grows with recognised
             // text.
             params.height = -2;
             imageText.setLayoutParams(params);
-            wordButton.setBackgroundResource(ThemeUtils.resolveThemeAttr(getTheme(), R.attr.button_effect).resourceId);
-            galleryButton.setBackgroundResource(ThemeUtils.resolveThemeAttr(getTheme(), R.attr.button_effect).resourceId);
-            textButton.setBackgroundResource(ThemeUtils.resolveThemeAttr(getTheme(), R.attr.highlight).resourceId);
+            wordButton.setBackgroundResource(AdUiHelper.resolveThemeAttr(getTheme(), R.attr.button_effect).resourceId);
+            galleryButton.setBackgroundResource(AdUiHelper.resolveThemeAttr(getTheme(), R.attr.button_effect).resourceId);
+            textButton.setBackgroundResource(AdUiHelper.resolveThemeAttr(getTheme(), R.attr.highlight).resourceId);
             wordCropFrame.setVisibility(View.INVISIBLE);
             captureButton.setEnabled(true);
             translateButton.setEnabled(true);
@@ -161,7 +161,7 @@ public class ImageTextDetectorActivity extends ThemedActivity implements View.On
             }
         }
         // When the language is not supported the translate button is hidden regardless of mode.
-        if (AppUtils.isLanguageSupported()) {
+        if (CommonUtils.isLanguageSupported()) {
             translateNote.setText(getResources().getString(R.string.translate_supported));
         } else {
             translateButton.setVisibility(View.GONE);
@@ -182,15 +182,15 @@ public class ImageTextDetectorActivity extends ThemedActivity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         // result of the crop activity
         if (requestCode == 203) {
-            CropImageView.b_2 result = CropImage.a(data);
+            CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 try {
                     capturedBitmap = MediaStore.Images.Media.getBitmap(
                             this.getContentResolver(),
-                            result.l());
+                            result.getUri());
                     // The crop view is reset before the new bitmap is set, and text mode with
                     // preview off shows it for cropping.
-                    cropView.a();
+                    cropView.resetCropRect();
                     cropView.setImageBitmap(capturedBitmap);
                     setTextMode(false);
                 } catch (IOException e) {
@@ -198,14 +198,14 @@ public class ImageTextDetectorActivity extends ThemedActivity implements View.On
                 }
             } else if (resultCode == 204) {
                 // The error is read but not acted on; the screen keeps its previous state.
-                Exception error = result.h();
+                Exception error = result.getError();
             }
         } else if (requestCode == 1682) {
             if (resultCode == RESULT_OK) {
                 try {
                     capturedBitmap = MediaStore.Images.Media.getBitmap(
                             this.getContentResolver(), data.getData());
-                    cropView.a();
+                    cropView.resetCropRect();
                     cropView.setImageBitmap(capturedBitmap);
                     setTextMode(false);
                 } catch (IOException e) {
@@ -231,7 +231,7 @@ public class ImageTextDetectorActivity extends ThemedActivity implements View.On
                 // The same button captures while previewing and returns to preview ("Retake")
                 // otherwise.
                 if (livePreview) {
-                    cameraView.f();
+                    cameraView.takePicture();
                 } else {
                     livePreview = true;
                     updateUi();
@@ -239,7 +239,7 @@ public class ImageTextDetectorActivity extends ThemedActivity implements View.On
                 break;
             case R.id.btn_translate:
                 // Sends the currently shown text, trimmed of surrounding whitespace.
-                GoogleTranslateActivity.a(this, imageText.getText().toString().trim());
+                GoogleTranslateActivity.start(this, imageText.getText().toString().trim());
                 break;
         }
     }
@@ -266,8 +266,8 @@ public class ImageTextDetectorActivity extends ThemedActivity implements View.On
         textButton.setOnClickListener(this::onClick);
         wordButton.setOnClickListener(this::onClick);
 
-        a(toolbar);
-        D().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         translatePopup = new TranslationManager(this);
         translatePopup.initialize();
@@ -315,18 +315,18 @@ public class ImageTextDetectorActivity extends ThemedActivity implements View.On
     }
 
     @Override
-    public void p() {
+    public void onCropWindowChanged() {
         cropView.getCroppedImageAsync();
     }
 
-    private void onPictureTaken(com.otaliastudios.cameraview.n.b_2 picture) {
+    private void onPictureTaken(com.otaliastudios.cameraview.frame.Frame picture) {
         // Byte arrays are used directly; Image frames copy only plane 0, and any other type is
         // dropped without recognition.
-        if (picture.b() == byte[].class) {
-            decodeCapturedImage((byte[]) picture.a(), picture);
+        if (picture.getDataClass() == byte[].class) {
+            decodeCapturedImage((byte[]) picture.getData(), picture);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (picture.b() == Image.class) {
-                Image image = (Image) picture.a();
+            if (picture.getDataClass() == Image.class) {
+                Image image = (Image) picture.getData();
                 ByteBuffer buffer = image.getPlanes()[0].getBuffer();
                 byte[] bytes = new byte[buffer.remaining()];
                 buffer.get(bytes);
@@ -344,13 +344,13 @@ public class ImageTextDetectorActivity extends ThemedActivity implements View.On
      * Treats the bytes as YUV in the frame's format, encodes them to JPEG at quality 100, decodes
      * to a bitmap, then cuts out the overlay area rotated by 90 degrees.
      */
-    private void decodeCapturedImage(byte[] origImage, com.otaliastudios.cameraview.n.b_2 result) {
-        com.otaliastudios.cameraview.u.b_2 size = result.e();
-        YuvImage yuvImage = new YuvImage(origImage, result.c(), size.c(), size.b(), null);
+    private void decodeCapturedImage(byte[] origImage, com.otaliastudios.cameraview.frame.Frame result) {
+        com.otaliastudios.cameraview.size.Size size = result.getSize();
+        YuvImage yuvImage = new YuvImage(origImage, result.getFormat(), size.getWidth(), size.getHeight(), null);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        yuvImage.compressToJpeg(new Rect(0, 0, size.c(), size.b()), 100, out);
+        yuvImage.compressToJpeg(new Rect(0, 0, size.getWidth(), size.getHeight()), 100, out);
         byte[] jpegBytes = out.toByteArray();
-        String exifData = result.e() + " " + result.d();
+        String exifData = result.getSize() + " " + result.getRotation();
         capturedBitmap = BitmapFactory.decodeByteArray(jpegBytes, 0, jpegBytes.length);
         Matrix matrix = new Matrix();
         matrix.postRotate(90);
@@ -382,11 +382,11 @@ public class ImageTextDetectorActivity extends ThemedActivity implements View.On
         updateUi();
     }
 
-    private void onTextRecognized(com.google.firebase.ml.vision.j.b_2 firebaseVisionText) {
-        if (!TextUtils.isEmpty(firebaseVisionText.a())) {
+    private void onTextRecognized(com.google.firebase.ml.vision.text.FirebaseVisionText firebaseVisionText) {
+        if (!TextUtils.isEmpty(firebaseVisionText.getText())) {
             if (mode == MODE_WORD) {
                 // translate only the word in the middle of the recognized text
-                String terms = AppUtils.normalizeQuery(firebaseVisionText.a());
+                String terms = CommonUtils.normalizeQuery(firebaseVisionText.getText());
                 // Queries shorter than two characters are ignored.
                 if (TextUtils.isEmpty(terms) || terms.length() < 2) {
                     return;
@@ -403,12 +403,12 @@ public class ImageTextDetectorActivity extends ThemedActivity implements View.On
                 if (translatePopup.getDownloaded()) {
                     translatePopup.translate(option, -1, -1);
                 } else {
-                    AppUtils.setHighlightedText(option, imageText, ThemeUtils.resolveThemeAttr(getTheme(), R.attr.bodyText).data);
+                    CommonUtils.setHighlightedText(option, imageText, AdUiHelper.resolveThemeAttr(getTheme(), R.attr.bodyText).data);
                 }
                 translateButton.setEnabled(false);
             } else {
                 translateButton.setEnabled(true);
-                AppUtils.setHighlightedText(firebaseVisionText.a(), imageText, ThemeUtils.resolveThemeAttr(getTheme(), R.attr.bodyText).data);
+                CommonUtils.setHighlightedText(firebaseVisionText.getText(), imageText, AdUiHelper.resolveThemeAttr(getTheme(), R.attr.bodyText).data);
             }
             String aspectSize = imageText.getWidth() + "x" + imageText.getHeight();
         }
@@ -418,27 +418,27 @@ public class ImageTextDetectorActivity extends ThemedActivity implements View.On
         String isBusy = "isBusy=" + busy;
         // The image and detector are built and the subtitle set before the busy check, so a
         // rejected call still shows "Processing..".
-        a_2 image = a_2.a(croppedBitmap);
-        com.google.firebase.ml.vision.j.c_2 detector = com.google.firebase.ml.vision.a_2.b().a();
+        FirebaseVisionImage image = FirebaseVisionImage.fromBitmap(croppedBitmap);
+        com.google.firebase.ml.vision.text.FirebaseVisionTextRecognizer detector = com.google.firebase.ml.vision.FirebaseVision.getInstance().getOnDeviceTextRecognizer();
         toolbar.setSubtitle("Processing..");
         // Only one recognition runs at a time; calls made while busy are dropped, not queued.
         if (busy) {
             return;
         }
         busy = true;
-        detector.a(image)
-                .a((OnSuccessListener<com.google.firebase.ml.vision.j.b_2>) text -> {
+        detector.processImage(image)
+                .addOnSuccessListener((OnSuccessListener<com.google.firebase.ml.vision.text.FirebaseVisionText>) text -> {
                     if (mode != MODE_WORD) {
                         toolbar.setSubtitle("Tap on any word to translate");
                     }
                     // busy is cleared on both success and failure so the next capture can be
                     // recognised.
                     busy = false;
-                    if (!TextUtils.isEmpty(text.a())) {
+                    if (!TextUtils.isEmpty(text.getText())) {
                         onTextRecognized(text);
                     }
                 })
-                .a((OnFailureListener) e -> {
+                .addOnFailureListener((OnFailureListener) e -> {
                     String item = "isBusy=" + busy;
                     toolbar.setSubtitle("");
                     busy = false;
@@ -446,22 +446,22 @@ public class ImageTextDetectorActivity extends ThemedActivity implements View.On
     }
 
     @Override
-    public void a(CropImageView view, CropImageView.b_2 result) {
-        recognizeText(result.e());
+    public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
+        recognizeText(result.getBitmap());
     }
 
     @Override
-    public void a(Rect rect) {
-
-    }
-
-    @Override
-    public void b(Rect rect) {
+    public void onCropOverlayReleased(Rect rect) {
 
     }
 
     @Override
-    public void a(CropImageView view, Uri uri, Exception error) {
+    public void onCropOverlayMoved(Rect rect) {
+
+    }
+
+    @Override
+    public void onSetImageUriComplete(CropImageView view, Uri uri, Exception error) {
 
     }
 
@@ -470,10 +470,10 @@ public class ImageTextDetectorActivity extends ThemedActivity implements View.On
         SpannedTextBuilder spannedTextBuilder = new SpannedTextBuilder();
         spannedTextBuilder.append(term +":\t",
                 new WordClickSpan(term, false),
-                new ForegroundColorSpan(ThemeUtils.resolveThemeAttr(getTheme(), R.attr.bodyText).data));
+                new ForegroundColorSpan(AdUiHelper.resolveThemeAttr(getTheme(), R.attr.bodyText).data));
         spannedTextBuilder.append(translatedTerm,
                 new WordClickSpan(translatedTerm, false),
-                new ForegroundColorSpan(ThemeUtils.resolveThemeAttr(getTheme(), R.attr.bodyText).data));
+                new ForegroundColorSpan(AdUiHelper.resolveThemeAttr(getTheme(), R.attr.bodyText).data));
         imageText.setText(spannedTextBuilder.build());
         imageText.setMovementMethod(LinkMovementMethod.getInstance());
     }

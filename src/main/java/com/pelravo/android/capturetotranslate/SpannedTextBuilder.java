@@ -75,13 +75,16 @@ public class SpannedTextBuilder {
         public SpannableString toSpannable() {
             SpannableString spannable = new SpannableString(text);
 
-            // the last character (usually a separator) is left unstyled
+            // the last character is left unstyled when it is a separator (space, tab or comma)
+            int end = text.isEmpty() || !isSeparator(text.charAt(text.length() - 1)) ? text.length() : text.length() - 1;
             for (CharacterStyle style : styles) {
-                // For an empty segment the end is -1 and setSpan throws, so every styled segment
-                // needs at least one character.
-                spannable.setSpan(style, 0, text.length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(style, 0, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
             return spannable;
+        }
+
+        private boolean isSeparator(char c) {
+            return Character.isWhitespace(c) || c == ',';
         }
     }
 }

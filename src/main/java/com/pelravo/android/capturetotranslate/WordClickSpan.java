@@ -4,7 +4,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.pelravo.android.util.AppUtils;
+import com.pelravo.android.util.CommonUtils;
 
 /**
  * Clickable span that opens a search for its word, passing network availability and the "img"
@@ -21,7 +21,7 @@ public class WordClickSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        AppUtils.search(widget.getContext(), word, AppUtils.isNetworkAvailable(widget.getContext()), "img");
+        CommonUtils.search(widget.getContext(), word, CommonUtils.isNetworkAvailable(widget.getContext()), "img");
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.PictureResult;
 import com.pelravo.android.R;
 import com.pelravo.android.googletranslate.GoogleTranslateActivity;
-import com.pelravo.android.util.AppUtils;
+import com.pelravo.android.util.CommonUtils;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -45,9 +45,9 @@ import java.util.Date;
  * screen.
  */
 public class ImageTextDetectorActivity extends AppCompatActivity
-        implements View.OnClickListener, CropImageView.h,
-        CropImageView.g, CropImageView.f_2,
-        CropImageView.e_2, CropImageView.i {
+        implements View.OnClickListener, CropImageView.OnSetImageUriCompleteListener,
+        CropImageView.OnSetCropWindowChangeListener, CropImageView.OnSetCropOverlayMovedListener,
+        CropImageView.OnSetCropOverlayReleasedListener, CropImageView.OnCropImageCompleteListener {
 
     private CameraView cameraView;
     private CropImageView cropImageView;
@@ -87,9 +87,9 @@ public class ImageTextDetectorActivity extends AppCompatActivity
 
     private void startCropping() {
         CropImage.ActivityBuilder builder = CropImage.activity(imageUri);
-        builder.a(true);
+        builder.setFixAspectRatio(true);
         builder.setGuidelines(CropImageView.Guidelines.OFF);
-        builder.a(1024, 1024);
+        builder.setRequestedSize(1024, 1024);
         builder.start(this);
     }
 
@@ -134,7 +134,7 @@ public class ImageTextDetectorActivity extends AppCompatActivity
                 result.toBitmap(1024, 1024, bitmap -> {
                     showingCamera = false;
                     updateCaptureState();
-                    cropImageView.a();
+                    cropImageView.resetCropRect();
                     cropImageView.setImageBitmap(bitmap);
                 });
             }
@@ -160,7 +160,7 @@ public class ImageTextDetectorActivity extends AppCompatActivity
     }
 
     @Override
-    public void n() {
+    public void onCropWindowChanged() {
         // The cropped result is delivered to the crop-complete listener registered in onStart.
         cropImageView.getCroppedImageAsync();
     }
@@ -184,7 +184,7 @@ public class ImageTextDetectorActivity extends AppCompatActivity
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             // Only an OK result is read for its image uri.
             if (resultCode == RESULT_OK) {
-                processImageUri(result.l());
+                processImageUri(result.getUri());
             } else if (resultCode == 204) {
                 Exception error = result.getError();
             }
@@ -196,7 +196,7 @@ public class ImageTextDetectorActivity extends AppCompatActivity
         switch (view.getId()) {
             case R.id.button_capture:
                 if(showingCamera) {
-                    cameraView.f();
+                    cameraView.takePicture();
                 } else {
                     // In review mode the button acts as "Retake" and returns to the preview.
                     showingCamera = true;
@@ -274,7 +274,7 @@ public class ImageTextDetectorActivity extends AppCompatActivity
 
     private void showDetectedText(FirebaseVisionText result) {
         translateButton.setVisibility(View.VISIBLE);
-        AppUtils.setClickableText(result.getText(), imageTextView, R.color.bodyText);
+        CommonUtils.setClickableText(result.getText(), imageTextView, R.color.bodyText);
     }
 
 
@@ -312,22 +312,22 @@ public class ImageTextDetectorActivity extends AppCompatActivity
     }
 
     @Override
-    public void a(Rect rect) {
+    public void onCropOverlayReleased(Rect rect) {
 
     }
 
     @Override
-    public void a(CropImageView view, CropImageView.CropResult result) {
-        processImageUri(result.e());
+    public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
+        recognizeText(result.getBitmap());
     }
 
     @Override
-    public void a(CropImageView view, Uri uri, Exception error) {
+    public void onSetImageUriComplete(CropImageView view, Uri uri, Exception error) {
 
     }
 
     @Override
-    public void b(Rect scaleRect) {
+    public void onCropOverlayMoved(Rect scaleRect) {
 
     }
 

@@ -1,5 +1,7 @@
 package com.pelravo.android.ourapps;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
@@ -15,6 +17,11 @@ public class OurAppsActivity extends ThemedActivity {
     ArrayList<AppInfo> apps = new ArrayList<>();
     private Toolbar toolbar;
     private ProductAdapter productAdapter;
+
+    /** Opens the list of the publisher's other apps. */
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, OurAppsActivity.class));
+    }
 
     /**
      * Appends to the apps field and returns it, so every call adds the whole set again.
@@ -58,7 +65,7 @@ public class OurAppsActivity extends ThemedActivity {
         setContentView(R.layout.activity_our_products);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        D().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
         recyclerProducts = findViewById(R.id.recycler_products);
         // The adapter keeps the same list instance that loadApps filled.
