@@ -51,7 +51,8 @@ public final class ApiServer {
     private static final List<Endpoints> GROUPS = Arrays.asList(
             new DailyEndpoints(),
             new TrendsEndpoints(),
-            new BrowseEndpoints());
+            new BrowseEndpoints(),
+            new TranslateEndpoints());
 
     public final ServerState state;
     private final List<Route> routes = new ArrayList<>();

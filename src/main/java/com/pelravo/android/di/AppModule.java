@@ -97,6 +97,8 @@ public class AppModule {
                 .baseUrl(settings.getApiUrl())
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .client(client)
+                // callbacks on the main thread, as on a device, also on a plain JVM (Robolectric)
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .build();
     }
 
