@@ -60,7 +60,8 @@ public final class ApiServer {
             new VocabQuizEndpoints(),
             new PuzzleEndpoints(),
             new GameEndpoints(),
-            new AudioEndpoints());
+            new AudioEndpoints(),
+            new TranslateEndpoints());
 
     public final ServerState state;
     private final List<Route> routes = new ArrayList<>();
