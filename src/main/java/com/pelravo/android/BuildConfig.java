@@ -2,11 +2,11 @@ package com.pelravo.android;
 
 /**
  * Build constants. Gradle would generate this class; the Maven build has none, so it is written by
- * hand for the debug build that this tree produces.
+ * hand for the release build that this tree produces (no HTTP body logging).
  */
 public final class BuildConfig {
 
-    public static final boolean DEBUG = Boolean.parseBoolean("true");
+    public static final boolean DEBUG = Boolean.parseBoolean("false");
 
     private BuildConfig() {
     }

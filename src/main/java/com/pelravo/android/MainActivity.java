@@ -14,6 +14,7 @@ import com.pelravo.android.di.DaggerAppComponent;
 import com.pelravo.android.fragments.PurchaseCheckTask;
 import com.pelravo.android.home.HomeFragment;
 import com.pelravo.android.home.MenuFragment;
+import com.pelravo.android.home.MoreOptionFragment;
 import com.pelravo.android.ratedialog.RatePrompt;
 import com.pelravo.android.util.AppPreferences;
 import com.pelravo.android.util.CommonUtils;
@@ -24,8 +25,8 @@ import javax.inject.Inject;
  * The start screen. It hosts one page at a time in R.id.content_frame: home at start, or the page
  * named by the "whichFragment" extra ("Word of the Day", "Favorites", ...; see
  * CommonUtils.createFragment), which the widget, notifications and other screens send. The bottom
- * bar switches between home, favourites and the menu page. Pages reach it through showFragment and
- * navigateToMenuItem.
+ * bar switches between home, favourites, the games, the menu page and more options. Pages reach
+ * it through showFragment and navigateToMenuItem.
  */
 public class MainActivity extends BaseActivity {
 
@@ -51,6 +52,8 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.nav_home).setOnClickListener(this);
         findViewById(R.id.nav_favorite).setOnClickListener(this);
         findViewById(R.id.nav_menu).setOnClickListener(this);
+        findViewById(R.id.nav_games).setOnClickListener(this);
+        findViewById(R.id.nav_more).setOnClickListener(this);
 
         configureRatePrompt();
         if (savedInstanceState == null) {
@@ -82,7 +85,7 @@ public class MainActivity extends BaseActivity {
                 .commitAllowingStateLoss();
     }
 
-    /** Opens the page of a bottom-bar item: R.id.nav_home, R.id.nav_favorite or R.id.nav_menu. */
+    /** Opens the page of a bottom-bar item: home, favourites, games, the menu or more options. */
     public void navigateToMenuItem(int itemId) {
         if (itemId == R.id.nav_home) {
             showFragment(HomeFragment.newInstance());
@@ -90,6 +93,10 @@ public class MainActivity extends BaseActivity {
             showFragment(CommonUtils.createFragment("Favorites"));
         } else if (itemId == R.id.nav_menu) {
             showFragment(MenuFragment.newInstance());
+        } else if (itemId == R.id.nav_games) {
+            showFragment(CommonUtils.createFragment("Games"));
+        } else if (itemId == R.id.nav_more) {
+            showFragment(new MoreOptionFragment());
         }
     }
 

@@ -48,6 +48,7 @@ public class AppPreferences {
     private static final String KEY_INDIC_FONT_SIZE = "indicFontSize";
     private static final String KEY_CONTENT_FONT_SIZE = "contentFontSize";
     private static final String KEY_LANGUAGE_ID = "language_id";
+    private static final int HINDI_LANGUAGE_ID = 7;
     // Widget and push
     private static final String KEY_DAILY_RESULT = "daily_result";
     private static final String KEY_FIREBASE_TOKEN = "firebase_token";
@@ -295,9 +296,13 @@ public class AppPreferences {
         preferences.edit().putFloat(KEY_CONTENT_FONT_SIZE, size).apply();
     }
 
-    /** The dictionary language's id, by default the one of this build's language. */
+    /**
+     * The dictionary's own id of its language: 7 for this build's Hindi, the language whose
+     * pronunciations users record (menu record button, the Record tab). Not the translation
+     * model's language number of CommonUtils.getHindiLanguageId (22 for Hindi).
+     */
     public int getLanguageId() {
-        return preferences.getInt(KEY_LANGUAGE_ID, CommonUtils.getHindiLanguageId());
+        return preferences.getInt(KEY_LANGUAGE_ID, HINDI_LANGUAGE_ID);
     }
 
     // ---- Widget and push ----
