@@ -32,20 +32,21 @@ import static stubserver.ApiServer.obj;
  * {@code xword/coll/{id}}, {@code xword/{id}}, {@code xword/{id}/grid},
  * {@code xword/{id}/word/{index}/{d}}, {@code xword/{id}/char/{x}/{y}} and {@code PUT xword/{id}}.
  * <p>
- * The day's polygon is one of the word list's English words with seven different letters (from
- * headwords, synonyms, antonyms, definitions and examples); its possible words are those of the
- * same words that use only its letters and the centre letter, the polygon's own word among them.
+ * The day's polygon is one of the word list's seven-letter English words with seven different
+ * letters (from headwords, synonyms, antonyms, definitions and examples); its possible words are
+ * those of the same words that use only its letters and the centre letter, the polygon's own word
+ * (its pangram, each letter once) among them.
  * Crosswords are laid out from the headwords, their first definitions as clues: a daily one for
  * each of the last seven days (those older than two days for subscribers only) and three
  * collections of four. Progress is kept per member (signed-out players share member 0).
  */
-final class PuzzleEndpoints implements ApiServer.Endpoints {
+public final class PuzzleEndpoints implements ApiServer.Endpoints {
 
     /** One found polygon word, as polygon.model.PolygonAnswer. */
-    static final class PolygonWord {
-        final String word;
-        final int score;
-        final int secs;
+    public static final class PolygonWord {
+        public final String word;
+        public final int score;
+        public final int secs;
 
         PolygonWord(String word, int score, int secs) {
             this.word = word;
@@ -141,19 +142,20 @@ final class PuzzleEndpoints implements ApiServer.Endpoints {
     }
 
     /** A day's polygon: seven letters, the centre last, and its possible words. */
-    static final class Polygon {
-        final List<String> chars = new ArrayList<>();
-        List<String> words;
-        String sortedChars;
-        long generatedAt;
+    public static final class Polygon {
+        public final List<String> chars = new ArrayList<>();
+        public List<String> words;
+        public String sortedChars;
+        public long generatedAt;
     }
 
     /** The playable polygons of each word list, letters in alphabetical order with the centre last. */
     private static final Map<StubData, List<Polygon>> PLAYABLE = new ConcurrentHashMap<>();
 
     /**
-     * The words with seven different letters that give at least four possible words; the centre
-     * is the letter giving the most words.
+     * The seven-letter words with seven different letters that give at least four possible words
+     * (so each polygon has a pangram, which the app scores as one only when it uses each letter
+     * once); the centre is the letter giving the most words.
      */
     private static List<Polygon> playable(StubData data) {
         return PLAYABLE.computeIfAbsent(data, d -> {
@@ -162,7 +164,7 @@ final class PuzzleEndpoints implements ApiServer.Endpoints {
             Set<String> known = new LinkedHashSet<>();
             for (String source : vocabulary) {
                 Set<Character> set = letters(source);
-                if (set.size() != 7) continue;
+                if (set.size() != 7 || source.length() != 7) continue;
                 Polygon best = null;
                 for (char centre : set) {
                     List<String> words = polygonWords(vocabulary, set, centre);
@@ -181,7 +183,7 @@ final class PuzzleEndpoints implements ApiServer.Endpoints {
     }
 
     /** The polygon of a day: the playable ones take turns; the outer six are shuffled by the day. */
-    static Polygon polygonFor(StubData data, LocalDate day) {
+    public static Polygon polygonFor(StubData data, LocalDate day) {
         List<Polygon> playable = playable(data);
         Polygon base = playable.get((int) Math.floorMod(day.toEpochDay(), (long) playable.size()));
         Polygon polygon = new Polygon();
@@ -196,7 +198,7 @@ final class PuzzleEndpoints implements ApiServer.Endpoints {
     }
 
     /** Points of one word, as PolygonGame.addWordScore counts them. */
-    static int wordScore(String word) {
+    public static int wordScore(String word) {
         if (word.length() == 4) return 1;
         if (word.length() < 7) return word.length();
         return letters(word).size() == 7 && word.length() == 7 ? 7 + word.length() : 7;

@@ -75,6 +75,9 @@ public class PolygonGame {
         return new Retrofit.Builder()
                 .baseUrl(new ApiUrlPreferences(context.getSharedPreferences("pelravo_cfg", Context.MODE_PRIVATE)).getApiUrl("https://api.wordgame.example/gameapi/v6/"))
                 .addConverterFactory(GsonConverterFactory.create())
+                // Callbacks post the EventBus results that the screen shows, so they run on the
+                // main thread (Android's default, which a plain JVM lacks).
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .build();
     }
 
