@@ -56,10 +56,10 @@ public final class PuzzleEndpoints implements ApiServer.Endpoints {
     }
 
     /** A member's letters on one crossword, the seconds spent and when it was first opened. */
-    static final class CrosswordProgress {
-        String[][] letters;
-        int seconds;
-        long startedAt;
+    public static final class CrosswordProgress {
+        public String[][] letters;
+        public int seconds;
+        public long startedAt;
     }
 
     private static final String[][] COLLECTIONS = {

@@ -464,8 +464,8 @@ public class CrosswordFragment extends Fragment implements Callback2<String> {
     }
 
     /**
-     * Letters and colours of every cell: black squares, the selected cell, the selected word, and
-     * the server's verdict after a check.
+     * Letters and colours of every cell: black squares, the selected cell, the server's verdict
+     * after a check, and the selected word.
      */
     private void refreshCells() {
         if (cellViews == null) {
@@ -480,12 +480,14 @@ public class CrosswordFragment extends Fragment implements Callback2<String> {
                     color = R.color.xword_block;
                 } else if (r == selectedRow && c == selectedCol) {
                     color = R.color.xword_selected;
-                } else if (contains(word, r, c)) {
-                    color = R.color.xword_word;
                 } else if (Boolean.TRUE.equals(marks[r][c])) {
+                    // The verdict shows over the selected word's colour: the word just checked is
+                    // usually the one selected.
                     color = R.color.xword_correct;
                 } else if (Boolean.FALSE.equals(marks[r][c])) {
                     color = R.color.xword_wrong;
+                } else if (contains(word, r, c)) {
+                    color = R.color.xword_word;
                 } else {
                     color = R.color.xword_cell;
                 }

@@ -1,0 +1,110 @@
+package com.pelravo.android.crosswordgame;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelravo.android.MainActivity;
+import com.pelravo.android.R;
+import com.pelravo.android.crosswordgame.model.CollectionCrosswordFragment;
+import com.pelravo.android.fragments.InAppPurchaseFragment;
+import com.pelravo.android.quiz.QuizActivity;
+import com.pelravo.android.util.AppPreferences;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The crossword hub of the games page: daily crosswords, collections, locks and load errors. */
+public class CrosswordHubTest extends CrosswordScreens {
+
+    @Test
+    public void lockedDailyCrosswordLeadsToSubscribeThenRemoveAds() {
+        QuizActivity hub = openHub();
+        awaitLists(hub);
+        RecyclerView daily = hub.findViewById(R.id.daily_crossword_rv);
+        assertEquals(7, daily.getAdapter().getItemCount());
+        assertEquals(View.INVISIBLE, lockIcon(daily, 0).getVisibility());
+        assertEquals(View.VISIBLE, lockIcon(daily, 3).getVisibility());
+
+        tap(daily, 3, 0);
+        assertNull(shadowOf(hub).getNextStartedActivity());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Subscribe to unlock all puzzles.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> true);
+        Intent removeAds = shadowOf(hub).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), removeAds.getComponent().getClassName());
+        assertEquals("Remove Ads", removeAds.getStringExtra("whichFragment"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, removeAds).setup().get();
+        assertTrue(page(main, R.id.content_frame) instanceof InAppPurchaseFragment);
+    }
+
+    @Test
+    public void collectionOpensItsCrosswordsAndLockedCrosswordsInItAskToSubscribe() {
+        QuizActivity hub = openHub();
+        awaitLists(hub);
+        RecyclerView collections = hub.findViewById(R.id.xword_collections_rv);
+        assertEquals("Starter pack", cardText(collections, 0));
+
+        tap(collections, 0, 0);
+        CrosswordCollectionActivity list = open(shadowOf(hub).getNextStartedActivity());
+        assertTrue(page(list, R.id.container) instanceof CollectionCrosswordFragment);
+        RecyclerView crosswords = list.findViewById(R.id.crossword_list_rv);
+        await(() -> crosswords.getVisibility() == View.VISIBLE && crosswords.getAdapter().getItemCount() == 4);
+        tap(crosswords, 1, 0);
+        assertTrue(page(list, R.id.container) instanceof CrosswordFragment);
+        awaitGrid(list);
+        assertTrue(text(list, R.id.current_clue).contains("Across") || text(list, R.id.current_clue).contains("Down"));
+
+        // The locked collection opens, but its crosswords ask to subscribe.
+        tap(collections, 2, 0);
+        CrosswordCollectionActivity locked = open(shadowOf(hub).getNextStartedActivity());
+        RecyclerView lockedList = locked.findViewById(R.id.crossword_list_rv);
+        await(() -> lockedList.getAdapter().getItemCount() == 4);
+        tap(lockedList, 0, 0);
+        assertTrue(page(locked, R.id.container) instanceof CollectionCrosswordFragment);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Subscribe to unlock all puzzles.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void refusedSignInIsDroppedAndTheListsLoadSignedOut() {
+        AppPreferences preferences = AppPreferences.getInstance(context);
+        preferences.setLoggedIn(true);
+        preferences.setMemberId(4242);
+        preferences.setJwt("expired-token");
+        QuizActivity hub = openHub();
+        awaitLists(hub);
+        assertFalse(preferences.isLoggedIn());
+        assertEquals(7, ((RecyclerView) hub.findViewById(R.id.daily_crossword_rv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void unreachableServerShowsTheError() {
+        server.stop();
+        QuizActivity hub = openHub();
+        TextView error = hub.findViewById(R.id.error_message);
+        await(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("Something went wrong. Please try again.", error.getText().toString());
+        assertEquals(View.GONE, hub.findViewById(R.id.ll).getVisibility());
+    }
+
+    private static View lockIcon(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_status);
+    }
+}
