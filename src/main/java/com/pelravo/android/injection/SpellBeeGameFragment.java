@@ -220,6 +220,10 @@ public class SpellBeeGameFragment extends BaseFragment implements View.OnClickLi
         for (int i = 0; i < length; i++) {
             EditText box = AdUiHelper.createAnswerBox(getActivity(), i, i == length - 1);
             box.addTextChangedListener(new OtpInputWatcher(box, length));
+            // The watcher's focus search goes by position; the listen button above the row would
+            // otherwise take "right" from the first boxes of a long word.
+            box.setNextFocusRightId(i + 1);
+            box.setNextFocusLeftId(i - 1);
             letterBoxes.add(box);
             letterContainer.addView(box);
         }

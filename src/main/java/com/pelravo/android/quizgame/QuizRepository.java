@@ -54,6 +54,7 @@ public class QuizRepository {
     return new Retrofit.Builder()
         .baseUrl(new ApiUrlPreferences(context.getSharedPreferences("pelravo_cfg", Context.MODE_PRIVATE)).getApiUrl("https://api.wordquiz.example/gameapi/v6/"))
         .addConverterFactory(GsonConverterFactory.create())
+        .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
         .build();
   }
 
