@@ -1,7 +1,10 @@
 package com.pelravo.android.quiz;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.pelravo.android.R;
 import com.pelravo.android.quizgame.QuizFragment;
 import com.pelravo.android.registration.RegistrationActivity;
+import com.pelravo.android.util.NetworkState;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -77,6 +81,30 @@ public class AntonymSynonymQuizTest extends GameTestBase {
         assertEquals(rightAnswer, answers.get(0).getAsJsonObject().get("userInput").getAsString());
         assertTrue(answers.get(0).getAsJsonObject().get("is_correct").getAsBoolean());
         assertFalse(answers.get(1).getAsJsonObject().get("is_correct").getAsBoolean());
+
+        click(R.id.btn_done);
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Questions that can't be had: no network, then a server that doesn't answer. */
+    @Test
+    public void fetchFailuresAreShown() {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        NetworkState.refreshNetworkState(context);
+        openGame(QuizActivity.ANTONYMS);
+        assertEquals("Please check your internet connection", textOf(R.id.error_message));
+        assertEquals(View.GONE, top().getView().findViewById(R.id.scroll_view).getVisibility());
+        assertTrue(sent("GET", "antonymmatch/wordset").isEmpty());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        NetworkState.refreshNetworkState(context);
+        server.stop();
+        activity.showGame();
+        await(() -> text(R.id.error_message).getVisibility() == View.VISIBLE);
+        assertEquals("Unable to fetch questions. Please try again.", textOf(R.id.error_message));
+        assertEquals(View.GONE, text(R.id.tv_sign_in).getVisibility());
     }
 
     /** A guest gets one synonym round a day; the next set is empty with uid 0 and asks for sign-in. */

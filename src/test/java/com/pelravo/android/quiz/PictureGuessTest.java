@@ -63,6 +63,10 @@ public class PictureGuessTest extends GameTestBase {
         assertEquals(5, answers.size());
         assertEquals(first, answers.get(0).getAsJsonObject().get("userInput").getAsString());
         assertEquals(wrongAnswer, answers.get(1).getAsJsonObject().get("userInput").getAsString());
+
+        click(R.id.btn_play_again);
+        await(() -> text(R.id.tv_sign_in).getVisibility() == View.VISIBLE);
+        assertTrue(textOf(R.id.error_message).contains("Sign in"));
     }
 
     @Test

@@ -68,6 +68,10 @@ public class SpellBeeTest extends GameTestBase {
         assertEquals(1, answers.get(0).getAsJsonObject().get("attempts").getAsInt());
         assertFalse(answers.get(1).getAsJsonObject().get("is_correct").getAsBoolean());
         assertEquals(3, answers.get(1).getAsJsonObject().get("attempts").getAsInt());
+
+        click(R.id.btn_play_again);
+        await(() -> text(R.id.tv_sign_in).getVisibility() == View.VISIBLE);
+        assertTrue(textOf(R.id.error_message).contains("Sign in"));
     }
 
     /** A half-filled row is refused without costing a try. */

@@ -73,6 +73,11 @@ public class WordGuessTest extends GameTestBase {
         assertEquals(0, answers.get(0).getAsJsonObject().get("attempts").getAsInt());
         assertFalse(answers.get(1).getAsJsonObject().get("is_correct").getAsBoolean());
         assertEquals(4, answers.get(1).getAsJsonObject().get("attempts").getAsInt());
+
+        // A guest's next round the same day: an empty set with uid 0, and the sign-in offer.
+        click(R.id.btn_play_again);
+        await(() -> text(R.id.tv_sign_in).getVisibility() == View.VISIBLE);
+        assertTrue(textOf(R.id.error_message).contains("Sign in"));
     }
 
     /** A miss buzzes 100 ms while the menu's vibrate item is checked; unchecking it stops that. */
