@@ -49,6 +49,8 @@ public class WordGuessRepository {
         return new Retrofit.Builder()
                 .baseUrl(new ApiUrlPreferences(context.getSharedPreferences("pelravo_cfg", Context.MODE_PRIVATE)).getApiUrl("https://api.dictionary.example/gameapi/v6/"))
                 .addConverterFactory(GsonConverterFactory.create())
+                // Callbacks post the events the game screen shows, so they run on the main thread
+                // (Android's default, which a plain JVM lacks).
                 .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .build();
     }

@@ -21,7 +21,6 @@ import java.util.List;
 import stubserver.Request;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class PictureGuessTest extends GameTestBase {
