@@ -14,7 +14,7 @@ import java.util.TreeSet;
  * e's first two letters (as WordListAdapter.getQueryPrefix sends them).
  */
 final class BrowseEndpoints implements ApiServer.Endpoints {
-    static final int PAGE = 50;
+    static final int PAGE = 20;
 
     @Override
     public void register(ApiServer server) {

@@ -1,0 +1,50 @@
+package com.pelravo.android.ourapps;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelravo.android.AppTestBase;
+import com.pelravo.android.MainActivity;
+import com.pelravo.android.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class OurAppsTest extends AppTestBase {
+
+    @Test
+    public void listsTheOtherAppsWithTheirStoreLinks() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.nav_menu).performClick();
+        await(() -> main.findViewById(R.id.btn_apps) != null);
+        main.findViewById(R.id.btn_apps).performClick();
+        Intent fromMenu = shadowOf(main).getNextStartedActivity();
+        main.findViewById(R.id.nav_more).performClick();
+        await(() -> main.findViewById(R.id.btn_apps) != null);
+        main.findViewById(R.id.btn_apps).performClick();
+        assertEquals(fromMenu.getComponent(), shadowOf(main).getNextStartedActivity().getComponent());
+
+        OurAppsActivity apps = Robolectric.buildActivity(OurAppsActivity.class, fromMenu).setup().get();
+        RecyclerView products = apps.findViewById(R.id.recycler_products);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < products.getChildCount(); i++) {
+            names.add(((TextView) products.getChildAt(i).findViewById(R.id.tv_app_name)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Wordhaven Bengali", "Wordhaven Gujarati", "Wordhaven Kannada", "Wordhaven Malayalam",
+                "Wordhaven Marathi", "Wordhaven Punjabi", "Wordhaven Tamil", "Wordhaven Telugu", "Wordhaven Konkani"), names);
+
+        products.getChildAt(1).findViewById(R.id.iv_app_icon).performClick();
+        Intent store = shadowOf(apps).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=com.wordhaven.dictionary.gujarati.english", store.getDataString());
+    }
+}
