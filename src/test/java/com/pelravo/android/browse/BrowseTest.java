@@ -50,7 +50,10 @@ public class BrowseTest extends AppTestBase {
 
     @Test
     public void aTapInTheLastColumnSearchesItsWord() {
-        MainActivity main = openBrowse();
+        // opened as a notification's "go to" opens it: MainActivity's "whichFragment"
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(context, MainActivity.class).putExtra("whichFragment", "Browse Dictionary")).setup().get();
+        await(() -> main.findViewById(R.id.rv_3) != null && main.findViewById(R.id.frame_progress).getVisibility() == View.GONE);
         main.findViewById(R.id.ib_swap).performClick();
         RecyclerView letters = main.findViewById(R.id.rv_1), beginnings = main.findViewById(R.id.rv_2), words = main.findViewById(R.id.rv_3);
         await(() -> texts(letters).contains("b") && texts(words).contains("bad"));
@@ -80,6 +83,7 @@ public class BrowseTest extends AppTestBase {
         assertTrue(server.requests().stream().noneMatch(r -> r.path.endsWith("browseapi")));
     }
 
+    /** Menu, then Browse: the columns once loaded. */
     private MainActivity openBrowse() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.nav_menu).performClick();
