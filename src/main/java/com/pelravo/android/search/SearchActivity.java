@@ -68,6 +68,8 @@ public class SearchActivity extends BaseActivity {
     HistoryManager historyManager;
 
     private EditText searchBox;
+    /** A search was sent: the box closes when it is covered (onStop). */
+    private boolean searched;
     private ArrayAdapter<String> suggestionAdapter;
     private final ExecutorService suggestionExecutor = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -138,18 +140,29 @@ public class SearchActivity extends BaseActivity {
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        if (searched) {
+            finish();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         suggestionExecutor.shutdownNow();
         super.onDestroy();
     }
 
-    /** Searches the text (trimmed) and closes the box; blank text does nothing. */
+    /**
+     * Searches the text (trimmed); blank text does nothing. The box closes once the screen the
+     * search opens covers it, not at once: a long text first asks here whether to translate it.
+     */
     private void search(String query) {
         if (StringUtils.isBlank(query)) {
             return;
         }
         CommonUtils.searchWord(this, query.trim(), "ac");
-        finish();
+        searched = true;
     }
 
     /**

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ public class TranslateTest extends AppTestBase {
     @Test
     public void longSearchGoesToTranslateAndShowsTheTranslation() {
         SearchActivity search = searchFor(LONG_TEXT);
+        assertFalse("the search box stays while it asks", search.isFinishing());
         answerLongTextDialog(DialogInterface.BUTTON_POSITIVE);
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(GoogleTranslateActivity.class.getName(), next.getComponent().getClassName());
