@@ -16,6 +16,7 @@ import com.pelravo.android.home.HomeFragment;
 import com.pelravo.android.home.MenuFragment;
 import com.pelravo.android.home.MoreOptionFragment;
 import com.pelravo.android.ratedialog.RatePrompt;
+import com.pelravo.android.search.SearchActivity;
 import com.pelravo.android.util.AppPreferences;
 import com.pelravo.android.util.CommonUtils;
 
@@ -54,6 +55,7 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.nav_menu).setOnClickListener(this);
         findViewById(R.id.nav_games).setOnClickListener(this);
         findViewById(R.id.nav_more).setOnClickListener(this);
+        findViewById(R.id.search_entry).setOnClickListener(this);
 
         configureRatePrompt();
         if (savedInstanceState == null) {
@@ -73,6 +75,10 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        if (v.getId() == R.id.search_entry) {
+            startActivity(new Intent(this, SearchActivity.class));
+            return;
+        }
         navigateToMenuItem(v.getId());
     }
 
