@@ -2,9 +2,11 @@ package com.pelravo.android.search;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,9 +21,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.pelravo.android.AppTestBase;
 import com.pelravo.android.MainActivity;
 import com.pelravo.android.R;
+import com.pelravo.android.api.OfflineApiService;
+import com.pelravo.android.api.OnlineSearchRepository;
+import com.pelravo.android.api.SearchRepositoryFactory;
 import com.pelravo.android.history.HistoryManager;
 import com.pelravo.android.history.entry.RecentSearch;
 import com.pelravo.android.util.CommonUtils;
+import com.pelravo.android.widget.WordAndQuoteWidget;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -219,6 +227,52 @@ public class SearchTest extends AppTestBase {
         assertNull(shadowOf(search).getNextStartedActivity());
         assertEquals(context.getString(R.string.no_internet_for_search), ShadowToast.getTextOfLatestToast());
         assertTrue(dictapiRequests().isEmpty());
+    }
+
+    @Test
+    public void widgetSearchButtonOpensTheSearchBoxWithTheRecentSearches() {
+        new HistoryManager(prefs(), context).addToHistory(new RecentSearch("fire", "hi", 0));
+        // The widget shows (and binds its buttons) once the app has loaded the day's word and quote.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView word = main.findViewById(R.id.word_card_home).findViewById(R.id.word);
+        await(() -> word.getText().length() > 0);
+        AppWidgetManager widgets = AppWidgetManager.getInstance(context);
+        int id = shadowOf(widgets).createWidget(WordAndQuoteWidget.class, R.layout.word_and_quote_widget);
+        shadowOf(widgets).getViewFor(id).findViewById(R.id.ib_search).performClick();
+        SearchActivity search = start(SearchActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ListView list = search.findViewById(R.id.suggestion_list);
+        assertEquals("fire", list.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void resultsToolbarOpensTheSearchBoxOnTheWordOrListening() {
+        SearchResultActivity results = searchFromHome("fire");
+        await(() -> texts(tabView(results, MeaningListFragment.class)).contains("आग"));
+        results.findViewById(R.id.tv_toolbar_title).performClick();
+        SearchActivity box = start(SearchActivity.class, shadowOf(results).getNextStartedActivity());
+        EditText text = box.findViewById(R.id.search_box);
+        assertEquals("fire", text.getText().toString());
+        assertEquals(4, text.getSelectionEnd() - text.getSelectionStart());
+
+        shadowOf(results).clickMenuItem(R.id.voice_search);
+        SearchActivity voice = start(SearchActivity.class, shadowOf(results).getNextStartedActivity());
+        Intent listen = shadowOf(voice).getNextStartedActivityForResult().intent;
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, listen.getAction());
+        shadowOf(voice).receiveResult(listen, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("water", "waiter"))));
+        SearchResultActivity heard = start(SearchResultActivity.class, shadowOf(voice).getNextStartedActivity());
+        await(() -> texts(tabView(heard, MeaningListFragment.class)).contains("पानी"));
+    }
+
+    @Test
+    public void offlineDictionaryIsChosenOnlyWhenInstalled() {
+        SearchRepositoryFactory factory = new SearchRepositoryFactory(null, null, EventBus.getDefault(), prefs());
+        prefs().edit().putInt("search_offline", 3).commit();
+        assertTrue(factory.createRepository() instanceof OnlineSearchRepository);
+        prefs().edit().putInt("DATABASE_STATUS", 2).commit();
+        assertTrue(factory.createRepository() instanceof OfflineApiService);
+        prefs().edit().putInt("search_offline", 0).commit();
+        assertTrue(factory.createRepository() instanceof OnlineSearchRepository);
     }
 
     @Test

@@ -1,0 +1,113 @@
+package com.pelravo.android.favorites;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.pelravo.android.AppTestBase;
+import com.pelravo.android.MainActivity;
+import com.pelravo.android.R;
+import com.pelravo.android.search.MeaningListFragment;
+import com.pelravo.android.search.SearchResultActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import stubserver.StubData;
+
+import static com.pelravo.android.search.SearchScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class FavoritesTest extends AppTestBase {
+
+    private MainActivity main;
+
+    @Test
+    public void wordMarkedOnTheMeaningTabIsListedAndCanBeRemoved() {
+        SearchResultActivity results = searchFromHome("fire");
+        await(() -> texts(results).contains("आग"));
+        View meaning = results.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MeaningListFragment).findFirst().get().getView();
+        ImageButton favorite = meaning.findViewById(R.id.favorite_button);
+        favorite.performClick();
+        assertEquals(R.drawable.ic_favorite_solid, shadowOf(favorite.getDrawable()).getCreatedFromResId());
+
+        FavoriteListFragment favorites = openFavorites();
+        assertEquals(Collections.singletonList("fire"), rows(favorites));
+
+        row(favorites, "fire").performLongClick();
+        await(() -> true);
+        // The action mode's delete button.
+        main.findViewById(R.id.action_delete_multiple).performClick();
+        assertEquals(Collections.singletonList(main.getString(R.string.no_favorite)), rows(favorites));
+        viewWithText(main.getWindow().getDecorView(), "Undo").performClick();
+        assertEquals(Collections.singletonList("fire"), rows(favorites));
+
+        // A second tap on the meaning tab's toggle removes it again.
+        favorite.performClick();
+        assertEquals(R.drawable.ic_favorite_border, shadowOf(favorite.getDrawable()).getCreatedFromResId());
+        assertEquals(Collections.singletonList(main.getString(R.string.no_favorite)), rows(openFavorites()));
+    }
+
+    @Test
+    public void homeDialogAddsBothWordsEachToItsLanguage() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StubData.Word today = server.state.data.wordFor(LocalDate.now());
+        View word = main.findViewById(R.id.word_card_home).findViewById(R.id.word);
+        await(() -> today.en.equals(((TextView) word).getText().toString()));
+        String hindi = ((TextView) main.findViewById(R.id.word_card_home).findViewById(R.id.meaning)).getText().toString();
+        word.performLongClick();
+        await(() -> true);
+        View view = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(view).containsAll(Arrays.asList(hindi, today.en)));
+        view.findViewById(R.id.ib_english).performClick();
+        view.findViewById(R.id.ib_hindi).performClick();
+        assertEquals(R.drawable.ic_favorite_solid, shadowOf(((ImageButton) view.findViewById(R.id.ib_hindi)).getDrawable()).getCreatedFromResId());
+
+        FavoriteListFragment favorites = openFavorites();
+        assertEquals(Collections.singletonList(today.en), rows(favorites));
+        TabLayout tabs = favorites.getView().findViewById(R.id.favorite_tabs);
+        tabs.getTabAt(1).select();
+        assertEquals(Collections.singletonList(hindi), rows(favorites));
+
+        // The screen opens again on the language last shown.
+        favorites = openFavorites();
+        assertEquals(1, ((TabLayout) favorites.getView().findViewById(R.id.favorite_tabs)).getSelectedTabPosition());
+        assertEquals(Collections.singletonList(hindi), rows(favorites));
+
+        // The dialog's toggle removes a favourite.
+        view.findViewById(R.id.ib_hindi).performClick();
+        assertEquals(Collections.singletonList(main.getString(R.string.no_favorite)), rows(openFavorites()));
+    }
+
+    /** Opens the favourites screen from the bottom bar, as the user does. */
+    private FavoriteListFragment openFavorites() {
+        if (main == null) main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.nav_favorite).performClick();
+        await(() -> true);
+        return (FavoriteListFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private static List<String> rows(FavoriteListFragment favorites) {
+        await(() -> true);
+        return texts(favorites.recyclerView);
+    }
+
+    private static View row(FavoriteListFragment favorites, String word) {
+        View view = viewWithText(favorites.recyclerView, word);
+        if (view == null) throw new AssertionError("no row " + word + " in " + rows(favorites));
+        while (view.getParent() != favorites.recyclerView) view = (View) view.getParent();
+        return view;
+    }
+}
