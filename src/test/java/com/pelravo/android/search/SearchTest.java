@@ -123,7 +123,9 @@ public class SearchTest extends AppTestBase {
         showTab(results, 0);
         assertTrue(texts(tabView(results, MeaningListFragment.class)).contains("गरीब"));
         tapRow(tabView(results, MeaningListFragment.class), "गरीब");
-        await(() -> texts(tabView(results, MeaningListFragment.class)).contains("poor"));
+        TextView word = tabView(results, MeaningListFragment.class).findViewById(R.id.query_text);
+        await(() -> word.getText().toString().equals("गरीब"));
+        assertTrue(texts(tabView(results, MeaningListFragment.class)).contains("poor"));
         assertEquals("गरीब", last(dictapiRequests()).query("e", null));
     }
 
