@@ -26,8 +26,9 @@ import javax.inject.Inject;
  * The start screen. It hosts one page at a time in R.id.content_frame: home at start, or the page
  * named by the "whichFragment" extra ("Word of the Day", "Favorites", ...; see
  * CommonUtils.createFragment), which the widget, notifications and other screens send. The bottom
- * bar switches between home, favourites, the games, the menu page and more options. Pages reach
- * it through showFragment and navigateToMenuItem.
+ * bar switches between home, favourites, the games, the menu page and more options; the toolbar's
+ * search entry opens the search box (SearchActivity). Pages reach it through showFragment and
+ * navigateToMenuItem.
  */
 public class MainActivity extends BaseActivity {
 
