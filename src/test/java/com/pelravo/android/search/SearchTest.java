@@ -320,8 +320,8 @@ public class SearchTest extends AppTestBase {
         if (view == null) throw new AssertionError("no row " + text + " in " + texts(list));
         View row = view;
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        if (!view.hasOnClickListeners()) view = null;
-        (view != null ? view : row).performClick();
+        // Some lists take the tap on the text (the language picker), most on the whole row.
+        (view.hasOnClickListeners() ? view : row).performClick();
         await(() -> true);
     }
 }
