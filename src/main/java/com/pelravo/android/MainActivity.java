@@ -16,6 +16,7 @@ import com.pelravo.android.home.HomeFragment;
 import com.pelravo.android.home.MenuFragment;
 import com.pelravo.android.home.MoreOptionFragment;
 import com.pelravo.android.ratedialog.RatePrompt;
+import com.pelravo.android.search.SearchActivity;
 import com.pelravo.android.util.AppPreferences;
 import com.pelravo.android.util.CommonUtils;
 
@@ -25,8 +26,9 @@ import javax.inject.Inject;
  * The start screen. It hosts one page at a time in R.id.content_frame: home at start, or the page
  * named by the "whichFragment" extra ("Word of the Day", "Favorites", ...; see
  * CommonUtils.createFragment), which the widget, notifications and other screens send. The bottom
- * bar switches between home, favourites, the games, the menu page and more options. Pages reach
- * it through showFragment and navigateToMenuItem.
+ * bar switches between home, favourites, the games, the menu page and more options; the toolbar's
+ * search entry opens the search box (SearchActivity). Pages reach it through showFragment and
+ * navigateToMenuItem.
  */
 public class MainActivity extends BaseActivity {
 
@@ -54,6 +56,7 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.nav_menu).setOnClickListener(this);
         findViewById(R.id.nav_games).setOnClickListener(this);
         findViewById(R.id.nav_more).setOnClickListener(this);
+        findViewById(R.id.search_entry).setOnClickListener(this);
 
         configureRatePrompt();
         if (savedInstanceState == null) {
@@ -73,6 +76,10 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        if (v.getId() == R.id.search_entry) {
+            startActivity(new Intent(this, SearchActivity.class));
+            return;
+        }
         navigateToMenuItem(v.getId());
     }
 
