@@ -1,0 +1,152 @@
+package com.pelravo.android.settings;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.pelravo.android.AppTestBase;
+import com.pelravo.android.MainActivity;
+import com.pelravo.android.R;
+import com.pelravo.android.api.OfflineApiService;
+import com.pelravo.android.api.SearchRepositoryFactory;
+import com.pelravo.android.service.DownloadDictionaryService;
+import com.pelravo.android.service.PushNotificationService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The offline dictionary row of the settings screen: verification (SafetyNet stand-in), the
+ * server's checkdb, the size confirmation, the storage permission, DownloadDictionaryService and
+ * delete.
+ */
+public class OfflineDictionaryTest extends AppTestBase {
+
+    @Test
+    @Config(shadows = ShadowPlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+    public void downloadStoresTheFilesAndDeleteRemovesThem() throws Exception {
+        // The device's push token, which FCM hands to the app's service on first start; it is
+        // the attestation's nonce.
+        Robolectric.buildService(PushNotificationService.class).create().get().onNewToken("fcm-token-1");
+        AppSettingsActivity activity = openSettings();
+        View button = activity.findViewById(R.id.download_dictionary_button);
+        TextView title = activity.findViewById(R.id.download_dictionary_title);
+        assertEquals(activity.getString(R.string.pref_title_download_offline_dictionary), title.getText().toString());
+
+        button.performClick();
+        await(() -> message(ShadowDialog.getLatestDialog()) != null
+                && message(ShadowDialog.getLatestDialog()).equals(activity.getString(R.string.download_size_alert)));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("utils/checkdb.php")));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> true);
+
+        // The storage permission is asked for; the user allows it.
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        await(() -> true);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.dictionary_download_progressbar).getVisibility());
+        assertEquals(activity.getString(R.string.pref_title_downloading_offline_dictionary), title.getText().toString());
+
+        Intent download = startedDownload(activity);
+        Robolectric.buildIntentService(DownloadDictionaryService.class, download).create().handleIntent();
+        await(() -> activity.getString(R.string.pref_title_delete_offline_dictionary).equals(title.getText().toString()));
+
+        File folder = new File(download.getStringExtra("DATABASE_FILE_PATH_KEY"));
+        String words = new String(Files.readAllBytes(new File(folder, "sk1.db").toPath()), StandardCharsets.UTF_8);
+        String definitions = new String(Files.readAllBytes(new File(folder, "sk2.db").toPath()), StandardCharsets.UTF_8);
+        String firstWord = server.state.data.words.get(0).en;
+        assertTrue(words.startsWith(firstWord + "\t"));
+        assertTrue(definitions.contains(firstWord + "\t" + server.state.data.words.get(0).defs.get(0).d));
+        SharedPreferences preferences = context.getSharedPreferences("pelravo_cfg", Context.MODE_PRIVATE);
+        assertEquals(2, preferences.getInt("DATABASE_STATUS", 0));
+        Notification done = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        assertEquals(activity.getString(R.string.dict_download_complete), shadowOf(done).getContentText().toString());
+        assertEquals(View.VISIBLE, button.getVisibility());
+
+        // Installed: the offline search option can be chosen, and search follows it.
+        activity.findViewById(R.id.search_offline_setting_layout).performClick();
+        await(() -> true);
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        shadowOf(options).performItemClick(3);
+        await(() -> true);
+        assertEquals("Always", ((TextView) activity.findViewById(R.id.search_offline_selection)).getText().toString());
+        assertTrue(new SearchRepositoryFactory(null, null, null, preferences).createRepository() instanceof OfflineApiService);
+
+        button.performClick();
+        await(() -> true);
+        AlertDialog delete = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.delete_offline_dictionary_alert), message(delete));
+        delete.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> true);
+        assertFalse(new File(folder, "sk1.db").exists());
+        assertFalse(new File(folder, "sk2.db").exists());
+        assertEquals(0, preferences.getInt("DATABASE_STATUS", -1));
+        assertEquals(activity.getString(R.string.pref_title_download_offline_dictionary), title.getText().toString());
+        assertFalse(new SearchRepositoryFactory(null, null, null, preferences).createRepository() instanceof OfflineApiService);
+    }
+
+    /** Without Google Play services (as on Robolectric) the verification fails and nothing is asked of the server. */
+    @Test
+    public void withoutPlayServicesVerificationFails() {
+        AppSettingsActivity activity = openSettings();
+        activity.findViewById(R.id.download_dictionary_button).performClick();
+        await(() -> activity.getString(R.string.app_verification_failed).equals(message(ShadowDialog.getLatestDialog())));
+        assertTrue(server.requests().stream().noneMatch(r -> r.path.equals("utils/checkdb.php")));
+        assertNull(startedDownload(activity));
+        assertEquals(0, context.getSharedPreferences("pelravo_cfg", Context.MODE_PRIVATE).getInt("DATABASE_STATUS", -1));
+    }
+
+    /** Home, then Menu, then Settings. */
+    private AppSettingsActivity openSettings() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.nav_menu).performClick();
+        await(() -> true);
+        main.findViewById(R.id.btn_settings).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        AppSettingsActivity activity = Robolectric.buildActivity(AppSettingsActivity.class, intent).setup().get();
+        await(() -> true);
+        return activity;
+    }
+
+    /** The DownloadDictionaryService start the app asked for, or null. */
+    private static Intent startedDownload(AppSettingsActivity activity) {
+        for (Intent started; (started = shadowOf(activity.getApplication()).getNextStartedService()) != null; ) {
+            if (started.getComponent() != null
+                    && DownloadDictionaryService.class.getName().equals(started.getComponent().getClassName())) return started;
+        }
+        return null;
+    }
+
+    static String message(Dialog dialog) {
+        if (dialog == null || !dialog.isShowing()) return null;
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+}
