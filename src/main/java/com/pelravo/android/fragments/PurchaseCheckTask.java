@@ -48,12 +48,10 @@ public class PurchaseCheckTask extends AsyncTask<Void, Void, Void> {
         return null;
     }
 
+    /** The connection to Play is made after this runs; restorePurchases releases it when done. */
     @Override
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
-        if (billingHelper != null) {
-            billingHelper.disconnect();
-        }
     }
 
     private void restorePurchases() {
@@ -73,6 +71,7 @@ public class PurchaseCheckTask extends AsyncTask<Void, Void, Void> {
                 } else {
                     session.setPremiumUser(false);
                 }
+                billingHelper.disconnect();
             });
 
         });

@@ -126,6 +126,9 @@ public class PurchaseManager {
                     @Override
                     public void onResponse(Call<PurchaseValidationResult> call,
                                            Response<PurchaseValidationResult> response) {
+                        // The server's answer decides, as on the subscription screen: a purchase
+                        // it validates is premium, one it refuses or finds expired is not.
+                        session.setPremiumUser(response.code() == 200 && response.body().getSuccess());
                         if (response.code() == 200) {
 
                             session.setSubscriptionExpirationTime(response.body().getExpiryTimeMillis());

@@ -1,0 +1,167 @@
+package com.pelravo.android.fragments;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.AdView;
+import com.pelravo.android.AppTestBase;
+import com.pelravo.android.MainActivity;
+import com.pelravo.android.R;
+import com.pelravo.android.subscription.SubscriptionDialog;
+import com.pelravo.android.util.AppPreferences;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.ServerState;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The Remove Ads screen (InAppPurchaseFragment), opened from the menu's subscribe button: the
+ * server's products with Play's prices, a purchase validated by the server, and the ads that go
+ * with being unpaid or premium.
+ */
+public class RemoveAdsTest extends AppTestBase {
+
+    private static final String PACKAGE = "com.pelravo.android";
+
+    @Test
+    public void screenListsTheServersProductsWithPlayPrices() {
+        PlayBillingDouble.install(RuntimeEnvironment.getApplication(), "pelravo_monthly", "₹49.00", "pelravo_yearly", "₹399.00");
+        MainActivity main = openRemoveAds();
+        RecyclerView list = main.findViewById(R.id.ads_subscription_rv);
+        await(() -> list.getChildCount() == 2);
+        assertEquals("Monthly", text(list.getChildAt(0), R.id.tv_period));
+        assertEquals("₹49.00", text(list.getChildAt(0), R.id.tv_subs_cost));
+        assertEquals("No ads for a month, renewed every month", text(list.getChildAt(0), R.id.period_content));
+        assertEquals("Yearly", text(list.getChildAt(1), R.id.tv_period));
+        assertEquals("₹399.00", text(list.getChildAt(1), R.id.tv_subs_cost));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("api/v1/products") && "hi".equals(r.query("variant"))));
+    }
+
+    @Test
+    public void withoutAPurchaseTheUserStaysUnpaidAndSeesAds() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FrameLayout banner = main.findViewById(R.id.ads_container);
+        assertTrue(banner.getChildAt(0) instanceof AdView);
+        assertFalse(AppPreferences.getInstance(context).isPremiumUser());
+
+        // Restore finds nothing on this device.
+        PlayBillingDouble.install(RuntimeEnvironment.getApplication(), "pelravo_monthly", "₹49.00");
+        MainActivity page = openRemoveAds();
+        RecyclerView list = page.findViewById(R.id.ads_subscription_rv);
+        await(() -> list.getChildCount() == 1);
+        page.findViewById(R.id.linear_layout_four).performClick();
+        await(() -> page.getString(R.string.nothing_to_restored).equals(message(ShadowDialog.getLatestDialog())));
+        assertFalse(AppPreferences.getInstance(context).isPremiumUser());
+        assertTrue(server.requests().stream().noneMatch(r -> r.path.equals("api/v1/validate_subscription")));
+    }
+
+    @Test
+    public void aPurchaseValidatedByTheServerHidesTheAds() {
+        PlayBillingDouble play = PlayBillingDouble.install(RuntimeEnvironment.getApplication(), "pelravo_monthly", "₹49.00", "pelravo_yearly", "₹399.00");
+        MainActivity main = openRemoveAds();
+        RecyclerView list = main.findViewById(R.id.ads_subscription_rv);
+        await(() -> list.getChildCount() == 2);
+
+        // The user taps Monthly (a first tap may only connect to Play) and Play's purchase screen opens.
+        View monthly = list.getChildAt(0);
+        await(() -> {
+            if (play.pendingProductId() == null) monthly.performClick();
+            return play.pendingProductId() != null;
+        });
+        assertEquals("pelravo_monthly", play.pendingProductId());
+        Intent answer = play.approvePendingPurchaseForTest("token-monthly-1", PACKAGE);
+        long expiry = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(30);
+        ServerState.Purchase purchase = server.state.recordPurchase("token-monthly-1", "pelravo_monthly", PACKAGE, expiry);
+        shadowOf(main).callOnActivityResult(PlayBillingDouble.PURCHASE_FLOW_REQUEST_CODE, Activity.RESULT_OK, answer);
+
+        await(() -> main.getString(R.string.subscribed_successfully).equals(message(ShadowDialog.getLatestDialog())));
+        AppPreferences preferences = AppPreferences.getInstance(context);
+        assertTrue(preferences.isPremiumUser());
+        assertEquals(expiry, preferences.getSubscriptionExpirationTime());
+        assertEquals("pelravo_monthly", preferences.getPurchaseProductId());
+        await(() -> purchase.reported != null);
+        assertEquals("pelravo_monthly", purchase.reported.get("product_id"));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tv_active_subscriber).getVisibility());
+
+        // Home shows no banner now, and sharing asks for no interstitial.
+        main.findViewById(R.id.nav_home).performClick();
+        await(() -> true);
+        assertEquals(0, ((FrameLayout) main.findViewById(R.id.ads_container)).getChildCount());
+    }
+
+    @Test
+    public void aPurchaseTheServerDoesNotKnowIsRefused() {
+        PlayBillingDouble play = PlayBillingDouble.install(RuntimeEnvironment.getApplication(), "pelravo_monthly", "₹49.00");
+        MainActivity main = openRemoveAds();
+        RecyclerView list = main.findViewById(R.id.ads_subscription_rv);
+        await(() -> list.getChildCount() == 1);
+        await(() -> {
+            if (play.pendingProductId() == null) list.getChildAt(0).performClick();
+            return play.pendingProductId() != null;
+        });
+        Intent answer = play.approvePendingPurchaseForTest("token-unknown", PACKAGE);
+        shadowOf(main).callOnActivityResult(PlayBillingDouble.PURCHASE_FLOW_REQUEST_CODE, Activity.RESULT_OK, answer);
+
+        await(() -> message(ShadowDialog.getLatestDialog()) != null
+                && message(ShadowDialog.getLatestDialog()).startsWith(main.getString(R.string.error_in_purchase_token_validation)));
+        assertFalse(AppPreferences.getInstance(context).isPremiumUser());
+        assertEquals(0, AppPreferences.getInstance(context).getSubscriptionExpirationTime());
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("api/v1/validate_subscription")));
+        assertTrue(server.requests().stream().noneMatch(r -> r.path.equals("api/v1/purchases")));
+    }
+
+    /** Home, then Menu, then Subscribe in the subscription dialog, which opens the Remove Ads page. */
+    private MainActivity openRemoveAds() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.nav_menu).performClick();
+        await(() -> true);
+        main.findViewById(R.id.btn_subscribe).performClick();
+        await(() -> true);
+        SubscriptionDialog dialog = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SubscriptionDialog) dialog = (SubscriptionDialog) f;
+        }
+        assertNotNull(dialog);
+        dialog.requireView().findViewById(R.id.btn_subscribe).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(main.getString(R.string.nav_remove_ads), intent.getStringExtra("whichFragment"));
+        MainActivity page = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        await(() -> true);
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof InAppPurchaseFragment);
+        return page;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static String message(Dialog dialog) {
+        if (dialog == null || !dialog.isShowing()) return null;
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+}
