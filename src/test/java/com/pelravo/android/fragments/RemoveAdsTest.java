@@ -62,14 +62,20 @@ public class RemoveAdsTest extends AppTestBase {
 
     @Test
     public void withoutAPurchaseTheUserStaysUnpaidAndSeesAds() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        FrameLayout banner = main.findViewById(R.id.ads_container);
+        PlayBillingDouble.install(RuntimeEnvironment.getApplication(), "pelravo_monthly", "₹49.00");
+        MainActivity page = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FrameLayout banner = page.findViewById(R.id.ads_container);
         assertTrue(banner.getChildAt(0) instanceof AdView);
+        await(() -> true);
         assertFalse(AppPreferences.getInstance(context).isPremiumUser());
+        // The stand-in ad network has no fill, so the ad block with its remove-ads link stays
+        // hidden; the link opens the Remove Ads page over home.
+        assertEquals(View.GONE, page.findViewById(R.id.ads_ll).getVisibility());
+        page.findViewById(R.id.remove_ads).performClick();
+        await(() -> true);
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof InAppPurchaseFragment);
 
         // Restore finds nothing on this device.
-        PlayBillingDouble.install(RuntimeEnvironment.getApplication(), "pelravo_monthly", "₹49.00");
-        MainActivity page = openRemoveAds();
         RecyclerView list = page.findViewById(R.id.ads_subscription_rv);
         await(() -> list.getChildCount() == 1);
         page.findViewById(R.id.linear_layout_four).performClick();
