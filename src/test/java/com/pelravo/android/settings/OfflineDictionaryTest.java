@@ -49,32 +49,10 @@ public class OfflineDictionaryTest extends AppTestBase {
     @Test
     @Config(shadows = ShadowPlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
     public void downloadStoresTheFilesAndDeleteRemovesThem() throws Exception {
-        // The device's push token, which FCM hands to the app's service on first start; it is
-        // the attestation's nonce.
-        Robolectric.buildService(PushNotificationService.class).create().get().onNewToken("fcm-token-1");
         AppSettingsActivity activity = openSettings();
         View button = activity.findViewById(R.id.download_dictionary_button);
         TextView title = activity.findViewById(R.id.download_dictionary_title);
-        assertEquals(activity.getString(R.string.pref_title_download_offline_dictionary), title.getText().toString());
-
-        button.performClick();
-        await(() -> message(ShadowDialog.getLatestDialog()) != null
-                && message(ShadowDialog.getLatestDialog()).equals(activity.getString(R.string.download_size_alert)));
-        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("utils/checkdb.php")));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> true);
-
-        // The storage permission is asked for; the user allows it.
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED});
-        await(() -> true);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.dictionary_download_progressbar).getVisibility());
-        assertEquals(activity.getString(R.string.pref_title_downloading_offline_dictionary), title.getText().toString());
-
-        Intent download = startedDownload(activity);
+        Intent download = askForDownload(activity);
         Robolectric.buildIntentService(DownloadDictionaryService.class, download).create().handleIntent();
         await(() -> activity.getString(R.string.pref_title_delete_offline_dictionary).equals(title.getText().toString()));
 
@@ -112,6 +90,26 @@ public class OfflineDictionaryTest extends AppTestBase {
         assertFalse(new SearchRepositoryFactory(null, null, null, preferences).createRepository() instanceof OfflineApiService);
     }
 
+    /** The dictionary host answers with an error: nothing is kept and the row offers the download again. */
+    @Test
+    @Config(shadows = ShadowPlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+    public void aFailedDownloadKeepsNothing() {
+        AppSettingsActivity activity = openSettings();
+        Intent download = askForDownload(activity);
+        context.getSharedPreferences("pelravo_cfg", Context.MODE_PRIVATE).edit()
+                .putString("api_url", server.baseUrl() + "gone/").commit();
+        Robolectric.buildIntentService(DownloadDictionaryService.class, download).create().handleIntent();
+        await(() -> true);
+
+        File folder = new File(download.getStringExtra("DATABASE_FILE_PATH_KEY"));
+        assertFalse(new File(folder, "sk1.db").exists());
+        assertEquals(0, context.getSharedPreferences("pelravo_cfg", Context.MODE_PRIVATE).getInt("DATABASE_STATUS", -1));
+        Notification failed = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        assertEquals(activity.getString(R.string.failed_to_download), shadowOf(failed).getContentText().toString());
+        assertEquals(activity.getString(R.string.pref_title_download_offline_dictionary),
+                ((TextView) activity.findViewById(R.id.download_dictionary_title)).getText().toString());
+    }
+
     /** Without Google Play services (as on Robolectric) the verification fails and nothing is asked of the server. */
     @Test
     public void withoutPlayServicesVerificationFails() {
@@ -133,6 +131,34 @@ public class OfflineDictionaryTest extends AppTestBase {
         AppSettingsActivity activity = Robolectric.buildActivity(AppSettingsActivity.class, intent).setup().get();
         await(() -> true);
         return activity;
+    }
+
+    /**
+     * The user taps download, confirms the size and allows storage; returns the service start the
+     * app asked for. The device's push token, which FCM hands to the app's service on first start,
+     * is the attestation's nonce.
+     */
+    private Intent askForDownload(AppSettingsActivity activity) {
+        Robolectric.buildService(PushNotificationService.class).create().get().onNewToken("fcm-token-1");
+        View button = activity.findViewById(R.id.download_dictionary_button);
+        TextView title = activity.findViewById(R.id.download_dictionary_title);
+        assertEquals(activity.getString(R.string.pref_title_download_offline_dictionary), title.getText().toString());
+
+        button.performClick();
+        await(() -> activity.getString(R.string.download_size_alert).equals(message(ShadowDialog.getLatestDialog())));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("utils/checkdb.php")));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> true);
+
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        await(() -> true);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.dictionary_download_progressbar).getVisibility());
+        assertEquals(activity.getString(R.string.pref_title_downloading_offline_dictionary), title.getText().toString());
+        return startedDownload(activity);
     }
 
     /** The DownloadDictionaryService start the app asked for, or null. */
