@@ -18,7 +18,6 @@ import java.util.concurrent.TimeUnit;
 import stubserver.ServerState;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The subscription check MainActivity runs at start (PurchaseCheckTask). */

@@ -2,14 +2,11 @@ package com.pelravo.android.fragments;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.ServerState;
@@ -113,7 +108,7 @@ public class RemoveAdsTest extends AppTestBase {
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tv_active_subscriber).getVisibility());
 
-        // Home shows no banner now, and sharing asks for no interstitial.
+        // Home shows no banner now.
         main.findViewById(R.id.nav_home).performClick();
         await(() -> true);
         assertEquals(0, ((FrameLayout) main.findViewById(R.id.ads_container)).getChildCount());
