@@ -23,8 +23,8 @@ public class NotificationHelper {
 
 
     /**
-     * Returns an ongoing notification whose tap sends the "right" action to
-     * NotificationIntentService.
+     * Returns an ongoing notification whose tap opens the screen of NotificationIntentService's
+     * "right" action.
      */
     public static NotificationCompat.Builder buildDefaultNotification(Context context) {
 
@@ -37,7 +37,7 @@ public class NotificationHelper {
         builder.setContentText((CharSequence) context.getString(R.string.tap_to_configure));
         // FLAG_UPDATE_CURRENT lets another PendingIntent with request code 0 and a matching intent
         // replace these extras.
-        builder.setContentIntent(PendingIntent.getService(
+        builder.setContentIntent(NotificationIntentService.getScreen(
                 context,
                 0,
                 copyToTranslateIntent,
@@ -62,7 +62,7 @@ public class NotificationHelper {
         builder.setCustomContentView(buildRemoteViews(context, copyToTranslateIntent, searchAppIntent));
         builder.setCustomBigContentView(buildRemoteViews(context, copyToTranslateIntent, searchAppIntent));
         // A tap on the rest of the notification opens the settings, like the settings button.
-        builder.setContentIntent(PendingIntent.getService(context, 0, copyToTranslateIntent, PendingIntent.FLAG_IMMUTABLE));
+        builder.setContentIntent(NotificationIntentService.getScreen(context, 0, copyToTranslateIntent, PendingIntent.FLAG_IMMUTABLE));
         builder.setOngoing(true);
         configureChannel(context, builder);
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(195, builder.build());
@@ -79,7 +79,7 @@ public class NotificationHelper {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "notification_channel_id");
         builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setCustomContentView(buildRemoteViews(context, copyToTranslateIntent, searchAppIntent));
-        builder.setContentIntent(PendingIntent.getService(context, 0, copyToTranslateIntent, PendingIntent.FLAG_IMMUTABLE));
+        builder.setContentIntent(NotificationIntentService.getScreen(context, 0, copyToTranslateIntent, PendingIntent.FLAG_IMMUTABLE));
         builder.setCustomHeadsUpContentView(buildRemoteViews(context, copyToTranslateIntent, searchAppIntent));
         builder.setOngoing(true);
         configureChannel(context, builder);
@@ -126,7 +126,7 @@ public class NotificationHelper {
 
     /**
      * Sets the action on both intents, so the intents passed in are changed ("right" for settings,
-     * "left" for the search box).
+     * "left" for the search box); each button opens its action's screen.
      */
     private static RemoteViews buildRemoteViews(Context context, Intent i, Intent j) {
 
@@ -137,12 +137,12 @@ public class NotificationHelper {
 
         // The two intents share request code 0 but have different actions, so they yield two
         // separate PendingIntents.
-        remoteViews.setOnClickPendingIntent(R.id.setting, PendingIntent.getService(
+        remoteViews.setOnClickPendingIntent(R.id.setting, NotificationIntentService.getScreen(
                 context,
                 0,
                 i,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
-        remoteViews.setOnClickPendingIntent(R.id.search_box, PendingIntent.getService(
+        remoteViews.setOnClickPendingIntent(R.id.search_box, NotificationIntentService.getScreen(
                 context,
                 0,
                 j,

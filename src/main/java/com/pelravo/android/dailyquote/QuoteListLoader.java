@@ -20,9 +20,9 @@ public class QuoteListLoader {
      */
     public List<DailyQuote> getQuotes(int count){
         List<DailyQuote> quotes = new ArrayList<>();
-        // The repository is queried only while the cache is null; a null result is queried again
-        // next call, but an empty list stays cached.
-        if (cachedQuotes == null) {
+        // The repository is queried only while the cache is null or empty, so a list opened before
+        // the day's quote was stored shows it next time; later source changes are never seen.
+        if (cachedQuotes == null || cachedQuotes.isEmpty()) {
             cachedQuotes = repository.getAllQuotes();
         }
 

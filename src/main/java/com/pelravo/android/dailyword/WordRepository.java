@@ -21,7 +21,7 @@ public class WordRepository {
 
         // The source is read only once; a null or empty result is retried on the next call, while
         // later source changes are never seen.
-        if (this.cachedWords == null) {
+        if (this.cachedWords == null || this.cachedWords.isEmpty()) {
             this.cachedWords = source.getAllWords();
         }
 
