@@ -1,0 +1,109 @@
+package com.pelravo.android.widget;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelravo.android.AppTestBase;
+import com.pelravo.android.MainActivity;
+import com.pelravo.android.R;
+import com.pelravo.android.dailyword.WordFragment;
+import com.pelravo.android.home.HomeFragment;
+import com.pelravo.android.search.SearchActivity;
+import com.pelravo.android.settings.AppSettingsActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.time.LocalDate;
+
+import stubserver.StubData;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home-screen widget: the day's quote and word, and where its taps lead. */
+public class WordAndQuoteWidgetTest extends AppTestBase {
+
+    private final StubData.Quote quote() {
+        return server.state.data.quoteFor(LocalDate.now());
+    }
+
+    @Test
+    public void widgetShowsWhatHomeLoadedAndItsTapsOpenTheirScreens() {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+        int id = widgets.createWidget(WordAndQuoteWidget.class, R.layout.word_and_quote_widget);
+        // Home saves the day's result for the widget and refreshes it.
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> quote().en.equals(text(widgets.getViewFor(id), R.id.tv_quote_src)));
+        assertShowsTheDay(widgets.getViewFor(id));
+
+        // A widget placed later gets the stored result at once.
+        int second = widgets.createWidget(WordAndQuoteWidget.class, R.layout.word_and_quote_widget);
+        View view = widgets.getViewFor(second);
+        assertShowsTheDay(view);
+
+        Application app = (Application) context;
+        view.findViewById(R.id.layout_quote).performClick();
+        Intent quoteTap = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), quoteTap.getComponent().getClassName());
+        assertTrue(page(quoteTap) instanceof HomeFragment);
+
+        view.findViewById(R.id.layout_word).performClick();
+        assertTrue(page(shadowOf(app).getNextStartedActivity()) instanceof WordFragment);
+
+        view.findViewById(R.id.ib_settings).performClick();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(AppSettingsActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(second, settings.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+
+        view.findViewById(R.id.ib_search).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void updateStartsWordServiceWhichBringsTheServersResultToTheWidget() throws Exception {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+        int id = widgets.createWidget(WordAndQuoteWidget.class, R.layout.word_and_quote_widget);
+        // Nothing is stored yet: the widget stays empty until WordService has the day's result.
+        assertEquals("", text(widgets.getViewFor(id), R.id.tv_quote_src));
+
+        widgets.getAppWidgetProviderFor(id).onReceive(context, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
+        Intent start = shadowOf((Application) context).getNextStartedService();
+        assertEquals(WordService.class.getName(), start.getComponent().getClassName());
+        WordService service = Robolectric.buildIntentService(WordService.class, start).create().get();
+        // An IntentService handles its intent on a worker thread; the reply comes on the main one.
+        Thread worker = new Thread(() -> service.onHandleIntent(start));
+        worker.start();
+        await(() -> quote().en.equals(text(widgets.getViewFor(id), R.id.tv_quote_src)));
+        worker.join(5000);
+        assertShowsTheDay(widgets.getViewFor(id));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("qwapi")));
+    }
+
+    private void assertShowsTheDay(View view) {
+        StubData.Quote quote = quote();
+        StubData.Word word = server.state.data.wordFor(LocalDate.now());
+        assertEquals(quote.en, text(view, R.id.tv_quote_src));
+        assertEquals("-" + quote.author, text(view, R.id.tv_author_src));
+        assertEquals(quote.hi, text(view, R.id.tv_quote_dest));
+        assertEquals("-" + quote.authorHi, text(view, R.id.tv_author_dest));
+        assertEquals(word.en, text(view, R.id.tv_word_src));
+        assertEquals(String.join(", ", word.hi), text(view, R.id.tv_word_dest));
+        assertEquals(View.VISIBLE, view.findViewById(R.id.layout_quote).getVisibility());
+    }
+
+    private static Object page(Intent intent) {
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return screen.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}
