@@ -24,17 +24,17 @@ public class WordAndQuoteWidget extends AppWidgetProvider {
     static AppPreferences prefs;
 
     /**
-     * Every broadcast this provider receives, not only updates, also starts WordService to refresh
-     * the daily content.
+     * Every broadcast this provider receives, not only updates, also has WordService refresh the
+     * daily content.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
         if (context != null) {
             try {
-                // startService can throw when the app is not allowed to start services; the
-                // failure is logged so the widget broadcast still completes.
-                context.startService(new Intent(context, WordService.class));
+                // Enqueuing can throw when the app may not schedule work; the failure is logged
+                // so the widget broadcast still completes.
+                WordService.refresh(context);
             }catch (Exception e){
                 e.printStackTrace();
             }

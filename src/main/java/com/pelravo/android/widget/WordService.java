@@ -1,7 +1,9 @@
 package com.pelravo.android.widget;
 
-import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
+
+import androidx.core.app.JobIntentService;
 
 import com.pelravo.android.api.model.QuoteAndWordResult;
 import com.pelravo.android.di.AppModule;
@@ -19,23 +21,32 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Loads the daily quote and word, stores it in preferences and refreshes all widgets.
+ * Loads the daily quote and word, stores it in preferences and refreshes all widgets. The widget
+ * hands it work through {@link #refresh}: it runs as a job, since from Android 8 a broadcast
+ * receiver of an app in the background may not start a plain service.
  */
-public class WordService extends IntentService {
+public class WordService extends JobIntentService {
 
     public static String TAG = WordService.class.getSimpleName();
     @Inject
     QuoteFetcher quoteFetcher;
     AppPreferences prefs;
     /**
-     * How long onHandleIntent waits for the day's result (a failed request posts nothing, so the
+     * How long onHandleWork waits for the day's result (a failed request posts nothing, so the
      * wait ends here).
      */
     private static final long RESULT_WAIT_SECONDS = 30;
     /** Counted down when the result of the current intent has been handled. */
     private volatile CountDownLatch resultHandled = new CountDownLatch(1);
+    /** The job id of the refresh work. */
+    static final int JOB_ID = 9701;
     public WordService() {
-        super("random");
+        super();
+    }
+
+    /** Asks for the day's quote and word to be loaded and shown on the widgets. */
+    public static void refresh(Context context) {
+        enqueueWork(context, WordService.class, JOB_ID, new Intent(context, WordService.class));
     }
 
     private void handleResult(QuoteAndWordResult result) {
@@ -70,7 +81,7 @@ public class WordService extends IntentService {
      * exists only within one component's fetcher.
      */
     @Override
-    protected void onHandleIntent(Intent intent) {
+    protected void onHandleWork(Intent intent) {
         prefs = AppPreferences.getInstance(this);
         resultHandled = new CountDownLatch(1);
         DaggerWordServiceComponent.builder()
@@ -86,8 +97,8 @@ public class WordService extends IntentService {
             quoteFetcher.loadQuote();
         }
         // The result arrives later on the main thread (QuoteFetcher's Handler or the Retrofit
-        // callback). An IntentService stops, and onDestroy unregisters it from the event bus, as
-        // soon as this method returns, so it waits here until the result has been handled.
+        // callback). The service stops, and onDestroy unregisters it from the event bus, as soon
+        // as this method returns, so it waits here until the result has been handled.
         try {
             resultHandled.await(RESULT_WAIT_SECONDS, TimeUnit.SECONDS);
         } catch (InterruptedException e) {

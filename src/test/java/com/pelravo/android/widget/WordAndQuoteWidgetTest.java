@@ -1,10 +1,15 @@
 package com.pelravo.android.widget;
 
 import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.core.app.JobIntentService;
 
 import com.pelravo.android.AppTestBase;
 import com.pelravo.android.MainActivity;
@@ -18,7 +23,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
+import java.util.Map;
 
 import stubserver.StubData;
 
@@ -29,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The home-screen widget: the day's quote and word, and where its taps lead. */
 public class WordAndQuoteWidgetTest extends AppTestBase {
 
-    private final StubData.Quote quote() {
+    private StubData.Quote quote() {
         return server.state.data.quoteFor(LocalDate.now());
     }
 
@@ -66,19 +73,20 @@ public class WordAndQuoteWidgetTest extends AppTestBase {
     }
 
     @Test
-    public void updateStartsWordServiceWhichBringsTheServersResultToTheWidget() throws Exception {
+    public void updateHasWordServiceBringTheServersResultToTheWidget() throws Exception {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
         int id = widgets.createWidget(WordAndQuoteWidget.class, R.layout.word_and_quote_widget);
         // Nothing is stored yet: the widget stays empty until WordService has the day's result.
         assertEquals("", text(widgets.getViewFor(id), R.id.tv_quote_src));
 
+        forgetEarlierTestsJobScheduler();
         widgets.getAppWidgetProviderFor(id).onReceive(context, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
-        Intent start = shadowOf((Application) context).getNextStartedService();
-        assertEquals(WordService.class.getName(), start.getComponent().getClassName());
-        WordService service = Robolectric.buildIntentService(WordService.class, start).create().get();
-        // An IntentService handles its intent on a worker thread; the reply comes on the main one.
-        Thread worker = new Thread(() -> service.onHandleIntent(start));
+        JobInfo job = shadowOf((JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(WordService.JOB_ID);
+        assertEquals(WordService.class.getName(), job.getService().getClassName());
+        // The job scheduler runs the work on a thread of its own; the reply comes on the main one.
+        WordService service = Robolectric.buildService(WordService.class).create().get();
+        Thread worker = new Thread(() -> service.onHandleWork(new Intent(context, WordService.class)));
         worker.start();
         await(() -> quote().en.equals(text(widgets.getViewFor(id), R.id.tv_quote_src)));
         worker.join(5000);
@@ -96,6 +104,16 @@ public class WordAndQuoteWidgetTest extends AppTestBase {
         assertEquals(word.en, text(view, R.id.tv_word_src));
         assertEquals(String.join(", ", word.hi), text(view, R.id.tv_word_dest));
         assertEquals(View.VISIBLE, view.findViewById(R.id.layout_quote).getVisibility());
+    }
+
+    /**
+     * JobIntentService keeps, in a static map, the JobScheduler it first enqueued on; the tests'
+     * classes outlive each test's application, so a scheduler of an earlier test is dropped.
+     */
+    private static void forgetEarlierTestsJobScheduler() throws ReflectiveOperationException {
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
     }
 
     private static Object page(Intent intent) {
