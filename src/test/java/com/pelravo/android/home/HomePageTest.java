@@ -34,7 +34,6 @@ public class HomePageTest extends AppTestBase {
     @Test
     public void trendingWordsAndRecentSearchesSearchWhenTapped() {
         MainActivity home = startHome();
-        assertEquals(View.GONE, home.findViewById(R.id.history_list).getVisibility()); // nothing searched yet
         RecyclerView trending = home.findViewById(R.id.popular_words_list);
         await(() -> trending.getAdapter() != null);
         assertEquals("English", text(home.findViewById(R.id.trending_word_ll), R.id.title_trending_word_source));

@@ -46,6 +46,11 @@ public class RatePromptTest extends AppTestBase {
         assertTrue(prompt.isShowing());
         assertEquals(context.getString(R.string.rate_dialog_message),
                 ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+
+        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // no, thanks
+        await(() -> true);
+        assertFalse(prompt.isShowing());
+        assertEquals(0, counts().getInt("search_count", -1));
     }
 
     @Test

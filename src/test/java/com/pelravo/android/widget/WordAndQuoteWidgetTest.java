@@ -21,6 +21,7 @@ import com.pelravo.android.settings.AppSettingsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.lang.reflect.Field;
@@ -85,11 +86,13 @@ public class WordAndQuoteWidgetTest extends AppTestBase {
         JobInfo job = shadowOf((JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(WordService.JOB_ID);
         assertEquals(WordService.class.getName(), job.getService().getClassName());
         // The job scheduler runs the work on a thread of its own; the reply comes on the main one.
-        WordService service = Robolectric.buildService(WordService.class).create().get();
+        ServiceController<WordService> controller = Robolectric.buildService(WordService.class).create();
+        WordService service = controller.get();
         Thread worker = new Thread(() -> service.onHandleWork(new Intent(context, WordService.class)));
         worker.start();
         await(() -> quote().en.equals(text(widgets.getViewFor(id), R.id.tv_quote_src)));
         worker.join(5000);
+        controller.destroy();
         assertShowsTheDay(widgets.getViewFor(id));
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("qwapi")));
     }
