@@ -27,7 +27,7 @@ import com.pelravo.android.BaseActivity;
 import com.pelravo.android.Callback2;
 import com.pelravo.android.R;
 import com.pelravo.android.PelravoApplication;
-import com.pelravo.android.cameratranslate.CameraTranslateActivity;
+import com.pelravo.android.capturetotranslate.ImageTextDetectorActivity;
 import com.pelravo.android.history.entry.RecentSearch;
 import com.pelravo.android.ratedialog.RatePrompt;
 import com.pelravo.android.util.AdUiHelper;
@@ -195,7 +195,7 @@ public class SearchResultActivity extends BaseActivity implements SearchResultFr
         } else if (item.getItemId() == android.R.id.home) {
             finish();
         } else if (item.getItemId() == R.id.capture) {
-            CameraTranslateActivity.start(this);
+            ImageTextDetectorActivity.start(this);
         } else if (item.getItemId() == R.id.voice_search) {
             Intent intent = new Intent(this, SearchActivity.class);
             intent.putExtra("is_voice_search", true);
