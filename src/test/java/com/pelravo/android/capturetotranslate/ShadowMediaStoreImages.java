@@ -1,4 +1,4 @@
-package com.pelravo.android.cameratranslate;
+package com.pelravo.android.capturetotranslate;
 
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
