@@ -64,6 +64,8 @@ public class VocabularyFragment extends BaseFragment implements VocabListsAdapte
     private View newVocabButton, myVocabLayout, featuredLayout;
     private ProgressBar progressBar;
     private TextView messageView;
+    /** True from onCreateView, which loads the lists, to the onStart that follows it. */
+    private boolean justLoaded;
 
     public static VocabularyFragment newInstance() {
         VocabularyFragment fragment = new VocabularyFragment();
@@ -230,6 +232,7 @@ public class VocabularyFragment extends BaseFragment implements VocabListsAdapte
         // The counts and the first load start while the view is being created; y0 registers the
         // adapters on the bus afterwards.
         refreshCounts();
+        justLoaded = true;
 
         return rootView;
     }
@@ -317,6 +320,11 @@ public class VocabularyFragment extends BaseFragment implements VocabListsAdapte
         if (privateAdapter != null && publicAdapter != null) {
             privateAdapter.registerBus();
             publicAdapter.registerBus();
+            // Back from another screen (a list's words, a search that added words): reload.
+            if (!justLoaded) {
+                refreshCounts();
+            }
+            justLoaded = false;
         }
     }
 
