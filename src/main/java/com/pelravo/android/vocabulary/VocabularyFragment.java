@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -272,6 +273,22 @@ public class VocabularyFragment extends BaseFragment implements VocabListsAdapte
                 showCreateListDialog();
                 break;
         }
+    }
+
+    /** The screen's option: a new list (the button under the lists shows only while there are none). */
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_vocabulary, menu);
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_new_list) {
+            showCreateListDialog();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

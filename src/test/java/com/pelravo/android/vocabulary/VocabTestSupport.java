@@ -2,6 +2,9 @@ package com.pelravo.android.vocabulary;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.MenuItem;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -10,11 +13,25 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelravo.android.util.AppPreferences;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.ApiServer;
+
+import static org.robolectric.Shadows.shadowOf;
 import stubserver.ServerState;
+import stubserver.VocabularyEndpoints;
 
 /** Sign-in and screen look-ups shared by the vocabulary and vocabulary quiz tests. */
 public final class VocabTestSupport {
@@ -33,6 +50,53 @@ public final class VocabTestSupport {
         preferences.setMemberId(member.id);
         preferences.setSessionId("session-" + member.id);
         return member;
+    }
+
+    /** A list of the member on the server, with one-language words or, for "en-hi", [word, pair] pairs. */
+    public static VocabularyEndpoints.WordList addList(ApiServer server, ServerState.Member member, String name, String lang, String... words) {
+        JsonObject body = new JsonObject();
+        body.addProperty("listName", name);
+        body.addProperty("listLang", lang);
+        JsonArray array = new JsonArray();
+        for (String word : words) array.add(word);
+        body.add("words", array);
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + "lists/user").openConnection();
+            http.setRequestMethod("POST");
+            http.setDoOutput(true);
+            http.setRequestProperty("Authorization", "Bearer " + member.token);
+            http.setRequestProperty("Content-Type", "application/json");
+            http.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+            String id = JsonParser.parseReader(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().get("listId").getAsString();
+            return server.state.vocab.lists.get(id);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Clicks the item with the title in the popup menu shown last. */
+    public static void clickPopupItem(String title) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = findList(popup.getContentView());
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (String.valueOf(((MenuItem) items.getAdapter().getItem(i)).getTitle()).equals(title)) {
+                items.performItemClick(null, i, items.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no popup item " + title);
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The texts of every TextView under the view, depth first. */

@@ -2,7 +2,12 @@ package com.pelravo.android.vocabulary;
 
 import android.app.Application;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelravo.android.AppTestBase;
 import com.pelravo.android.MainActivity;
 import com.pelravo.android.R;
+import com.pelravo.android.registration.RegistrationActivity;
 import com.pelravo.android.search.MeaningListFragment;
 import com.pelravo.android.search.SearchResultActivity;
 import com.pelravo.android.util.CommonUtils;
@@ -17,12 +23,22 @@ import com.pelravo.android.util.CommonUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import stubserver.ServerState;
 import stubserver.VocabularyEndpoints;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.pelravo.android.vocabulary.VocabTestSupport.find;
 import static com.pelravo.android.vocabulary.VocabTestSupport.row;
@@ -79,8 +95,162 @@ public class VocabularyListsTest extends AppTestBase {
         assertEquals("1 word", ((TextView) words.findViewById(R.id.tv_count)).getText().toString());
     }
 
-    /** Searches the word, opens the meaning tab's add button and taps the list in the sheet. */
+
+    @Test
+    public void signedOutUserGetsTheLoginPromptWhichOpensRegistration() {
+        MainActivity main = openVocabulary();
+        assertTrue(server.requests().stream().noneMatch(r -> r.path.startsWith("lists")));
+        main.findViewById(R.id.new_vocab).performClick();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(context.getString(R.string.log_in_for_list), ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> true);
+        assertEquals(RegistrationActivity.class.getName(),
+                shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void deletingAListAfterConfirmRemovesIt() {
+        ServerState.Member member = VocabTestSupport.signIn(server, context, "ann@example.com", "Ann");
+        VocabularyEndpoints.WordList list = VocabTestSupport.addList(server, member, "Trip words", "en", "river", "mountain");
+        MainActivity main = openVocabulary();
+        RecyclerView privateLists = main.findViewById(R.id.recycler_private);
+        await(() -> row(privateLists, "Trip words") != null);
+
+        // Cancel keeps the list; Delete removes it from the server and the screen.
+        for (int button : new int[]{AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {
+            row(privateLists, "Trip words").findViewById(R.id.ib_more).performClick();
+            VocabTestSupport.clickPopupItem(context.getString(R.string.menu_delete));
+            AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+            confirm.getButton(button).performClick();
+            await(() -> true);
+        }
+        await(() -> !server.state.vocab.lists.containsKey(list.id));
+        await(() -> row(privateLists, "Trip words") == null);
+        assertEquals(1, server.requests().stream().filter(r -> r.method.equals("DELETE")).count());
+    }
+
+    @Test
+    public void createListRefusesAnEmptyNameAndMakesOneAndTwoLanguageLists() {
+        VocabTestSupport.signIn(server, context, "ann@example.com", "Ann");
+        MainActivity main = openVocabulary();
+        CreateListDialogFragment sheet = openCreateSheet(main);
+        EditText name = sheet.getView().findViewById(R.id.edit_name);
+        name.setText("   ");
+        sheet.getView().findViewById(R.id.btn_create).performClick();
+        await(() -> true);
+        assertEquals("Empty!", String.valueOf(name.getError()));
+        assertTrue(server.requests().stream().noneMatch(r -> r.method.equals("POST")));
+
+        name.setText("Hindi words");
+        ((RadioButton) sheet.getView().findViewById(R.id.radio_l2)).setChecked(true);
+        sheet.getView().findViewById(R.id.btn_create).performClick();
+        await(() -> listNamed("Hindi words") != null);
+        assertEquals("hi", listNamed("Hindi words").lang);
+
+        // With a list shown, the button under the lists hides; the screen's menu makes the next.
+        await(() -> !main.findViewById(R.id.new_vocab).isShown());
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().findItem(R.id.action_new_list).isVisible());
+        await(() -> sheets(main).isEmpty());
+        shadowOf(main).clickMenuItem(R.id.action_new_list);
+        sheet = openCreateSheet(main, 1);
+        ((EditText) sheet.getView().findViewById(R.id.edit_name)).setText("Pairs");
+        ((CheckBox) sheet.getView().findViewById(R.id.check_multilingual)).setChecked(true);
+        sheet.getView().findViewById(R.id.btn_create).performClick();
+        await(() -> listNamed("Pairs") != null);
+        assertEquals("en-hi", listNamed("Pairs").lang);
+        RecyclerView privateLists = main.findViewById(R.id.recycler_private);
+        await(() -> row(privateLists, "Pairs") != null && row(privateLists, "Hindi words") != null);
+    }
+
+    @Test
+    public void addingToATwoLanguageListAsksForTheWordsPair() {
+        ServerState.Member member = VocabTestSupport.signIn(server, context, "ann@example.com", "Ann");
+        VocabularyEndpoints.WordList list = VocabTestSupport.addList(server, member, "Pairs", "en-hi");
+        SearchResultActivity results = openAddSheet("water", "Pairs");
+        await(() -> find(results.getSupportFragmentManager(), SelectWordPairDialogFragment.class) != null);
+        SelectWordPairDialogFragment pairs = find(results.getSupportFragmentManager(), SelectWordPairDialogFragment.class);
+        View cont = pairs.getView().findViewById(R.id.btn_continue);
+        assertFalse(cont.isEnabled());
+        RecyclerView choices = pairs.getView().findViewById(R.id.recycler);
+        row(choices, "पानी").performClick();
+        cont.performClick();
+        await(() -> list.words.size() == 1);
+        assertEquals("water", list.words.get(0).word1);
+        assertEquals("पानी", list.words.get(0).word2);
+    }
+
+    @Test
+    public void wordsScreenPagesTapsToSearchAndOnlyTheOwnerSelects() {
+        VocabTestSupport.signIn(server, context, "ann@example.com", "Ann");
+        MainActivity main = openVocabulary();
+        RecyclerView publicLists = main.findViewById(R.id.recycler_public);
+        // A featured list of another member (28 nouns): three pages of ten.
+        await(() -> row(publicLists, "Everyday nouns") != null);
+        row(publicLists, "Everyday nouns").performClick();
+        await(() -> find(main.getSupportFragmentManager(), VocabDetailsFragment.class) != null);
+        find(main.getSupportFragmentManager(), VocabDetailsFragment.class).getView().findViewById(R.id.btn_words).performClick();
+        VocabWordsActivity words = Robolectric.buildActivity(VocabWordsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView wordRows = words.findViewById(R.id.recycler);
+        await(() -> {
+            row(wordRows, "");
+            return wordRows.getAdapter().getItemCount() == 28;
+        });
+        assertEquals(3, server.requests().stream().filter(r -> r.path.matches("lists/list/[^/]+")).count());
+
+        TextView water = row(wordRows, "water").findViewById(R.id.content);
+        assertTrue(water.performLongClick());
+        await(() -> true);
+        assertNull(words.findViewById(R.id.action_delete_multiple));
+
+        ClickableSpan span = ((Spanned) water.getText()).getSpans(0, water.length(), ClickableSpan.class)[0];
+        span.onClick(water);
+        Intent search = shadowOf((Application) context).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("water", search.getStringExtra("query"));
+    }
+
+    private MainActivity openVocabulary() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.nav_menu).performClick();
+        await(() -> main.findViewById(R.id.btn_vocab) != null);
+        main.findViewById(R.id.btn_vocab).performClick();
+        await(() -> main.findViewById(R.id.layout_my_vocab) != null && main.findViewById(R.id.layout_my_vocab).isShown());
+        return main;
+    }
+
+    private CreateListDialogFragment openCreateSheet(MainActivity main) {
+        main.findViewById(R.id.new_vocab).performClick();
+        return openCreateSheet(main, 1);
+    }
+
+    /** The create sheet opened as the count-th one on the vocabulary screen. */
+    private CreateListDialogFragment openCreateSheet(MainActivity main, int count) {
+        await(() -> sheets(main).size() == count && sheets(main).get(count - 1).getView() != null);
+        return sheets(main).get(count - 1);
+    }
+
+    private static List<CreateListDialogFragment> sheets(MainActivity main) {
+        return find(main.getSupportFragmentManager(), VocabularyFragment.class).getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CreateListDialogFragment).map(f -> (CreateListDialogFragment) f).collect(Collectors.toList());
+    }
+
+    private VocabularyEndpoints.WordList listNamed(String name) {
+        return server.state.vocab.lists.values().stream().filter(l -> l.name.equals(name)).findFirst().orElse(null);
+    }
+
+    /** Adds the word to the list as openAddSheet does, and waits for the server's answer. */
     private SearchResultActivity addFromSearch(String word, String listName) {
+        int before = server.requests().size();
+        SearchResultActivity results = openAddSheet(word, listName);
+        await(() -> server.requests().subList(before, server.requests().size()).stream().anyMatch(r -> r.path.endsWith("word:batchInsert")));
+        await(() -> true);
+        return results;
+    }
+
+    /** Searches the word, opens the meaning tab's add button and taps the list in the sheet. */
+    private SearchResultActivity openAddSheet(String word, String listName) {
         CommonUtils.search(context, word, true, "search");
         Intent intent = shadowOf((Application) context).getNextStartedActivity();
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
@@ -93,9 +263,7 @@ public class VocabularyListsTest extends AppTestBase {
         AddWordToListSheet sheet = find(results.getSupportFragmentManager(), AddWordToListSheet.class);
         RecyclerView lists = sheet.getView().findViewById(R.id.recycler);
         await(() -> row(lists, listName) != null);
-        int before = server.requests().size();
         row(lists, listName).performClick();
-        await(() -> server.requests().subList(before, server.requests().size()).stream().anyMatch(r -> r.path.endsWith("word:batchInsert")));
         await(() -> true);
         return results;
     }
