@@ -238,14 +238,17 @@ public final class VocabQuizEndpoints implements ApiServer.Endpoints {
         return types;
     }
 
-    /** A new question: a list word the type allows, one not yet asked in this session if any is left. */
+    /**
+     * A new question: a list word the type allows, one not yet asked in this session (of any type)
+     * if any is left, so a quiz goes through the list's words before it repeats one.
+     */
     private Question ask(ServerState state, VocabularyEndpoints.WordList list, long member, String tid, int mode, int type) {
         if ((mode != MODE_CHOICE && mode != MODE_TYPED) || type < ANTONYM || type > MEANING || (mode == MODE_TYPED && type == MEANING)) {
             throw new ApiServer.HttpError(400, "no quiz of mode " + mode + " and type " + type);
         }
         Set<String> asked = new HashSet<>();
         for (Question q : state.vocab.questions.values()) {
-            if (q.member == member && q.listId.equals(list.id) && q.tid.equals(tid) && q.type == type) asked.add(q.word);
+            if (q.member == member && q.listId.equals(list.id) && q.tid.equals(tid)) asked.add(q.word);
         }
         List<VocabularyEndpoints.Entry> fresh = new ArrayList<>(), all = new ArrayList<>();
         for (VocabularyEndpoints.Entry e : list.words) {

@@ -145,7 +145,7 @@ public class QuizApiClient {
                         if (response.isSuccessful() && body != null && body.getResult() != null) {
                             eventBus.post(new AnswerResult(true, body.getMessage(), body));
                         } else {
-                            eventBus.post(new AnswerResult(false, failureMessage(response), null));
+                            eventBus.post(new AnswerResult(failureMessage(response), response.code() == 401));
                         }
                     }
 

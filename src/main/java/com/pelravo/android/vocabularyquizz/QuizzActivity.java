@@ -69,6 +69,9 @@ public class QuizzActivity extends ThemedActivity implements QuizListener, View.
     private final Random random = new Random();
 
     private QuizzResponse currentQuestion;
+    private int currentMode;
+    /** True once a question screen showed its sign-in link: back on this screen, the question shows afresh. */
+    private boolean signInShown;
     private int questionNumber;
     private int answeredCount;
     private String answeredQuestionId;
@@ -176,11 +179,27 @@ public class QuizzActivity extends ThemedActivity implements QuizListener, View.
             return;
         }
         currentQuestion = result.getData();
+        currentMode = result.getMode();
+        showQuestionScreen();
+    }
+
+    /** Shows a new screen of the current question (it runs at once: the caller may use the screen). */
+    private void showQuestionScreen() {
         Bundle args = new Bundle();
         args.putSerializable("key_data", currentQuestion);
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.quiz_container, createQuestionScreen(result.getMode(), currentQuestion.getQues().getType(), args))
-                .commitAllowingStateLoss();
+                .replace(R.id.quiz_container, createQuestionScreen(currentMode, currentQuestion.getQues().getType(), args))
+                .commitNowAllowingStateLoss();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Back from the sign-in the question's screen offered: the question again, to be answered.
+        if (signInShown && currentQuestion != null) {
+            signInShown = false;
+            showQuestionScreen();
+        }
     }
 
     /**
@@ -217,6 +236,14 @@ public class QuizzActivity extends ThemedActivity implements QuizListener, View.
     public void onAnswerReceived(AnswerResult result) {
         if (!result.isSuccessful()) {
             Toast.makeText(this, result.getMessage(), Toast.LENGTH_SHORT).show();
+            // The screen waits for a verdict with its answers locked: a new one takes the answer again.
+            if (currentQuestion != null) {
+                showQuestionScreen();
+                if (result.isSignInNeeded()) {
+                    signInShown = true;
+                    ((QuizFragment2) getSupportFragmentManager().findFragmentById(R.id.quiz_container)).showSignIn(result.getMessage());
+                }
+            }
             return;
         }
         // A question counts once however many tries it takes.

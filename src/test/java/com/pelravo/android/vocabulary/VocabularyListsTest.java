@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelravo.android.AppTestBase;
 import com.pelravo.android.MainActivity;
 import com.pelravo.android.R;
 import com.pelravo.android.registration.RegistrationActivity;
@@ -40,14 +39,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.pelravo.android.vocabulary.VocabTestSupport.find;
-import static com.pelravo.android.vocabulary.VocabTestSupport.row;
 
-public class VocabularyListsTest extends AppTestBase {
+public class VocabularyListsTest extends VocabTestBase {
 
     @Test
     public void createListAddTwoWordsSeeThemAndDeleteOne() {
-        ServerState.Member member = VocabTestSupport.signIn(server, context, "ann@example.com", "Ann");
+        ServerState.Member member = signIn("ann@example.com", "Ann");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         main.findViewById(R.id.nav_menu).performClick();
@@ -111,8 +108,8 @@ public class VocabularyListsTest extends AppTestBase {
 
     @Test
     public void deletingAListAfterConfirmRemovesIt() {
-        ServerState.Member member = VocabTestSupport.signIn(server, context, "ann@example.com", "Ann");
-        VocabularyEndpoints.WordList list = VocabTestSupport.addList(server, member, "Trip words", "en", "river", "mountain");
+        ServerState.Member member = signIn("ann@example.com", "Ann");
+        VocabularyEndpoints.WordList list = addList(member, "Trip words", "en", "river", "mountain");
         MainActivity main = openVocabulary();
         RecyclerView privateLists = main.findViewById(R.id.recycler_private);
         await(() -> row(privateLists, "Trip words") != null);
@@ -120,7 +117,7 @@ public class VocabularyListsTest extends AppTestBase {
         // Cancel keeps the list; Delete removes it from the server and the screen.
         for (int button : new int[]{AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {
             row(privateLists, "Trip words").findViewById(R.id.ib_more).performClick();
-            VocabTestSupport.clickPopupItem(context.getString(R.string.menu_delete));
+            clickPopupItem(context.getString(R.string.menu_delete));
             AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
             confirm.getButton(button).performClick();
             await(() -> true);
@@ -132,7 +129,7 @@ public class VocabularyListsTest extends AppTestBase {
 
     @Test
     public void createListRefusesAnEmptyNameAndMakesOneAndTwoLanguageLists() {
-        VocabTestSupport.signIn(server, context, "ann@example.com", "Ann");
+        signIn("ann@example.com", "Ann");
         MainActivity main = openVocabulary();
         CreateListDialogFragment sheet = openCreateSheet(main);
         EditText name = sheet.getView().findViewById(R.id.edit_name);
@@ -166,8 +163,8 @@ public class VocabularyListsTest extends AppTestBase {
 
     @Test
     public void addingToATwoLanguageListAsksForTheWordsPair() {
-        ServerState.Member member = VocabTestSupport.signIn(server, context, "ann@example.com", "Ann");
-        VocabularyEndpoints.WordList list = VocabTestSupport.addList(server, member, "Pairs", "en-hi");
+        ServerState.Member member = signIn("ann@example.com", "Ann");
+        VocabularyEndpoints.WordList list = addList(member, "Pairs", "en-hi");
         SearchResultActivity results = openAddSheet("water", "Pairs");
         await(() -> find(results.getSupportFragmentManager(), SelectWordPairDialogFragment.class) != null);
         SelectWordPairDialogFragment pairs = find(results.getSupportFragmentManager(), SelectWordPairDialogFragment.class);
@@ -183,7 +180,7 @@ public class VocabularyListsTest extends AppTestBase {
 
     @Test
     public void wordsScreenPagesTapsToSearchAndOnlyTheOwnerSelects() {
-        VocabTestSupport.signIn(server, context, "ann@example.com", "Ann");
+        signIn("ann@example.com", "Ann");
         MainActivity main = openVocabulary();
         RecyclerView publicLists = main.findViewById(R.id.recycler_public);
         // A featured list of another member (28 nouns): three pages of ten.
@@ -209,15 +206,6 @@ public class VocabularyListsTest extends AppTestBase {
         Intent search = shadowOf((Application) context).getNextStartedActivity();
         assertEquals(SearchResultActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("water", search.getStringExtra("query"));
-    }
-
-    private MainActivity openVocabulary() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.nav_menu).performClick();
-        await(() -> main.findViewById(R.id.btn_vocab) != null);
-        main.findViewById(R.id.btn_vocab).performClick();
-        await(() -> main.findViewById(R.id.layout_my_vocab) != null && main.findViewById(R.id.layout_my_vocab).isShown());
-        return main;
     }
 
     private CreateListDialogFragment openCreateSheet(MainActivity main) {

@@ -11,11 +11,22 @@ public class AnswerResult {
     private boolean successful;
     private String message;
     private AnswerResponse data;
+    private boolean signInNeeded;
 
     public AnswerResult(boolean successful, String message, AnswerResponse data) {
         this.successful = successful;
         this.message = message;
         this.data = data;
+    }
+
+    /** A refusal because the user is not signed in (any more): 401. */
+    public AnswerResult(String message, boolean signInNeeded) {
+        this(false, message, null);
+        this.signInNeeded = signInNeeded;
+    }
+
+    public boolean isSignInNeeded() {
+        return signInNeeded;
     }
 
     public boolean isSuccessful() {

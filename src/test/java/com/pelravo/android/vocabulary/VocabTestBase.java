@@ -11,12 +11,17 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelravo.android.AppTestBase;
+import com.pelravo.android.MainActivity;
+import com.pelravo.android.R;
+
 import com.pelravo.android.util.AppPreferences;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -27,20 +32,16 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.ApiServer;
 
 import static org.robolectric.Shadows.shadowOf;
 import stubserver.ServerState;
 import stubserver.VocabularyEndpoints;
 
-/** Sign-in and screen look-ups shared by the vocabulary and vocabulary quiz tests. */
-public final class VocabTestSupport {
-
-    private VocabTestSupport() {
-    }
+/** Sign-in, lists on the server and screen look-ups shared by the vocabulary and vocabulary quiz tests. */
+public abstract class VocabTestBase extends AppTestBase {
 
     /** A member of the server, signed in on the app with the values LoginFragment stores on success. */
-    public static ServerState.Member signIn(ApiServer server, android.content.Context context, String email, String name) {
+    protected ServerState.Member signIn(String email, String name) {
         ServerState.Member member = server.state.addMember(email, "secret1", name);
         AppPreferences preferences = AppPreferences.getInstance(context);
         preferences.setUserName(member.name);
@@ -53,7 +54,7 @@ public final class VocabTestSupport {
     }
 
     /** A list of the member on the server, with one-language words or, for "en-hi", [word, pair] pairs. */
-    public static VocabularyEndpoints.WordList addList(ApiServer server, ServerState.Member member, String name, String lang, String... words) {
+    protected VocabularyEndpoints.WordList addList(ServerState.Member member, String name, String lang, String... words) {
         JsonObject body = new JsonObject();
         body.addProperty("listName", name);
         body.addProperty("listLang", lang);
@@ -97,6 +98,26 @@ public final class VocabTestSupport {
             }
         }
         return null;
+    }
+
+    /** Opens the vocabulary screen from the main screen's menu, and waits for its lists. */
+    protected MainActivity openVocabulary() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.nav_menu).performClick();
+        await(() -> main.findViewById(R.id.btn_vocab) != null);
+        main.findViewById(R.id.btn_vocab).performClick();
+        await(() -> main.findViewById(R.id.layout_my_vocab) != null && main.findViewById(R.id.layout_my_vocab).isShown());
+        return main;
+    }
+
+    /** Taps the list on the vocabulary screen (the user's own or a featured one): its details sheet. */
+    protected VocabDetailsFragment openDetails(MainActivity main, String listName) {
+        RecyclerView lists = main.findViewById(listName.startsWith("Everyday") ? R.id.recycler_public : R.id.recycler_private);
+        await(() -> row(lists, listName) != null);
+        row(lists, listName).performClick();
+        await(() -> find(main.getSupportFragmentManager(), VocabDetailsFragment.class) != null
+                && find(main.getSupportFragmentManager(), VocabDetailsFragment.class).getView() != null);
+        return find(main.getSupportFragmentManager(), VocabDetailsFragment.class);
     }
 
     /** The texts of every TextView under the view, depth first. */
