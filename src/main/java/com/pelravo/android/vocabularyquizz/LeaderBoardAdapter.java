@@ -71,6 +71,11 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<LeaderBoardAdapter.
    */
   @Subscribe
   public void onReceiveResult(LeaderBoardResult responses) {
+    // Both of the screen's adapters are registered: each takes only the pages of its own list and
+    // date key (a page of a period left meanwhile is dropped too).
+    if (!responses.isFor(quizType, currentQuery)) {
+      return;
+    }
     loading = false;
     if (responses.isSuccessful()) {
       view.hideLoading();

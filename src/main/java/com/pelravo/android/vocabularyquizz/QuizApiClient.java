@@ -183,7 +183,7 @@ public class QuizApiClient {
      * Fetches one page (from 1) of a leaderboard: of one list, or of all lists when the list id is
      * empty. The date key is yyMMdd (a day), yyMM (a month) or yy (a year).
      */
-    public void fetchLeaderBoard(String listId, String dateKey, int page) {
+    public void fetchLeaderBoard(final String listId, final String dateKey, int page) {
         Call<LeaderBoardBody> call = TextUtils.isEmpty(listId)
                 ? service().getLeaderBoardOverall(getSessionHeader(), getAuthHeader(), getTimeHeader(), dateKey, page)
                 : service().getLeaderBoard(getSessionHeader(), getAuthHeader(), getTimeHeader(), listId, dateKey, page);
@@ -192,15 +192,15 @@ public class QuizApiClient {
             public void onResponse(@NonNull Call<LeaderBoardBody> call, @NonNull Response<LeaderBoardBody> response) {
                 LeaderBoardBody body = response.body();
                 if (response.isSuccessful() && body != null && body.getLb() != null) {
-                    eventBus.post(new LeaderBoardResult(true, body.getMessage(), body));
+                    eventBus.post(new LeaderBoardResult(true, body.getMessage(), body).forQuery(listId, dateKey));
                 } else {
-                    eventBus.post(new LeaderBoardResult(false, failureMessage(response), null));
+                    eventBus.post(new LeaderBoardResult(false, failureMessage(response), null).forQuery(listId, dateKey));
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<LeaderBoardBody> call, @NonNull Throwable t) {
-                eventBus.post(new LeaderBoardResult(false, offlineMessage(), null));
+                eventBus.post(new LeaderBoardResult(false, offlineMessage(), null).forQuery(listId, dateKey));
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.pelravo.android.vocabulary;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -10,10 +11,14 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelravo.android.MainActivity;
 import com.pelravo.android.R;
+import com.pelravo.android.favorites.FavoriteListFragment;
+import com.pelravo.android.favorites.FavoriteManager;
+import com.pelravo.android.history.entry.RecentSearch;
 import com.pelravo.android.registration.RegistrationActivity;
 import com.pelravo.android.search.MeaningListFragment;
 import com.pelravo.android.search.SearchResultActivity;
@@ -92,6 +97,23 @@ public class VocabularyListsTest extends VocabTestBase {
         assertEquals("1 word", ((TextView) words.findViewById(R.id.tv_count)).getText().toString());
     }
 
+
+    @Test
+    public void favouriteCardsCountEachLanguageAndOpenFavouritesOnIt() {
+        FavoriteManager favourites = new FavoriteManager(context.getSharedPreferences("pelravo_cfg", Context.MODE_PRIVATE));
+        for (String word : new String[]{"happy", "sad", "पानी"}) favourites.toggleFavorite(new RecentSearch(word, "hi", 1L));
+        MainActivity main = openVocabulary();
+        assertEquals("2 Words", ((TextView) main.findViewById(R.id.tv_en)).getText().toString());
+        assertEquals("1 Words", ((TextView) main.findViewById(R.id.tv_hi)).getText().toString());
+
+        main.findViewById(R.id.card_hindi).performClick();
+        await(() -> true);
+        Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(page instanceof FavoriteListFragment);
+        RecyclerView list = page.requireView().findViewById(R.id.favorite_list);
+        await(() -> row(list, "पानी") != null);
+        assertNull(row(list, "happy"));
+    }
 
     @Test
     public void signedOutUserGetsTheLoginPromptWhichOpensRegistration() {
@@ -229,12 +251,10 @@ public class VocabularyListsTest extends VocabTestBase {
     }
 
     /** Adds the word to the list as openAddSheet does, and waits for the server's answer. */
-    private SearchResultActivity addFromSearch(String word, String listName) {
-        int before = server.requests().size();
-        SearchResultActivity results = openAddSheet(word, listName);
-        await(() -> server.requests().subList(before, server.requests().size()).stream().anyMatch(r -> r.path.endsWith("word:batchInsert")));
+    private void addFromSearch(String word, String listName) {
+        openAddSheet(word, listName);
+        await(() -> listNamed(listName).words.stream().anyMatch(e -> e.word1.equals(word)));
         await(() -> true);
-        return results;
     }
 
     /** Searches the word, opens the meaning tab's add button and taps the list in the sheet. */
@@ -244,7 +264,8 @@ public class VocabularyListsTest extends VocabTestBase {
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
         await(() -> {
             MeaningListFragment meaning = find(results.getSupportFragmentManager(), MeaningListFragment.class);
-            return meaning != null && meaning.getView() != null && meaning.getView().findViewById(R.id.btn_add).isShown();
+            return meaning != null && meaning.getView() != null && meaning.getView().findViewById(R.id.btn_add).isShown()
+                    && word.equals(((TextView) meaning.getView().findViewById(R.id.query_text)).getText().toString());
         });
         find(results.getSupportFragmentManager(), MeaningListFragment.class).getView().findViewById(R.id.btn_add).performClick();
         await(() -> find(results.getSupportFragmentManager(), AddWordToListSheet.class) != null);
