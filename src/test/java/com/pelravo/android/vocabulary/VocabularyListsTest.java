@@ -201,6 +201,26 @@ public class VocabularyListsTest extends VocabTestBase {
     }
 
     @Test
+    public void aListMadeFromTheAddSheetTakesTheWord() {
+        signIn("ann@example.com", "Ann");
+        AddWordToListSheet sheet = openAddSheet("water");
+        TextView message = sheet.requireView().findViewById(R.id.tv_message);
+        await(() -> message.isShown());
+        assertEquals("No items found! Create a new list.", message.getText().toString());
+
+        sheet.requireView().findViewById(R.id.btn_new_list).performClick();
+        await(() -> find(sheet.getChildFragmentManager(), CreateListDialogFragment.class) != null);
+        View create = find(sheet.getChildFragmentManager(), CreateListDialogFragment.class).requireView();
+        ((EditText) create.findViewById(R.id.edit_name)).setText("Nature");
+        create.findViewById(R.id.btn_create).performClick();
+        RecyclerView lists = sheet.requireView().findViewById(R.id.recycler);
+        await(() -> row(lists, "Nature") != null);
+        row(lists, "Nature").performClick();
+        await(() -> listNamed("Nature").words.size() == 1);
+        assertEquals("water", listNamed("Nature").words.get(0).word1);
+    }
+
+    @Test
     public void wordsScreenPagesTapsToSearchAndOnlyTheOwnerSelects() {
         signIn("ann@example.com", "Ann");
         MainActivity main = openVocabulary();
@@ -259,6 +279,16 @@ public class VocabularyListsTest extends VocabTestBase {
 
     /** Searches the word, opens the meaning tab's add button and taps the list in the sheet. */
     private SearchResultActivity openAddSheet(String word, String listName) {
+        AddWordToListSheet sheet = openAddSheet(word);
+        RecyclerView lists = sheet.requireView().findViewById(R.id.recycler);
+        await(() -> row(lists, listName) != null);
+        row(lists, listName).performClick();
+        await(() -> true);
+        return (SearchResultActivity) sheet.requireActivity();
+    }
+
+    /** Searches the word and taps the meaning tab's add button: the sheet of the user's lists. */
+    private AddWordToListSheet openAddSheet(String word) {
         CommonUtils.search(context, word, true, "search");
         Intent intent = shadowOf((Application) context).getNextStartedActivity();
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
@@ -269,11 +299,6 @@ public class VocabularyListsTest extends VocabTestBase {
         });
         find(results.getSupportFragmentManager(), MeaningListFragment.class).getView().findViewById(R.id.btn_add).performClick();
         await(() -> find(results.getSupportFragmentManager(), AddWordToListSheet.class) != null);
-        AddWordToListSheet sheet = find(results.getSupportFragmentManager(), AddWordToListSheet.class);
-        RecyclerView lists = sheet.getView().findViewById(R.id.recycler);
-        await(() -> row(lists, listName) != null);
-        row(lists, listName).performClick();
-        await(() -> true);
-        return results;
+        return find(results.getSupportFragmentManager(), AddWordToListSheet.class);
     }
 }
