@@ -139,6 +139,15 @@ public class QuizTextFragment extends QuizFragment2 implements View.OnClickListe
         return false;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Skipped during the pause: the screen is gone, and the move on is made already.
+        if (handler != null && nextRunnable != null) {
+            handler.removeCallbacks(nextRunnable);
+        }
+    }
+
     private void scheduleNextQuestion() {
         handler = new Handler();
         nextRunnable = () -> {

@@ -104,8 +104,8 @@ public class TextInputQuizFragment extends QuizFragment2 implements View.OnClick
   }
 
   private void scheduleNextQuestion() {
-    // A new Handler is made per call and nothing here removes the pending runnable, so it can
-    // still run after the view is gone.
+    // A new Handler is made per call; onDestroyView removes the pending runnable, so it cannot
+    // run after the view is gone.
     this.handler = new Handler();
     this.hideRunnable = () -> {
       messageView.setVisibility(View.INVISIBLE);
@@ -218,6 +218,15 @@ public class TextInputQuizFragment extends QuizFragment2 implements View.OnClick
     }
     // Returning false lets the default editor handling run as well.
     return false;
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    // Skipped during the pause: the screen is gone, and the move on is made already.
+    if (handler != null && hideRunnable != null) {
+      handler.removeCallbacks(hideRunnable);
+    }
   }
 
   @Override

@@ -56,8 +56,7 @@ public class ListQuizTest extends VocabTestBase {
         await(() -> screen(quiz) != null);
         VocabQuizEndpoints.Question first = question(server, quiz);
         answer(server, quiz, false);
-        await(() -> server.state.vocab.answers.size() == 1);
-        await(() -> true);
+        await(() -> server.state.vocab.answers.size() == 1 && QuizPlayer.takesAnAnswer(quiz));
         VocabQuizEndpoints.Answer wrong = server.state.vocab.answers.get(0);
         assertFalse(wrong.correct);
         assertEquals(0, wrong.score);
@@ -66,11 +65,10 @@ public class ListQuizTest extends VocabTestBase {
 
         answer(server, quiz, true);
         await(() -> server.state.vocab.answers.size() == 2);
-        await(() -> true);
         VocabQuizEndpoints.Answer right = server.state.vocab.answers.get(1);
         assertTrue(right.correct);
         assertTrue(right.score > 0);
-        assertEquals("Score: " + right.score, score.getText().toString());
+        await(() -> score.getText().toString().equals("Score: " + right.score));
 
         // The next question asks the list's other word; the rest are skipped to the summary.
         QuizPlayer.pauseAfterAnswer();
@@ -122,6 +120,29 @@ public class ListQuizTest extends VocabTestBase {
         expected.put("2/3", QuizFragment.class);
         expected.put("2/4", QuizTextFragment.class);
         assertEquals(new TreeMap<>(expected), new TreeMap<>(screens));
+    }
+
+    @Test
+    public void skippingDuringThePauseAfterARightAnswerMovesOnOnce() {
+        ServerState.Member member = signIn("ann@example.com", "Ann");
+        addList(member, "Feelings", "en", "happy", "sad");
+        Intent play = playIntent("Feelings");
+        for (ModeType type : ((Vocab) play.getSerializableExtra("vocab")).getQuizTypes()) {
+            if (type.getMode() != 2 || (type.getType() != 4 && type.getType() != 5)) continue;
+            ActivityController<QuizzActivity> controller = Robolectric.buildActivity(QuizzActivity.class, onlyQuiz(play, type)).setup();
+            QuizzActivity quiz = controller.get();
+            await(() -> screen(quiz) != null);
+            VocabQuizEndpoints.Question first = question(server, quiz);
+            answer(server, quiz, true);
+            await(() -> ((TextView) screen(quiz).requireView().findViewById(R.id.show_message)).getText().toString()
+                    .equals(context.getString(R.string.correct_answer)));
+            QuizPlayer.skip(quiz);
+            await(() -> screen(quiz) != null && question(server, quiz) != first);
+            QuizPlayer.pauseAfterAnswer();
+            await(() -> true);
+            assertEquals(type.getName(), "Question 2 of 10", ((TextView) quiz.findViewById(R.id.tv_quiz_progress)).getText().toString());
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test

@@ -69,6 +69,15 @@ final class QuizPlayer {
         view.findViewById(R.id.submit).performClick();
     }
 
+    /** Whether the shown screen takes an answer: its options are on again, or its submit button is and no answer is being checked. */
+    static boolean takesAnAnswer(QuizzActivity quiz) {
+        View view = screen(quiz).requireView();
+        View option = view.findViewById(R.id.option_a);
+        if (option != null) return option.isClickable();
+        TextView message = view.findViewById(R.id.show_message);
+        return view.findViewById(R.id.submit).isEnabled() && !message.getText().toString().equals("Checking..");
+    }
+
     /** Skips the shown question. */
     static void skip(QuizzActivity quiz) {
         screen(quiz).requireView().findViewById(R.id.skip).performClick();
