@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,6 +65,8 @@ public class VocabularyFragment extends BaseFragment implements VocabListsAdapte
     private View newVocabButton, myVocabLayout, featuredLayout;
     private ProgressBar progressBar;
     private TextView messageView;
+    /** True from onCreateView, which loads the lists, to the onStart that follows it. */
+    private boolean justLoaded;
 
     public static VocabularyFragment newInstance() {
         VocabularyFragment fragment = new VocabularyFragment();
@@ -230,6 +233,7 @@ public class VocabularyFragment extends BaseFragment implements VocabListsAdapte
         // The counts and the first load start while the view is being created; y0 registers the
         // adapters on the bus afterwards.
         refreshCounts();
+        justLoaded = true;
 
         return rootView;
     }
@@ -269,6 +273,22 @@ public class VocabularyFragment extends BaseFragment implements VocabListsAdapte
                 showCreateListDialog();
                 break;
         }
+    }
+
+    /** The screen's option: a new list (the button under the lists shows only while there are none). */
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_vocabulary, menu);
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_new_list) {
+            showCreateListDialog();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -317,6 +337,11 @@ public class VocabularyFragment extends BaseFragment implements VocabListsAdapte
         if (privateAdapter != null && publicAdapter != null) {
             privateAdapter.registerBus();
             publicAdapter.registerBus();
+            // Back from another screen (a list's words, a search that added words): reload.
+            if (!justLoaded) {
+                refreshCounts();
+            }
+            justLoaded = false;
         }
     }
 
