@@ -3,6 +3,9 @@ package com.pelravo.android;
 import android.content.Context;
 import android.os.Looper;
 
+import com.pelravo.android.history.HistoryManager;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -10,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
@@ -27,6 +31,10 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws IOException {
+        // Each test runs as a new process would: screens of earlier tests are never destroyed and
+        // would stay registered on the shared event bus; the history is kept in a static list.
+        forget(EventBus.class, "defaultInstance");
+        forget(HistoryManager.class, "historyCache");
         server = new ApiServer();
         context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("pelravo_cfg", Context.MODE_PRIVATE).edit()
@@ -36,6 +44,17 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Drops the value of a static field, as a new process starts without it. */
+    public static void forget(Class<?> type, String field) {
+        try {
+            Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper, where Retrofit and EventBus deliver, until the condition holds. */

@@ -18,7 +18,6 @@ import com.pelravo.android.R;
 import com.pelravo.android.history.entry.RecentSearch;
 import com.pelravo.android.search.SearchResultActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,11 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class HistoryTest extends AppTestBase {
 
     private MainActivity main;
-
-    @Before
-    public void noHistory() {
-        forgetHistoryCache();
-    }
 
     @Test
     public void searchesShowNewestFirstAndATapSearchesAgain() {

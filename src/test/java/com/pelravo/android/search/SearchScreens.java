@@ -8,13 +8,13 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.pelravo.android.AppTestBase;
 import com.pelravo.android.MainActivity;
 import com.pelravo.android.R;
 import com.pelravo.android.history.HistoryManager;
 
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,12 +94,6 @@ public final class SearchScreens {
      * new process would: each test starts with empty preferences, so it also starts with no history.
      */
     public static void forgetHistoryCache() {
-        try {
-            Field cache = HistoryManager.class.getDeclaredField("historyCache");
-            cache.setAccessible(true);
-            cache.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        AppTestBase.forget(HistoryManager.class, "historyCache");
     }
 }

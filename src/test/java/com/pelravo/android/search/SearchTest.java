@@ -29,9 +29,8 @@ import com.pelravo.android.history.entry.RecentSearch;
 import com.pelravo.android.util.CommonUtils;
 import com.pelravo.android.widget.WordAndQuoteWidget;
 
-import org.greenrobot.eventbus.EventBus;
 
-import org.junit.Before;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,11 +55,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SearchTest extends AppTestBase {
-
-    @Before
-    public void noHistory() {
-        forgetHistoryCache();
-    }
 
     @Test
     public void wordTypedInSearchBoxShowsItsMeaningsDefinitionsAndSynonyms() {

@@ -21,14 +21,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -42,18 +39,6 @@ import stubserver.VocabularyEndpoints;
 
 /** Sign-in, lists on the server and screen look-ups shared by the vocabulary and vocabulary quiz tests. */
 public abstract class VocabTestBase extends AppTestBase {
-
-    /**
-     * Each test gets a new default event bus: the screens of earlier tests are never destroyed and
-     * would stay registered on the shared one, taking this test's events (and their own pending
-     * work would post to it).
-     */
-    @Before
-    public void newEventBus() throws ReflectiveOperationException {
-        Field instance = EventBus.class.getDeclaredField("defaultInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     /** A member of the server, signed in on the app with the values LoginFragment stores on success. */
     protected ServerState.Member signIn(String email, String name) {
