@@ -43,28 +43,30 @@ import static stubserver.ApiServer.obj;
  * votes given, upvotes/downvotes the votes given each way, approved/pending/rejected the state of
  * the recordings voted on.</li>
  * <li>{@code GET audio/{tid}/{aud}}: the recording's bytes (no sign-in; the app fetches it by URL).</li>
- * <li>{@code GET speech/sayit.php?x=mp3&id=}: the reference pronunciation of the word whose pron id
- * (e.g. "en-water") or, after a locale prefix, whose headword or Hindi counterpart is id.</li>
+ * <li>{@code GET speech/sayit.php?x=mp3&id=}: the reference pronunciation of the text a search
+ * result's pronunciation id names ("en&lt;n&gt;" or "hi&lt;n*10+j&gt;", as SearchEndpoints gives
+ * them), or of the word whose pron id (e.g. "en-water") or, after a locale prefix, whose headword
+ * or Hindi counterpart is id.</li>
  * </ul>
  */
-final class AudioEndpoints implements ApiServer.Endpoints {
-    static final int UPVOTE = 8, DOWNVOTE = 9, SKIP_RECORDING = 2, SKIP_REVIEW = 6;
+public final class AudioEndpoints implements ApiServer.Endpoints {
+    public static final int UPVOTE = 8, DOWNVOTE = 9, SKIP_RECORDING = 2, SKIP_REVIEW = 6;
     static final int SAMPLE_RATE = 16000;
 
     /** One stored recording. */
-    static final class Recording {
-        final String audioID;
-        final long textID;
-        final String text;
-        final String lc;
-        final long memberId;
-        final String fileName;
-        final String contentType;
-        final byte[] data;
+    public static final class Recording {
+        public final String audioID;
+        public final long textID;
+        public final String text;
+        public final String lc;
+        public final long memberId;
+        public final String fileName;
+        public final String contentType;
+        public final byte[] data;
         /** Votes by member id: UPVOTE or DOWNVOTE. */
-        final Map<Long, Integer> votes = new LinkedHashMap<>();
+        public final Map<Long, Integer> votes = new LinkedHashMap<>();
 
-        Recording(String audioID, long textID, String text, String lc, long memberId, String fileName, String contentType, byte[] data) {
+        public Recording(String audioID, long textID, String text, String lc, long memberId, String fileName, String contentType, byte[] data) {
             this.audioID = audioID;
             this.textID = textID;
             this.text = text;
@@ -89,12 +91,13 @@ final class AudioEndpoints implements ApiServer.Endpoints {
     }
 
     /** What the audio endpoints keep in a {@link ServerState}: recordings and skips. */
-    static final class Store {
-        final Map<String, Recording> recordings = new LinkedHashMap<>();
+    public static final class Store {
+        /** By audio id, in the order they came. */
+        public final Map<String, Recording> recordings = new LinkedHashMap<>();
         /** Text ids a member chose not to record. */
-        final Map<Long, Set<Long>> skippedWords = new HashMap<>();
+        public final Map<Long, Set<Long>> skippedWords = new HashMap<>();
         /** Text ids and audio ids a member chose not to review. */
-        final Map<Long, Set<Object>> skippedReviews = new HashMap<>();
+        public final Map<Long, Set<Object>> skippedReviews = new HashMap<>();
     }
 
     @Override
@@ -232,11 +235,16 @@ final class AudioEndpoints implements ApiServer.Endpoints {
 
         server.get("speech/sayit.php", r -> {
             String id = r.query("id", "");
-            StubData.Word word = null;
-            for (StubData.Word w : state.data.words) if (id.equals(w.pron)) word = w;
-            if (word == null) word = state.data.word(id.replaceFirst("^[a-z]{2}[-_]?(?=.)", ""));
-            if (word == null) throw new ApiServer.HttpError(404, "no pronunciation " + id);
-            return Response.bytes("audio/wav", wav(tones(word.en)));
+            String spoken = null;
+            StubData.Word entry = SearchEndpoints.entryOf(state.data, id);
+            if (entry != null) spoken = id.startsWith("hi") ? entry.hi.get(Integer.parseInt(id.substring(2)) % 10) : entry.en;
+            for (StubData.Word w : state.data.words) if (spoken == null && id.equals(w.pron)) spoken = w.en;
+            if (spoken == null) {
+                String text = id.replaceFirst("^[a-z]{2}[-_]?(?=.)", "");
+                if (state.data.word(text) != null) spoken = text;
+            }
+            if (spoken == null) throw new ApiServer.HttpError(404, "no pronunciation " + id);
+            return Response.bytes("audio/wav", wav(tones(spoken)));
         });
     }
 
@@ -251,7 +259,7 @@ final class AudioEndpoints implements ApiServer.Endpoints {
     }
 
     /** The texts of one language by text id, in word-list order. */
-    static Map<Long, String> texts(StubData data, String lc) {
+    public static Map<Long, String> texts(StubData data, String lc) {
         Map<Long, String> texts = new LinkedHashMap<>();
         for (int i = 0; i < data.words.size(); i++) {
             StubData.Word w = data.words.get(i);

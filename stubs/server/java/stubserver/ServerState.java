@@ -22,8 +22,8 @@ public final class ServerState {
     public final VocabularyEndpoints.Store vocab = new VocabularyEndpoints.Store();
     /** The games' recorded rounds and image reports (GameEndpoints). */
     final GameEndpoints.Store games = new GameEndpoints.Store();
-    /** The audio group's recordings and skips. */
-    final AudioEndpoints.Store audio = new AudioEndpoints.Store();
+    /** The audio group's recordings and skips (AudioEndpoints). */
+    public final AudioEndpoints.Store audio = new AudioEndpoints.Store();
     private final AtomicLong ids = new AtomicLong(1000);
     /** Word polygon: the words each member found, by "member id:sorted letters" (PuzzleEndpoints). */
     public final Map<String, List<PuzzleEndpoints.PolygonWord>> polygonAnswers = new LinkedHashMap<>();

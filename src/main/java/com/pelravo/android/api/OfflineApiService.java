@@ -27,11 +27,12 @@ public class OfflineApiService implements SearchRepository {
 
     /**
      * An empty SearchOutcome is posted first, before the lookup starts. Subscribers therefore
-     * always see a "started" event and then either a result or an error for the same query.
+     * always see a "started" event and then either a result or an error for the same query. Both
+     * are sticky, as online: a result page that starts later still gets the latest outcome.
      */
     @Override
     public void searchWord(String word, final String query, int offerByService, String source, int language, String library, int index) {
-        eventBus.post(new SearchOutcome(null, null, query));
+        eventBus.postSticky(new SearchOutcome(null, null, query));
         String logTag = "offlineapi search word:" + System.currentTimeMillis();
 
         // The request is built on the scheduler from createSearchRequest, and its outcome is
@@ -41,7 +42,7 @@ public class OfflineApiService implements SearchRepository {
                 .subscribe(new rx.functions.Action1<SearchResult>() {
                     @Override
                     public void call(SearchResult searchResult) {
-                        eventBus.post(new SearchOutcome(searchResult, null, query));
+                        eventBus.postSticky(new SearchOutcome(searchResult, null, query));
                     }
                 }, new rx.functions.Action1<Throwable>() {
                     @Override
@@ -49,7 +50,7 @@ public class OfflineApiService implements SearchRepository {
                         // Only the throwable's message is kept, so its type and stack are lost in
                         // the posted exception.
                         FailedToSearchException exception = new FailedToSearchException(throwable.getMessage());
-                        eventBus.post(new SearchOutcome(null, exception, query));
+                        eventBus.postSticky(new SearchOutcome(null, exception, query));
                     }
                 });
     }

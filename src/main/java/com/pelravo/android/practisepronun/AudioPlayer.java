@@ -53,17 +53,24 @@ public class AudioPlayer {
         final int from = startSample;
         final AudioTrack target = track;
         new Thread(() -> {
+            // The samples go out as 16-bit little-endian PCM bytes, a buffer at a time.
+            byte[] bytes = new byte[bufferSamples * 2];
             int position = from;
             while (generation == feedGeneration && position < numSamples) {
-                int written = target.write(samples, position, Math.min(bufferSamples, numSamples - position));
+                int count = Math.min(bufferSamples, numSamples - position);
+                for (int i = 0; i < count; i++) {
+                    bytes[2 * i] = (byte) samples[position + i];
+                    bytes[2 * i + 1] = (byte) (samples[position + i] >> 8);
+                }
+                int written = target.write(bytes, 0, count * 2);
                 if (written <= 0) {
                     break;
                 }
-                position += written;
+                position += written / 2;
             }
             if (generation == feedGeneration && position >= numSamples) {
                 // Silence after the sound pushes its last samples out of the track's buffer.
-                target.write(new short[bufferSamples], 0, bufferSamples);
+                target.write(new byte[bufferSamples * 2], 0, bufferSamples * 2);
             }
         }, "audio-player").start();
     }
