@@ -2,49 +2,48 @@ package com.pelravo.android.audiorecording;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
+import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 
-import com.google.android.material.tabs.TabLayout;
-import com.pelravo.android.AppTestBase;
-import com.pelravo.android.MainActivity;
 import com.pelravo.android.R;
 import com.pelravo.android.registration.RegistrationActivity;
+import com.pelravo.android.util.AppPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import stubserver.ServerState;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class ContributeTest extends AppTestBase {
+public class ContributeTest extends ContributeTestBase {
+    private static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
 
     @Test
-    public void signInThenPermissionsThenTabs() {
-        ServerState.Member member = server.state.addMember("asha@example.com", "secret1", "Asha");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.nav_menu).performClick();
-        await(() -> main.findViewById(R.id.btn_record) != null);
-        main.findViewById(R.id.btn_record).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        shadowOf(main).clearNextStartedActivities();
-        AudioRecordingActivity audio = Robolectric.buildActivity(AudioRecordingActivity.class, next).setup().get();
-
+    public void signInThenAllowTheMicrophoneThenTheTabs() {
+        server.state.addMember("asha@example.com", "secret1", "Asha");
+        AudioRecordingActivity audio = openContribute();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(audio.getString(R.string.login_for_contribute), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> true);
         ShadowActivity.IntentForResult login = shadowOf(audio).getNextStartedActivityForResult();
         assertEquals(RegistrationActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(132, login.requestCode);
 
         RegistrationActivity registration = Robolectric.buildActivity(RegistrationActivity.class, login.intent).setup().get();
         ((EditText) registration.findViewById(R.id.user_email)).setText("asha@example.com");
@@ -55,17 +54,75 @@ public class ContributeTest extends AppTestBase {
 
         ShadowActivity.PermissionsRequest request = shadowOf(audio).getLastRequestedPermission();
         assertEquals(861, request.requestCode);
-        shadowOf(audio.getApplication()).grantPermissions(request.requestedPermissions);
-        audio.onRequestPermissionsResult(861, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertArrayEquals(PERMISSIONS, request.requestedPermissions);
+        assertTrue(tabTitles(audio).isEmpty());
+        grantPermissions();
+        audio.onRequestPermissionsResult(861, PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         await(() -> true);
 
-        TabLayout tabs = audio.findViewById(R.id.tabs);
-        assertEquals(3, tabs.getTabCount());
-        Fragment shown = audio.getSupportFragmentManager().findFragmentById(R.id.container);
-        assertTrue(shown instanceof ReviewPronounFragment);
-        TextView message = audio.findViewById(R.id.tv_message);
-        await(() -> message.getText().length() > 0);
-        System.err.println("MSG " + message.getText());
+        assertEquals(Arrays.asList("Review", "Record", "Dashboard"), tabTitles(audio));
+        assertTrue(shown(audio) instanceof ReviewPronounFragment);
+        await(() -> audio.getString(R.string.no_items_for_audio).equals(text(audio, R.id.tv_message)));
+        selectTab(audio, "Dashboard");
+        assertTrue(shown(audio) instanceof DashboardFragment);
+    }
+
+    @Test
+    public void refusingAGateClosesTheScreen() {
+        AudioRecordingActivity audio = openContribute();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        await(() -> true);
+        assertTrue(audio.isFinishing());
+
+        audio = openContribute();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> true);
+        ShadowActivity.IntentForResult login = shadowOf(audio).getNextStartedActivityForResult();
+        shadowOf(audio).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(audio.isFinishing());
+
+        signIn(server.state.addMember("asha@example.com", "secret1", "Asha"));
+        audio = openContribute();
+        assertEquals(861, shadowOf(audio).getLastRequestedPermission().requestCode);
+        audio.onRequestPermissionsResult(861, PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals("Permission Denied", ShadowToast.getTextOfLatestToast());
+        assertTrue(audio.isFinishing());
+    }
+
+    @Test
+    public void offlineShowsOnlyTheMessage() {
+        signIn(server.state.addMember("asha@example.com", "secret1", "Asha"));
+        grantPermissions();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        AudioRecordingActivity audio = openContribute();
+        assertEquals(View.VISIBLE, audio.findViewById(R.id.tv_error).getVisibility());
+        assertTrue(text(audio, R.id.tv_error).contains("offline"));
+        assertEquals(View.GONE, audio.findViewById(R.id.tabs).getVisibility());
+        assertEquals(View.GONE, audio.findViewById(R.id.container).getVisibility());
+    }
+
+    @Test
+    public void aSessionWithoutTokenIsRenewedFirst() {
+        ServerState.Member asha = server.state.addMember("asha@example.com", "secret1", "Asha");
+        grantPermissions();
+        AppPreferences preferences = AppPreferences.getInstance(context);
+        preferences.setLoggedIn(true);
+        preferences.setSessionId("kept-session");
+        server.state.sessions.put("kept-session", asha.email);
+
+        AudioRecordingActivity audio = openContribute();
+        await(() -> asha.token.equals(preferences.getJwt()));
+        assertEquals(Arrays.asList("Review", "Record", "Dashboard"), tabTitles(audio));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("api/v1/authenticate") && r.text().contains("kept-session")));
+
+        // A session the server has forgotten: the screen says so instead of showing the tabs.
+        preferences.setJwt("");
+        preferences.setSessionId("forgotten");
+        AudioRecordingActivity refused = openContribute();
+        await(() -> refused.findViewById(R.id.tv_error).getVisibility() == View.VISIBLE);
+        assertEquals(refused.getString(R.string.something_went_wrong), text(refused, R.id.tv_error));
+        assertTrue(tabTitles(refused).isEmpty());
+        assertEquals("", preferences.getJwt());
     }
 }

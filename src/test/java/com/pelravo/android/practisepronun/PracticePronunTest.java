@@ -1,6 +1,9 @@
 package com.pelravo.android.practisepronun;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.AudioTrack;
 import android.os.Looper;
 import android.widget.TextView;
@@ -8,11 +11,14 @@ import android.widget.TextView;
 import com.pelravo.android.AppTestBase;
 import com.pelravo.android.MainActivity;
 import com.pelravo.android.R;
+import com.pelravo.android.api.model.SearchResult;
 import com.pelravo.android.search.SearchResultActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 
@@ -24,19 +30,40 @@ import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * Practice from the search result of the day's word. The speaker is Robolectric's AudioTrack
+ * (what each track was given is kept here); the microphone is its AudioRecord, fed a steady hum.
+ */
 public class PracticePronunTest extends AppTestBase {
-    /** What each audio track was given to play. */
+    private static final short HUM = 3000;
     private final Map<AudioTrack, ByteArrayOutputStream> played = new LinkedHashMap<>();
     private final ShadowAudioTrack.OnAudioDataWrittenListener speaker = (track, data, format) -> {
         synchronized (played) {
             played.computeIfAbsent(track, t -> new ByteArrayOutputStream()).write(data, 0, data.length);
         }
     };
+    private final AtomicInteger micReads = new AtomicInteger();
+
+    @Before
+    public void plugIn() {
+        ShadowAudioTrack.addAudioDataListener(speaker);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+                micReads.incrementAndGet();
+                Arrays.fill(buffer, offset, offset + size, HUM);
+                return size;
+            }
+        });
+    }
 
     @After
     public void unplug() {
@@ -45,44 +72,82 @@ public class PracticePronunTest extends AppTestBase {
     }
 
     @Test
-    public void playsTheReferenceAndRecordsTheUser() throws Exception {
-        ShadowAudioTrack.addAudioDataListener(speaker);
-        // The microphone hears a steady hum.
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
-                Arrays.fill(buffer, offset, offset + size, (short) 3000);
-                return size;
-            }
-        });
+    public void playsTheReferenceRecordsTheUserAndPlaysBoth() throws Exception {
+        String word = server.state.data.wordFor(LocalDate.now()).en;
+        PracticePronunActivity activity = openPractice(practiseIntent(word));
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.RECORD_AUDIO));
+        shadowOf((Application) context).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        assertEquals(word, ((TextView) activity.findViewById(R.id.tv_query)).getText().toString());
+        SearchResult result = (SearchResult) activity.getIntent().getSerializableExtra("search_result");
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("speech/sayit.php")
+                && r.query("id").equals(result.getP().get(0).getId())));
+        assertTrue(((WaveformView) activity.findViewById(R.id.wave1)).isReady());
+
+        // The reference, as downloaded, goes to the speaker.
+        File[] cached = activity.getExternalCacheDir().listFiles((dir, name) -> name.startsWith("pronun0"));
+        byte[] wav = Files.readAllBytes(cached[0].toPath());
+        byte[] reference = Arrays.copyOfRange(wav, 44, wav.length);
+        activity.findViewById(R.id.ib_audio1).performClick();
+        await(() -> playedOn(0).length >= reference.length);
+        assertArrayEquals(reference, Arrays.copyOf(playedOn(0), reference.length));
+
+        assertFalse(activity.findViewById(R.id.ib_audio2).isEnabled());
+        activity.findViewById(R.id.ib_record).performClick();
+        await(() -> activity.findViewById(R.id.ib_audio2).isEnabled());
+        assertEquals("", ((TextView) activity.findViewById(R.id.tv_record_status)).getText().toString());
+
+        activity.findViewById(R.id.btn_play_both).performClick();
+        // The take is followed by silence once all of it went out.
+        await(() -> playedOn(0).length >= 2 * reference.length && takeMs() >= 0);
+        // The take: the hum, from the start until 3 s past the reference's length.
+        int referenceMs = reference.length / 2 * 1000 / 16000, takeMs = takeMs();
+        assertTrue(takeMs + " ms for a reference of " + referenceMs, takeMs >= referenceMs + 3000 && takeMs < referenceMs + 3100);
+    }
+
+    @Test
+    public void withoutTheReferenceNothingIsRecorded() throws Exception {
+        Intent practise = practiseIntent(server.state.data.wordFor(LocalDate.now()).en);
+        server.stop();
+        PracticePronunActivity activity = openPractice(practise);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(((WaveformView) activity.findViewById(R.id.wave1)).isReady());
+        activity.findViewById(R.id.ib_record).performClick();
+        await(() -> true);
+        assertEquals("", ((TextView) activity.findViewById(R.id.tv_record_status)).getText().toString());
+        assertEquals(0, micReads.get());
+    }
+
+    /** Home, the day's word, then the practise button after the result's pronunciations. */
+    private Intent practiseIntent(String word) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TextView word = main.findViewById(R.id.word_card_home).findViewById(R.id.word);
-        String en = server.state.data.wordFor(LocalDate.now()).en;
-        await(() -> en.equals(word.getText().toString()));
-        word.performClick();
+        TextView wordView = main.findViewById(R.id.word_card_home).findViewById(R.id.word);
+        await(() -> word.equals(wordView.getText().toString()));
+        wordView.performClick();
         Intent search = shadowOf(main).getNextStartedActivity();
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, search).setup().get();
         await(() -> results.findViewById(R.id.btn_practise) != null);
         results.findViewById(R.id.btn_practise).performClick();
         Intent practise = shadowOf(results).getNextStartedActivity();
-        PracticePronunActivity activity = Robolectric.buildActivity(PracticePronunActivity.class, practise).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(en, ((TextView) activity.findViewById(R.id.tv_query)).getText().toString());
-        WaveformView reference = activity.findViewById(R.id.wave1);
-        assertTrue(reference.isReady());
+        assertEquals(PracticePronunActivity.class.getName(), practise.getComponent().getClassName());
+        return practise;
+    }
 
-        File[] cached = activity.getExternalCacheDir().listFiles((dir, name) -> name.startsWith("pronun0"));
-        byte[] wav = Files.readAllBytes(cached[0].toPath());
-        byte[] pcm = Arrays.copyOfRange(wav, 44, wav.length);
-        activity.findViewById(R.id.ib_audio1).performClick();
-        await(() -> playedOn(0).length >= pcm.length);
-        assertTrue(Arrays.equals(pcm, Arrays.copyOf(playedOn(0), pcm.length)));
+    private static PracticePronunActivity openPractice(Intent intent) {
+        return Robolectric.buildActivity(PracticePronunActivity.class, intent).setup().get();
+    }
 
-        activity.findViewById(R.id.ib_record).performClick();
-        await(() -> activity.findViewById(R.id.ib_audio2).isEnabled());
-        System.err.println("DBG ok");
-        activity.findViewById(R.id.btn_play_both).performClick();
-        await(() -> played.size() >= 2);
+    /** The length of the hum the second track played, once silence followed it; else -1. */
+    private int takeMs() {
+        byte[] pcm = playedOn(1);
+        int n = 0;
+        while (n < pcm.length / 2 && (short) ((pcm[2 * n] & 0xff) | (pcm[2 * n + 1] << 8)) == HUM) n++;
+        return n < pcm.length / 2 ? n * 1000 / 16000 : -1;
     }
 
     private byte[] playedOn(int track) {
