@@ -27,12 +27,11 @@ public class OfflineApiService implements SearchRepository {
 
     /**
      * An empty SearchOutcome is posted first, before the lookup starts. Subscribers therefore
-     * always see a "started" event and then either a result or an error for the same query. Both
-     * are sticky, as online: a result page that starts later still gets the latest outcome.
+     * always see a "started" event and then either a result or an error for the same query.
      */
     @Override
     public void searchWord(String word, final String query, int offerByService, String source, int language, String library, int index) {
-        eventBus.postSticky(new SearchOutcome(null, null, query));
+        eventBus.post(new SearchOutcome(null, null, query));
         String logTag = "offlineapi search word:" + System.currentTimeMillis();
 
         // The request is built on the scheduler from createSearchRequest, and its outcome is
@@ -42,7 +41,7 @@ public class OfflineApiService implements SearchRepository {
                 .subscribe(new rx.functions.Action1<SearchResult>() {
                     @Override
                     public void call(SearchResult searchResult) {
-                        eventBus.postSticky(new SearchOutcome(searchResult, null, query));
+                        eventBus.post(new SearchOutcome(searchResult, null, query));
                     }
                 }, new rx.functions.Action1<Throwable>() {
                     @Override
@@ -50,7 +49,7 @@ public class OfflineApiService implements SearchRepository {
                         // Only the throwable's message is kept, so its type and stack are lost in
                         // the posted exception.
                         FailedToSearchException exception = new FailedToSearchException(throwable.getMessage());
-                        eventBus.postSticky(new SearchOutcome(null, exception, query));
+                        eventBus.post(new SearchOutcome(null, exception, query));
                     }
                 });
     }

@@ -46,9 +46,8 @@ public class OnlineSearchRepository implements SearchRepository {
                            String checkingString, int ishindikbc) {
         // An outcome with neither body nor error is posted before the request starts, so
         // subscribers see the query as in progress; the final outcome for the same query follows
-        // from the callback. Both are sticky: a result page that starts after the answer (the
-        // pager makes its pages at its first layout) still gets the latest outcome.
-        eventBus.postSticky(new SearchOutcome(null, null,query));
+        // from the callback.
+        eventBus.post(new SearchOutcome(null, null,query));
         // The stored value is used as the map key, so when nothing is stored the key is the empty
         // string and dbid is still sent under it.
         String versionName = preferences.getString("nt_value", "");
@@ -65,7 +64,7 @@ public class OnlineSearchRepository implements SearchRepository {
                         // error status, goes through onResponse instead.
                         FailedToSearchException exception = new FailedToSearchException(2);
 
-                        eventBus.postSticky(new SearchOutcome(null, exception,query));
+                        eventBus.post(new SearchOutcome(null, exception,query));
                     }
 
                     @Override
@@ -75,7 +74,7 @@ public class OnlineSearchRepository implements SearchRepository {
                         response.raw().toString();
                         // The body is null for non-success HTTP statuses, so those are posted
                         // with code 3 rather than in the shape of the in-progress event above.
-                        eventBus.postSticky(new SearchOutcome(response.body(), response.isSuccessful() ? null : new FailedToSearchException(3),query));
+                        eventBus.post(new SearchOutcome(response.body(), response.isSuccessful() ? null : new FailedToSearchException(3),query));
                     }
                 });
     }

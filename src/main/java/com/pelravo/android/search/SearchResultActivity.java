@@ -139,9 +139,11 @@ public class SearchResultActivity extends BaseActivity implements SearchResultFr
         TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(mViewPager);
         // The intent is handled only on a fresh start; after recreation the fragments keep their
-        // state, and lastQuery, being static, still restores the title.
+        // state, and lastQuery, being static, still restores the title. It waits for the pager's
+        // first layout, which adds the tabs: they take the outcome from the event bus, and an
+        // outcome posted before they are there would be lost, leaving them loading.
         if (savedInstanceState == null) {
-            handleIntent(getIntent());
+            mViewPager.post(() -> handleIntent(getIntent()));
         }
     }
 

@@ -58,7 +58,7 @@ public abstract class SearchResultFragment extends Fragment {
      * The outcome is stored on the manager before it is checked. A null result without an
      * exception calls neither callback.
      */
-    @Subscribe(sticky = true)
+    @Subscribe
     public void onSearchCompletedEvent(SearchOutcome result) {
         searchManager.setResult(result.result);
         if (result.exception == null) {
@@ -99,7 +99,7 @@ public abstract class SearchResultFragment extends Fragment {
 
     /**
      * Registration is paired with the unregister in onStop, so outcomes are delivered only between
-     * these two calls; registering delivers the latest (sticky) outcome at once.
+     * these two calls.
      */
     @Override
     public void onStart() {
