@@ -56,11 +56,11 @@ public class SignUpSignInTest extends AppTestBase {
         ((CheckBox) register.findViewById(R.id.cb_term_and_condition)).setChecked(true);
         click(register, R.id.btn_registration);
 
-        await(() -> server.state.memberByEmail(EMAIL) != null && dialogMessage() != null);
+        // The wait dialog shows first; the server's answer replaces it.
+        await(() -> dialogMessage() != null && dialogMessage().startsWith("Registration successful"));
         ServerState.Member member = server.state.memberByEmail(EMAIL);
         assertEquals("Asha", member.name);
         assertEquals(PASSWORD, member.password);
-        assertTrue(dialogMessage().startsWith("Registration successful"));
         ShadowDialog.getLatestDialog().dismiss();
 
         // Not yet activated: the login offers the activation link, which the user asks for.
