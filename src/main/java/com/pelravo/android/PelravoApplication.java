@@ -47,8 +47,6 @@ public class PelravoApplication extends Application {
     private RegistrationComponent registrationComponent;
     private IapComponent featureComponent;
     private PolygonComponent analyticsComponent;
-    private com.pelravo.android.di2.AppComponent dictionaryComponent;
-    private com.pelravo.android.di3.AppComponent vocabularyComponent2;
     private com.pelravo.android.injection.AppComponent appComponent;
 
     @Override
@@ -139,22 +137,6 @@ public class PelravoApplication extends Application {
             analyticsComponent = DaggerPolygonComponent.builder().appModule(new AppModule(this)).build();
         }
         return analyticsComponent;
-    }
-
-    /** The picture guess game. */
-    public synchronized com.pelravo.android.di2.AppComponent getDictionaryComponent() {
-        if (dictionaryComponent == null) {
-            dictionaryComponent = com.pelravo.android.di2.DaggerAppComponent.builder().appModule(new AppModule(this)).build();
-        }
-        return dictionaryComponent;
-    }
-
-    /** The word guess game. */
-    public synchronized com.pelravo.android.di3.AppComponent getVocabularyComponent2() {
-        if (vocabularyComponent2 == null) {
-            vocabularyComponent2 = com.pelravo.android.di3.DaggerAppComponent.builder().setAppModule(new AppModule(this)).build();
-        }
-        return vocabularyComponent2;
     }
 
     private com.pelravo.android.vocabulary.VocabComponent vocabularyComponent;
