@@ -21,14 +21,6 @@ public class AutoCompleteResult {
     public AutoCompleteResult() {
     }
 
-    public String getQuery() {
-        return query;
-    }
-
-    public ArrayList<String> getSuggestions() {
-        return suggestions;
-    }
-
     public void setQuery(String query) {
         this.query = query;
     }

@@ -32,10 +32,6 @@ public class Definition extends BaseDictionaryItem {
         return d;
     }
 
-    public ArrayList<String> getEg() {
-        return eg;
-    }
-
     public ArrayList<String> getW() {
         return w;
     }
@@ -56,9 +52,5 @@ public class Definition extends BaseDictionaryItem {
 
     public void setEg(ArrayList<String> eg) {
         this.eg = eg;
-    }
-
-    public void setW(ArrayList<String> w) {
-        this.w = w;
     }
 }

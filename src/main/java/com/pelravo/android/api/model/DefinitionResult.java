@@ -38,10 +38,6 @@ public class DefinitionResult extends BaseDictionaryItem {
         return de;
     }
 
-    public void setL(String l) {
-        this.l = l;
-    }
-
     public void setPos(String pos) {
         this.pos = pos;
     }

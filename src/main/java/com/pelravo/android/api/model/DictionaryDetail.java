@@ -26,12 +26,4 @@ public class DictionaryDetail {
     public String getVersion() {
         return version;
     }
-
-    public void setSize(int size) {
-        this.size = size;
-    }
-
-    public void setVersion(String version) {
-        this.version = version;
-    }
 }

@@ -12,16 +12,8 @@ public class DownloadedFile {
     public DownloadedFile() {
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     public int getCurrentFileSize() {
         return currentFileSize;
-    }
-
-    public int getTotalFileSize() {
-        return totalFileSize;
     }
 
     public void setProgress(int progress) {

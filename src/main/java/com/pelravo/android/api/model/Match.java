@@ -28,12 +28,4 @@ public class Match extends BaseDictionaryItem {
     public String getT() {
         return t;
     }
-
-    public void setS(String s) {
-        this.s = s;
-    }
-
-    public void setT(String t) {
-        this.t = t;
-    }
 }

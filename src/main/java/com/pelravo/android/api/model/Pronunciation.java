@@ -31,10 +31,6 @@ public class Pronunciation extends BaseDictionaryItem {
         return id;
     }
 
-    public String getLocale() {
-        return locale;
-    }
-
     public List<String> getPs() {
         return ps;
     }

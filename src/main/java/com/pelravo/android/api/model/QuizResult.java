@@ -28,20 +28,8 @@ public class QuizResult {
     public QuizResult() {
     }
 
-    public String getLc() {
-        return lc;
-    }
-
-    public String getQ() {
-        return q;
-    }
-
     public int getA() {
         return a;
-    }
-
-    public HashMap<String, String> getC() {
-        return c;
     }
 
     public void setLc(String lc) {

@@ -98,8 +98,4 @@ public class SearchResult extends BaseDictionaryItem {
     public void setS(List<String> s) {
         this.s = s;
     }
-
-    public void setA(List<String> a) {
-        this.a = a;
-    }
 }

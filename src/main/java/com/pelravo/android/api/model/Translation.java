@@ -49,18 +49,6 @@ public class Translation extends BaseDictionaryItem {
         return tl;
     }
 
-    public String getG() {
-        return g;
-    }
-
-    public String getN() {
-        return n;
-    }
-
-    public String getS() {
-        return s;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
