@@ -22,24 +22,4 @@ public class AudioResponse {
     public boolean isSuccess() {
         return success;
     }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public String getAudioID() {
-        return audioID;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setAudioID(String audioID) {
-        this.audioID = audioID;
-    }
 }

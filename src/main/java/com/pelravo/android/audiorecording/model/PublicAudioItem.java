@@ -31,32 +31,4 @@ public class PublicAudioItem {
 
     @SerializedName("downvotes")
     private long downVotes;
-
-    public String getAudioID() {
-        return audioID;
-    }
-
-    public long getTextID() {
-        return textID;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public String getDirname() {
-        return dirname;
-    }
-
-    public String getFileName() {
-        return fileName;
-    }
-
-    public long getUpVotes() {
-        return upVotes;
-    }
-
-    public long getDownVotes() {
-        return downVotes;
-    }
 }

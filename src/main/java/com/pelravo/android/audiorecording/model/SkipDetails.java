@@ -30,16 +30,4 @@ public class SkipDetails {
         this.audioID = audioID;
         this.status = status;
     }
-
-    public Long getTextID() {
-        return textID;
-    }
-
-    public String getAudioID() {
-        return audioID;
-    }
-
-    public int getStatus() {
-        return status;
-    }
 }

@@ -16,12 +16,4 @@ public class UpdateDetails {
     public UpdateDetails(int status) {
         this.status = status;
     }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
 }

@@ -23,12 +23,4 @@ public class UpdateResponse {
     public String getMessage() {
         return message;
     }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 }

@@ -18,8 +18,4 @@ public class UploadResponse {
     public ArrayList<WordItem> getFiles() {
         return files;
     }
-
-    public void setFiles(ArrayList<WordItem> files) {
-        this.files = files;
-    }
 }

@@ -24,12 +24,4 @@ public class UserSummary {
     public Summary getReviews() {
         return reviews;
     }
-
-    public void setContributions(Summary contributions) {
-        this.contributions = contributions;
-    }
-
-    public void setReviews(Summary reviews) {
-        this.reviews = reviews;
-    }
 }

@@ -25,12 +25,4 @@ public class WordItem implements Serializable {
     public String getText() {
         return text;
     }
-
-    public void setTextID(long textID) {
-        this.textID = textID;
-    }
-
-    public void setText(String text) {
-        this.text = text;
-    }
 }
