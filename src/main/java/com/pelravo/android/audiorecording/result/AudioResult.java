@@ -20,8 +20,4 @@ public class AudioResult {
     public boolean isSuccess() {
         return success;
     }
-
-    public AudioResponse getResponse() {
-        return response;
-    }
 }
