@@ -14,18 +14,6 @@ public class TranslateResult {
     private String tl;
     private String translation;
 
-    public String getQ() {
-        return q;
-    }
-
-    public String getSl() {
-        return sl;
-    }
-
-    public String getTl() {
-        return tl;
-    }
-
     public String getTranslation() {
         return translation;
     }
