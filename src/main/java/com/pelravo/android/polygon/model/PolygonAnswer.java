@@ -28,12 +28,4 @@ public class PolygonAnswer {
     public String getWord() {
         return word;
     }
-
-    public int getScore() {
-        return score;
-    }
-
-    public int getSecs() {
-        return secs;
-    }
 }

@@ -48,24 +48,4 @@ public class PolygonQuestion {
     public List<List<Object>> getLevelInfoList() {
         return levelInfoList;
     }
-
-    public void setPolygonCharList(List<String> polygonCharList) {
-        this.polygonCharList = polygonCharList;
-    }
-
-    public void setPossibleWordList(List<String> possibleWordList) {
-        this.possibleWordList = possibleWordList;
-    }
-
-    public void setAnswerList(List<PolygonAnswer> answerList) {
-        this.answerList = answerList;
-    }
-
-    public void setTotalScore(int totalScore) {
-        this.totalScore = totalScore;
-    }
-
-    public void setLevelInfoList(List<List<Object>> levelInfoList) {
-        this.levelInfoList = levelInfoList;
-    }
 }

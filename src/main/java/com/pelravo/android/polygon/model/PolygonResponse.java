@@ -23,35 +23,11 @@ public class PolygonResponse {
     @SerializedName("ques")
     private PolygonQuestion polygonQuestion;
 
-    public long getUid() {
-        return uid;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
     public int getQuestionGenerationTime() {
         return questionGenerationTime;
     }
 
     public PolygonQuestion getPolygonQuestion() {
         return polygonQuestion;
-    }
-
-    public void setUid(long uid) {
-        this.uid = uid;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setQuestionGenerationTime(int questionGenerationTime) {
-        this.questionGenerationTime = questionGenerationTime;
-    }
-
-    public void setPolygonQuestion(PolygonQuestion polygonQuestion) {
-        this.polygonQuestion = polygonQuestion;
     }
 }

@@ -30,14 +30,6 @@ public class PolygonResult extends QuizSendResult {
         return answers;
     }
 
-    public String getPolygonChars() {
-        return polygonChars;
-    }
-
-    public long getTimestamp() {
-        return timestamp;
-    }
-
     public void setAnswers(List<PolygonAnswer> answers) {
         this.answers = answers;
     }
