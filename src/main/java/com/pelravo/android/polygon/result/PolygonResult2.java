@@ -24,8 +24,4 @@ public class PolygonResult2 {
     public String getMessage() {
         return message;
     }
-
-    public PolygonResponse getResponse() {
-        return response;
-    }
 }
