@@ -27,12 +27,4 @@ public class PopularWordsLists {
     public List<String> getTarget() {
         return target == null ? new ArrayList<String>() : target;
     }
-
-    public void setSource(List<String> source) {
-        this.source = source;
-    }
-
-    public void setTarget(List<String> target) {
-        this.target = target;
-    }
 }

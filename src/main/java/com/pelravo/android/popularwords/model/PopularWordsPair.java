@@ -23,12 +23,4 @@ public class PopularWordsPair {
     public String getTarget() {
         return target;
     }
-
-    public void setSource(String source) {
-        this.source = source;
-    }
-
-    public void setTarget(String target) {
-        this.target = target;
-    }
 }
