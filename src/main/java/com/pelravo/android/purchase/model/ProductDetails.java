@@ -48,24 +48,8 @@ public class ProductDetails {
         return price;
     }
 
-    public SkuDetails getSkuDetails() {
-        return skuDetails;
-    }
-
     public boolean isSubscribed() {
         return subscribed;
-    }
-
-    public void setListingId(String listingId) {
-        this.listingId = listingId;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     public void setPrice(String price) {

@@ -77,54 +77,6 @@ public class PurchaseDetails {
         return productId;
     }
 
-    public Long getPurchaseTime() {
-        return purchaseTime;
-    }
-
-    public String getOrderId() {
-        return orderId;
-    }
-
-    public Boolean getAutoRenewing() {
-        return autoRenewing;
-    }
-
-    public String getSignature() {
-        return signature;
-    }
-
-    public String getPlatform() {
-        return platform;
-    }
-
-    public String getReceipt() {
-        return receipt;
-    }
-
-    public String getOriginalJson() {
-        return originalJson;
-    }
-
-    public Long getExpirationTime() {
-        return expirationTime;
-    }
-
-    public Long getMemberId() {
-        return memberId;
-    }
-
-    public String getJwt() {
-        return jwt;
-    }
-
-    public String getSessionId() {
-        return sessionId;
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
     public void setPurchaseToken(String purchaseToken) {
         this.purchaseToken = purchaseToken;
     }

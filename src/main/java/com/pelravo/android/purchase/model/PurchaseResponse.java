@@ -21,27 +21,7 @@ public class PurchaseResponse {
     @SerializedName("products")
     private List<ProductDetails> productList;
 
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
     public List<ProductDetails> getProductList() {
         return productList;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setProductList(List<ProductDetails> productList) {
-        this.productList = productList;
     }
 }

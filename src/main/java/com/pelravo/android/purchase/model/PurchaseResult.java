@@ -22,19 +22,7 @@ public class PurchaseResult {
         this.message = message;
     }
 
-    public boolean isSuccess() {
-        return success;
-    }
-
     public PurchaseResponse getPurchaseResponse() {
         return purchaseResponse;
-    }
-
-    public boolean isRestore() {
-        return restore;
-    }
-
-    public String getMessage() {
-        return message;
     }
 }

@@ -27,31 +27,11 @@ public class PurchaseValidationResult {
         return success;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public String getDeveloperPayload() {
         return developerPayload;
     }
 
     public long getExpiryTimeMillis() {
         return expiryTimeMillis;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setDeveloperPayload(String developerPayload) {
-        this.developerPayload = developerPayload;
-    }
-
-    public void setExpiryTimeMillis(long expiryTimeMillis) {
-        this.expiryTimeMillis = expiryTimeMillis;
     }
 }
