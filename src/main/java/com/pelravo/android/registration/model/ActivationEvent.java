@@ -18,10 +18,6 @@ public class ActivationEvent {
         this.activation = activation;
     }
 
-    public boolean isSuccess() {
-        return success;
-    }
-
     public String getMessage() {
         return message;
     }

@@ -47,50 +47,6 @@ public class GmailAccountDetails {
     public GmailAccountDetails() {
     }
 
-    public String getId() {
-        return id;
-    }
-
-    public String getIdToken() {
-        return idToken;
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public String getGivenName() {
-        return givenName;
-    }
-
-    public String getDisplayName() {
-        return displayName;
-    }
-
-    public String getFamilyName() {
-        return familyName;
-    }
-
-    public String getPhotoUrl() {
-        return photoUrl;
-    }
-
-    public boolean isExpired() {
-        return expired;
-    }
-
-    public String getGeneratedScope() {
-        return generatedScope;
-    }
-
-    public String getRequestedScope() {
-        return requestedScope;
-    }
-
-    public String getServerAuthCode() {
-        return serverAuthCode;
-    }
-
     public void setId(String id) {
         this.id = id;
     }

@@ -66,62 +66,6 @@ public class UserDetails {
         this.username = username;
     }
 
-    public String getEmail() {
-        return email;
-    }
-
-    public String getPassword() {
-        return password;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getUsername() {
-        return username;
-    }
-
-    public String getPackage_name() {
-        return package_name;
-    }
-
-    public String getPlatform() {
-        return platform;
-    }
-
-    public Integer getPaid() {
-        return paid;
-    }
-
-    public Long getExpTime() {
-        return expTime;
-    }
-
-    public String getProduct_id() {
-        return product_id;
-    }
-
-    public String getSessionId() {
-        return sessionId;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setUsername(String username) {
-        this.username = username;
-    }
-
     public void setPackage_name(String package_name) {
         this.package_name = package_name;
     }
