@@ -18,16 +18,4 @@ public class SettingsFlag {
         this.dictionaryVersion = dictionaryVersion;
         this.definitionVersion = definitionVersion;
     }
-
-    public boolean isEnabled() {
-        return enabled;
-    }
-
-    public String getDictionaryVersion() {
-        return dictionaryVersion;
-    }
-
-    public String getDefinitionVersion() {
-        return definitionVersion;
-    }
 }
