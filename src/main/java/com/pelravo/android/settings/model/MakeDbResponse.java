@@ -46,24 +46,4 @@ public class MakeDbResponse {
     public String getKey() {
         return key;
     }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setOfflineDb(int offlineDb) {
-        this.offlineDb = offlineDb;
-    }
-
-    public void setOfflineDbMsg(String offlineDbMsg) {
-        this.offlineDbMsg = offlineDbMsg;
-    }
-
-    public void setKey(String key) {
-        this.key = key;
-    }
 }
