@@ -56,47 +56,7 @@ public class SpellBeeResponse {
         return uid;
     }
 
-    public String getAuth() {
-        return auth;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public boolean isLevelListExhausted() {
-        return isLevelListExhausted;
-    }
-
-    public void setLevel(int level) {
-        this.level = level;
-    }
-
-    public void setQuestionGenerationTime(int questionGenerationTime) {
-        this.questionGenerationTime = questionGenerationTime;
-    }
-
-    public void setQuestionSet(List<SpellbeeQuestion> questionSet) {
-        this.questionSet = questionSet;
-    }
-
-    public void setTimeId(long timeId) {
-        this.timeId = timeId;
-    }
-
-    public void setUid(long uid) {
-        this.uid = uid;
-    }
-
-    public void setAuth(String auth) {
-        this.auth = auth;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setLevelListExhausted(boolean levelListExhausted) {
-        isLevelListExhausted = levelListExhausted;
     }
 }

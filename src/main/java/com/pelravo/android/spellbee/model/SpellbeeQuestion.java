@@ -38,20 +38,4 @@ public class SpellbeeQuestion {
     public int getWordId() {
         return wordId;
     }
-
-    public void setWord(String word) {
-        this.word = word;
-    }
-
-    public void setWordDefinition(String wordDefinition) {
-        this.wordDefinition = wordDefinition;
-    }
-
-    public void setWordLevel(int wordLevel) {
-        this.wordLevel = wordLevel;
-    }
-
-    public void setWordId(int wordId) {
-        this.wordId = wordId;
-    }
 }

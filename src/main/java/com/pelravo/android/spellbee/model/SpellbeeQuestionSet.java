@@ -28,8 +28,4 @@ public class SpellbeeQuestionSet extends QuizSendResult implements Serializable 
     public List<WordGuessSendResult> getAnswers() {
         return answers;
     }
-
-    public void setAnswers(List<WordGuessSendResult> answers) {
-        this.answers = answers;
-    }
 }
