@@ -17,8 +17,4 @@ public class DeleteWordListMulti implements Serializable {
     public DeleteWordListMulti(ArrayList<List<String>> words) {
         this.words = words;
     }
-
-    public ArrayList<List<String>> getWords() {
-        return words;
-    }
 }

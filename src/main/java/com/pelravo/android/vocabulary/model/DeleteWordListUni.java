@@ -16,8 +16,4 @@ public class DeleteWordListUni implements Serializable {
     public DeleteWordListUni(ArrayList<String> words) {
         this.words = words;
     }
-
-    public ArrayList<String> getWords() {
-        return words;
-    }
 }

@@ -26,16 +26,4 @@ public class ModeType implements Serializable {
     public String getName() {
         return name;
     }
-
-    public void setMode(int mode) {
-        this.mode = mode;
-    }
-
-    public void setType(int type) {
-        this.type = type;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 }

@@ -17,24 +17,8 @@ public class PostList implements Serializable {
     private transient String listLang;
     private transient String listRef;
 
-    public String getListDes() {
-        return listDes;
-    }
-
-    public String getListLang() {
-        return listLang;
-    }
-
     public String getListName() {
         return listName;
-    }
-
-    public String getListRef() {
-        return listRef;
-    }
-
-    public int getListType() {
-        return listType;
     }
 
     public void setListDes(String listDes) {

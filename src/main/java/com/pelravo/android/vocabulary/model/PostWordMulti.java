@@ -19,12 +19,4 @@ public class PostWordMulti implements Serializable {
         words = new ArrayList<>();
         words.add(new ArrayList<>(Arrays.asList(word, pair)));
     }
-
-    public ArrayList<ArrayList<String>> getWords() {
-        return words;
-    }
-
-    public void setWords(ArrayList<ArrayList<String>> words) {
-        this.words = words;
-    }
 }

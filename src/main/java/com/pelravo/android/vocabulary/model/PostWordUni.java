@@ -18,12 +18,4 @@ public class PostWordUni implements Serializable {
         words = new ArrayList<>();
         words.add(word);
     }
-
-    public ArrayList<String> getWords() {
-        return words;
-    }
-
-    public void setWords(ArrayList<String> words) {
-        this.words = words;
-    }
 }

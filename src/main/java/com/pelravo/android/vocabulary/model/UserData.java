@@ -16,18 +16,6 @@ public class UserData implements Serializable {
     private long uid;
     private ArrayList<Vocab> lists;
 
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public long getUid() {
-        return uid;
-    }
-
     /**
      * Never null: a reply without lists gives an empty list.
      */
@@ -36,21 +24,5 @@ public class UserData implements Serializable {
             lists = new ArrayList<>();
         }
         return lists;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setUid(long uid) {
-        this.uid = uid;
-    }
-
-    public void setLists(ArrayList<Vocab> lists) {
-        this.lists = lists;
     }
 }

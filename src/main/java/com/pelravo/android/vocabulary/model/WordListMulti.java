@@ -18,20 +18,8 @@ public class WordListMulti implements Serializable {
     private long uid;
     private ArrayList<WordMulti> words;
 
-    public int getStatus() {
-        return status;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public Vocab getList() {
-        return list;
-    }
-
-    public long getUid() {
-        return uid;
     }
 
     /**
@@ -42,25 +30,5 @@ public class WordListMulti implements Serializable {
             words = new ArrayList<>();
         }
         return words;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setList(Vocab list) {
-        this.list = list;
-    }
-
-    public void setUid(long uid) {
-        this.uid = uid;
-    }
-
-    public void setWords(ArrayList<WordMulti> words) {
-        this.words = words;
     }
 }

@@ -22,20 +22,4 @@ public class WordMulti implements Serializable {
     public String getWord2() {
         return word2;
     }
-
-    public long getAdded() {
-        return added;
-    }
-
-    public void setWord1(String word1) {
-        this.word1 = word1;
-    }
-
-    public void setWord2(String word2) {
-        this.word2 = word2;
-    }
-
-    public void setAdded(long added) {
-        this.added = added;
-    }
 }

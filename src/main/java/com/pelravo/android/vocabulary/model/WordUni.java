@@ -16,16 +16,4 @@ public class WordUni implements Serializable {
     public String getWord() {
         return word;
     }
-
-    public long getAdded() {
-        return added;
-    }
-
-    public void setWord(String word) {
-        this.word = word;
-    }
-
-    public void setAdded(long added) {
-        this.added = added;
-    }
 }
