@@ -23,10 +23,6 @@ public class UniListEvent {
         return success;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public WordListUni getList() {
         return list;
     }
