@@ -22,20 +22,4 @@ public class AnswerDetails implements Serializable {
         this.secs = secs;
         this.id = id;
     }
-
-    public int getType() {
-        return type;
-    }
-
-    public String getAnswer() {
-        return answer;
-    }
-
-    public int getSecs() {
-        return secs;
-    }
-
-    public String getId() {
-        return id;
-    }
 }

@@ -14,28 +14,12 @@ public class AnswerResponse implements Serializable {
     private String message;
     private AnswerResult result;
 
-    public int getStatus() {
-        return status;
-    }
-
     public String getMessage() {
         return message;
     }
 
     public AnswerResult getResult() {
         return result;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setResult(AnswerResult result) {
-        this.result = result;
     }
 
     /**
@@ -52,24 +36,8 @@ public class AnswerResponse implements Serializable {
             return correct;
         }
 
-        public String getAnswer() {
-            return answer;
-        }
-
         public int getScore() {
             return score;
-        }
-
-        public void setCorrect(boolean correct) {
-            this.correct = correct;
-        }
-
-        public void setAnswer(String answer) {
-            this.answer = answer;
-        }
-
-        public void setScore(int score) {
-            this.score = score;
         }
     }
 }

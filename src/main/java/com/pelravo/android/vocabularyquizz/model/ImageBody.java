@@ -17,12 +17,4 @@ public class ImageBody implements Serializable {
         this.id = id;
         this.url = url;
     }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getUrl() {
-        return url;
-    }
 }

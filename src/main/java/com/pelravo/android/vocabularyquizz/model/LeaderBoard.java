@@ -27,12 +27,4 @@ public class LeaderBoard implements Serializable {
     public int getNumPages() {
         return numPages;
     }
-
-    public void setLbList(ArrayList<Rank> lbList) {
-        this.lbList = lbList;
-    }
-
-    public void setNumPages(int numPages) {
-        this.numPages = numPages;
-    }
 }

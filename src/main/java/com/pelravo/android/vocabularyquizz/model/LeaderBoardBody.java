@@ -14,27 +14,11 @@ public class LeaderBoardBody implements Serializable {
     private String message;
     private LeaderBoard lb;
 
-    public int getStatus() {
-        return status;
-    }
-
     public String getMessage() {
         return message;
     }
 
     public LeaderBoard getLb() {
         return lb;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setLb(LeaderBoard lb) {
-        this.lb = lb;
     }
 }

@@ -53,36 +53,4 @@ public class QuizzQuestion implements Serializable {
     public List<String> getOptions() {
         return options;
     }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public void setType(int type) {
-        this.type = type;
-    }
-
-    public void setWord(String word) {
-        this.word = word;
-    }
-
-    public void setDef(String def) {
-        this.def = def;
-    }
-
-    public void setHint(String hint) {
-        this.hint = hint;
-    }
-
-    public void setAudio(String audio) {
-        this.audio = audio;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public void setOptions(List<String> options) {
-        this.options = options;
-    }
 }

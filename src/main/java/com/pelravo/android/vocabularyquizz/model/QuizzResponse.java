@@ -17,10 +17,6 @@ public class QuizzResponse implements Serializable {
     private QuizzQuestion ques;
     private int time;
 
-    public int getStatus() {
-        return status;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -31,21 +27,5 @@ public class QuizzResponse implements Serializable {
 
     public int getTime() {
         return time;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setQues(QuizzQuestion ques) {
-        this.ques = ques;
-    }
-
-    public void setTime(int time) {
-        this.time = time;
     }
 }

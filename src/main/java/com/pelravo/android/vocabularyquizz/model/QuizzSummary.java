@@ -17,10 +17,6 @@ public class QuizzSummary implements Serializable {
     private int score;
     private int rank;
 
-    public int getStatus() {
-        return status;
-    }
-
     public String getMessage() {
         return message;
     }

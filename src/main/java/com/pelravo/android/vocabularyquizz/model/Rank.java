@@ -30,20 +30,4 @@ public class Rank implements Serializable {
     public int getScore() {
         return score;
     }
-
-    public void setRank(int rank) {
-        this.rank = rank;
-    }
-
-    public void setUid(long uid) {
-        this.uid = uid;
-    }
-
-    public void setScreenName(String screenName) {
-        this.screenName = screenName;
-    }
-
-    public void setScore(int score) {
-        this.score = score;
-    }
 }

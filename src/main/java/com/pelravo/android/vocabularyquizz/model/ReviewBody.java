@@ -30,12 +30,4 @@ public class ReviewBody implements Serializable {
         }
         return files;
     }
-
-    public void setBaseurl(String baseurl) {
-        this.baseurl = baseurl;
-    }
-
-    public void setFiles(ArrayList<AudioItem> files) {
-        this.files = files;
-    }
 }
