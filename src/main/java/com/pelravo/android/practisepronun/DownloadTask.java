@@ -25,7 +25,7 @@ public class DownloadTask extends AsyncTask<String, Void, DownloadResult> {
             connection.setReadTimeout(TIMEOUT_MILLIS);
             int status = connection.getResponseCode();
             if (status < 200 || status >= 300) {
-                return new DownloadResult(null, status);
+                return new DownloadResult(null);
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (InputStream in = connection.getInputStream()) {
@@ -34,10 +34,10 @@ public class DownloadTask extends AsyncTask<String, Void, DownloadResult> {
                     out.write(buffer, 0, n);
                 }
             }
-            return new DownloadResult(out.toByteArray(), status);
+            return new DownloadResult(out.toByteArray());
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
-            return new DownloadResult(null, -1);
+            return new DownloadResult(null);
         } finally {
             if (connection != null) {
                 connection.disconnect();

@@ -168,10 +168,6 @@ public class SoundFile {
         return numSamples;
     }
 
-    public int getDurationMillis() {
-        return (int) (numSamples * 1000L / sampleRate);
-    }
-
     private void computeFrames() {
         // Whole frames only (a last partial frame is not drawn), so the waveform never runs past
         // the sound's end.
