@@ -18,10 +18,6 @@ public final class AddToFavDialog_MembersInjector implements MembersInjector<Add
 		this.favoritesProvider = favoritesProvider;
 	}
 
-	public static MembersInjector<AddToFavDialog> create(Provider<FavoritesRepository> favoritesProvider) {
-		return new AddToFavDialog_MembersInjector(favoritesProvider);
-	}
-
 	@Override
 	public void injectMembers(AddToFavDialog instance) {
 		injectFavorites(instance, favoritesProvider.get());

@@ -14,10 +14,6 @@ public final class PolygonGame_MembersInjector implements MembersInjector<Polygo
     this.polygonGameProvider = polygonGameProvider;
   }
 
-  public static MembersInjector<PolygonGameFragment> create(Provider<PolygonGame> polygonGameProvider) {
-    return new PolygonGame_MembersInjector(polygonGameProvider);
-  }
-
   @Override
   public void injectMembers(PolygonGameFragment instance) {
     injectPolygonGame(instance, polygonGameProvider.get());
