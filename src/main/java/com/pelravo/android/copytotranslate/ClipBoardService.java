@@ -20,8 +20,6 @@ import com.pelravo.android.util.CommonUtils;
  */
 public class ClipBoardService extends Service {
 
-    public static final String TAG = ClipBoardService.class.getSimpleName();
-
     /** Copied text longer than this is not looked up (a whole page copied by mistake). */
     private static final int MAX_TEXT_LENGTH = 500;
 

@@ -23,8 +23,6 @@ import com.pelravo.android.util.CommonUtils;
  */
 public class SubscriptionDialog extends DialogFragment {
 
-    public static final String TAG = SubscriptionDialog.class.getSimpleName();
-
     private Callback<Boolean> callback;
 
     public static SubscriptionDialog newInstance(Callback<Boolean> callback) {
