@@ -81,11 +81,6 @@ public class QuizApiClient {
         return preferences.getMemberId();
     }
 
-    /** When the current quiz session started (ms); it names the session on the server. */
-    public long getStartTime() {
-        return startTime;
-    }
-
     /** Starts a new quiz session: the questions and answers that follow belong to it. */
     public void startSession() {
         startTime = CommonUtils.currentTimeMillis();

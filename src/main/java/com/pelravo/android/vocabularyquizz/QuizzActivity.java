@@ -40,18 +40,12 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class QuizzActivity extends ThemedActivity implements QuizListener, View.OnClickListener {
 
-    /** Quiz mode: pick one of four options. */
-    public static final int MODE_CHOICE = 1;
     /** Quiz mode: type the answer. */
     public static final int MODE_TYPED = 2;
 
     /** Question types, the same in both modes. */
-    public static final int TYPE_ANTONYM = 1;
-    public static final int TYPE_SYNONYM = 2;
     public static final int TYPE_AUDIO = 3;
     public static final int TYPE_PICTURE = 4;
-    public static final int TYPE_DEFINITION = 5;
-    public static final int TYPE_MEANING = 6;
 
     /** Questions in one quiz. */
     public static final int QUESTION_COUNT = 10;
