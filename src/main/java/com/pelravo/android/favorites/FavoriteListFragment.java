@@ -1,6 +1,5 @@
 package com.pelravo.android.favorites;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.ActionMode;
