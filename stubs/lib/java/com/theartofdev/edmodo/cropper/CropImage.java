@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.net.Uri;
 
 public final class CropImage {
@@ -32,8 +31,6 @@ public final class CropImage {
     static final String EXTRA_REQUESTED_HEIGHT = "CROP_IMAGE_EXTRA_REQUESTED_HEIGHT";
     static final String EXTRA_RESULT_URI = "CROP_IMAGE_EXTRA_RESULT_URI";
     static final String EXTRA_RESULT_ERROR = "CROP_IMAGE_EXTRA_RESULT_ERROR";
-    static final String EXTRA_RESULT_CROP_RECT = "CROP_IMAGE_EXTRA_RESULT_CROP_RECT";
-    static final String EXTRA_RESULT_WHOLE_RECT = "CROP_IMAGE_EXTRA_RESULT_WHOLE_RECT";
 
     private CropImage() {
     }
@@ -55,9 +52,7 @@ public final class CropImage {
         }
         String uri = data.getStringExtra(EXTRA_RESULT_URI);
         Exception error = (Exception) data.getSerializableExtra(EXTRA_RESULT_ERROR);
-        Rect cropRect = data.getParcelableExtra(EXTRA_RESULT_CROP_RECT);
-        Rect wholeRect = data.getParcelableExtra(EXTRA_RESULT_WHOLE_RECT);
-        return new ActivityResult(uri == null ? null : Uri.parse(uri), error, cropRect, wholeRect);
+        return new ActivityResult(uri == null ? null : Uri.parse(uri), error);
     }
 
     /** The options of one crop, given to CropImageActivity as intent extras. */
@@ -135,8 +130,8 @@ public final class CropImage {
 
     /** The cropper activity's answer: the saved file of the cut image, or the error. */
     public static final class ActivityResult extends CropImageView.CropResult {
-        ActivityResult(Uri uri, Exception error, Rect cropRect, Rect wholeImageRect) {
-            super(null, null, null, uri, error, null, cropRect, wholeImageRect, 0, 1);
+        ActivityResult(Uri uri, Exception error) {
+            super(null, uri, error);
         }
     }
 }

@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -30,7 +29,6 @@ public class CropImageActivity extends Activity {
 
     private CropImageView cropImageView;
     private Button cropButton;
-    private Rect wholeImageRect;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +100,6 @@ public class CropImageActivity extends Activity {
             if (bitmap == null) {
                 throw new IOException("not an image: " + uri);
             }
-            wholeImageRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
             cropImageView.setImageBitmap(bitmap);
             cropButton.setEnabled(true);
         } catch (IOException | RuntimeException e) {
@@ -134,8 +131,6 @@ public class CropImageActivity extends Activity {
             }
             Intent result = new Intent();
             result.putExtra(CropImage.EXTRA_RESULT_URI, Uri.fromFile(file).toString());
-            result.putExtra(CropImage.EXTRA_RESULT_CROP_RECT, cropImageView.getCropRect());
-            result.putExtra(CropImage.EXTRA_RESULT_WHOLE_RECT, wholeImageRect);
             setResult(RESULT_OK, result);
             finish();
         } catch (IOException | RuntimeException e) {

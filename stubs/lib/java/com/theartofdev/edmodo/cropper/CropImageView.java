@@ -2,8 +2,8 @@
  * Stand-in for com.theartofdev.edmodo.cropper.CropImageView (Android-Image-Cropper 2.8), which no
  * registry reachable here serves. A plain image view that shows a bitmap with a crop rectangle
  * over it and gives the bitmap cut to that rectangle. The rectangle starts as the whole image (or
- * the largest centred one of the fixed aspect ratio); a drag across the view draws a new one;
- * setCropRect sets it. A new image or a changed rectangle is reported to the crop window listener,
+ * the largest centred one of the fixed aspect ratio); a drag across the view draws a new one.
+ * A new image or a changed rectangle is reported to the crop window listener,
  * and getCroppedImageAsync hands the cut bitmap to the crop complete listener, both posted on the
  * main thread as the library does. Only the members the app and the stand-in cropper activity call.
  */
@@ -57,43 +57,16 @@ public class CropImageView extends ImageView {
         void onCropImageComplete(CropImageView view, CropResult result);
     }
 
-    /** The outcome of a crop: the cut bitmap (or the saved file's uri) and where it was cut. */
+    /** The outcome of a crop: the cut bitmap (or the saved file's uri), or the error. */
     public static class CropResult {
-        private final Bitmap originalBitmap;
-        private final Uri originalUri;
         private final Bitmap bitmap;
         private final Uri uri;
         private final Exception error;
-        private final float[] cropPoints;
-        private final Rect cropRect;
-        private final Rect wholeImageRect;
-        private final int rotation;
-        private final int sampleSize;
 
-        CropResult(Bitmap originalBitmap, Uri originalUri, Bitmap bitmap, Uri uri, Exception error,
-                   float[] cropPoints, Rect cropRect, Rect wholeImageRect, int rotation, int sampleSize) {
-            this.originalBitmap = originalBitmap;
-            this.originalUri = originalUri;
+        CropResult(Bitmap bitmap, Uri uri, Exception error) {
             this.bitmap = bitmap;
             this.uri = uri;
             this.error = error;
-            this.cropPoints = cropPoints;
-            this.cropRect = cropRect;
-            this.wholeImageRect = wholeImageRect;
-            this.rotation = rotation;
-            this.sampleSize = sampleSize;
-        }
-
-        public Bitmap getOriginalBitmap() {
-            return originalBitmap;
-        }
-
-        public Uri getOriginalUri() {
-            return originalUri;
-        }
-
-        public boolean isSuccessful() {
-            return error == null;
         }
 
         /** The cut image, when the crop was kept in memory (getCroppedImageAsync). */
@@ -110,25 +83,9 @@ public class CropImageView extends ImageView {
             return error;
         }
 
-        public float[] getCropPoints() {
-            return cropPoints;
-        }
-
-        public Rect getCropRect() {
-            return cropRect;
-        }
-
-        public Rect getWholeImageRect() {
-            return wholeImageRect;
-        }
-
         /** Degrees the image was turned in the view before cutting: always 0 here. */
         public int getRotation() {
-            return rotation;
-        }
-
-        public int getSampleSize() {
-            return sampleSize;
+            return 0;
         }
     }
 
@@ -176,30 +133,6 @@ public class CropImageView extends ImageView {
         invalidate();
     }
 
-    /** The crop rectangle in the image's pixels, or null when there is no image. */
-    public Rect getCropRect() {
-        return cropRect == null ? null : new Rect(cropRect);
-    }
-
-    /** Sets the crop rectangle (in the image's pixels, kept inside the image). */
-    public void setCropRect(Rect rect) {
-        if (bitmap == null || rect == null) {
-            return;
-        }
-        Rect r = new Rect(rect);
-        if (!r.intersect(0, 0, bitmap.getWidth(), bitmap.getHeight())) {
-            return;
-        }
-        cropRect = r;
-        invalidate();
-        notifyCropWindowChanged();
-    }
-
-    public void setFixedAspectRatio(boolean fixAspectRatio) {
-        this.fixAspectRatio = fixAspectRatio;
-        resetCropRect();
-    }
-
     public void setAspectRatio(int aspectRatioX, int aspectRatioY) {
         if (aspectRatioX <= 0 || aspectRatioY <= 0) {
             throw new IllegalArgumentException("Cannot set aspect ratio value to a number less than or equal to 0.");
@@ -245,12 +178,8 @@ public class CropImageView extends ImageView {
             throw new IllegalArgumentException("mOnCropImageCompleteListener is not set");
         }
         Bitmap cropped = getCroppedImage();
-        Rect rect = getCropRect();
-        Rect whole = bitmap == null ? null : new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        float[] points = rect == null ? null : new float[]{rect.left, rect.top, rect.right, rect.top,
-                rect.right, rect.bottom, rect.left, rect.bottom};
         Exception error = cropped == null ? new IllegalStateException("no image to crop") : null;
-        CropResult result = new CropResult(bitmap, null, cropped, null, error, points, rect, whole, 0, 1);
+        CropResult result = new CropResult(cropped, null, error);
         mainHandler.post(() -> {
             OnCropImageCompleteListener listener = cropImageCompleteListener;
             if (listener != null) {
