@@ -130,13 +130,6 @@ public final class BlockFont {
     private BlockFont() {
     }
 
-    /** The characters render() can draw and read() can read (besides space and line breaks). */
-    public static String characters() {
-        StringBuilder all = new StringBuilder();
-        for (char c : FONT.keySet()) all.append(c);
-        return all.toString();
-    }
-
     /**
      * Draws {@code text} (lines split at '\n') in black on white, each font dot {@code scale} x
      * {@code scale} pixels, with a margin of two dots. Throws for a character the font lacks.

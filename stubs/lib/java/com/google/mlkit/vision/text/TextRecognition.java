@@ -9,9 +9,7 @@
  */
 package com.google.mlkit.vision.text;
 
-import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.mlkit.vision.common.InputImage;
 
 import stubocr.BlockFont;
 
