@@ -13,16 +13,12 @@ import android.os.Looper;
 public final class InterstitialAd {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final Context context;
-    private String adUnitId;
     private AdListener adListener;
 
     public InterstitialAd(Context context) {
-        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
