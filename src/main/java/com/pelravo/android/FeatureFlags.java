@@ -12,11 +12,9 @@ public class FeatureFlags {
 
     private static final String PREFIX = "feature_";
 
-    private final Application application;
     private final SharedPreferences preferences;
 
     public FeatureFlags(Application application, SharedPreferences preferences) {
-        this.application = application;
         this.preferences = preferences;
     }
 

@@ -47,7 +47,6 @@ public class CrosswordRepository {
     private EventBus eventBus;
     private OnlineService onlineService;
     private ContentDao contentDao;
-    private Application application;
     private Context context;
     private AppPreferences preferences;
     private Gson gson = new Gson();
@@ -56,7 +55,6 @@ public class CrosswordRepository {
         this.eventBus = eventBus;
         this.onlineService = onlineService;
         this.contentDao = contentDao;
-        this.application = application;
         this.context = application.getApplicationContext();
         this.preferences = AppPreferences.getInstance(context);
     }
