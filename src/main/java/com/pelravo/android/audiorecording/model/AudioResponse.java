@@ -5,21 +5,12 @@ import androidx.annotation.Keep;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Gson model for an uploaded recording: whether it was stored, the message and the new audio id.
+ * Gson model for an uploaded recording: whether it was stored and the message (as UpdateResponse)
+ * and the new audio id.
  */
 @Keep
-public class AudioResponse {
-
-    @SerializedName("success")
-    private boolean success;
-
-    @SerializedName("message")
-    private String message;
+public class AudioResponse extends UpdateResponse {
 
     @SerializedName("audioID")
     private String audioID;
-
-    public boolean isSuccess() {
-        return success;
-    }
 }

@@ -2,21 +2,9 @@ package com.pelravo.android.audiorecording.model;
 
 import androidx.annotation.Keep;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Gson model for the answer to a skip or vote.
+ * Gson model for the answer to a skip or vote: the same JSON as UpdateResponse.
  */
 @Keep
-public class SkipResponse {
-
-    @SerializedName("success")
-    private boolean success;
-
-    @SerializedName("message")
-    private String message;
-
-    public boolean isSuccess() {
-        return success;
-    }
+public class SkipResponse extends UpdateResponse {
 }
