@@ -228,12 +228,12 @@ public class AudioRepository {
             public void onResponse(Call<AudioResponse> call, Response<AudioResponse> response) {
                 AudioResponse body = response.body();
                 boolean ok = response.isSuccessful() && body != null && body.isSuccess();
-                eventBus.post(new AudioResult(ok, body));
+                eventBus.post(new AudioResult(ok));
             }
 
             @Override
             public void onFailure(Call<AudioResponse> call, Throwable t) {
-                eventBus.post(new AudioResult(false, null));
+                eventBus.post(new AudioResult(false));
             }
         });
     }

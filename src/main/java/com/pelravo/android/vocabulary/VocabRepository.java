@@ -268,15 +268,15 @@ public class VocabRepository {
                     public void onResponse(@NonNull Call<WordListUni> call, @NonNull Response<WordListUni> response) {
                         WordListUni body = response.body();
                         if (response.isSuccessful() && body != null && body.getWords() != null) {
-                            eventBus.post(new UniListEvent(true, body.getMessage(), body, page));
+                            eventBus.post(new UniListEvent(true, body, page));
                         } else {
-                            eventBus.post(new UniListEvent(false, failureMessage(), null, page));
+                            eventBus.post(new UniListEvent(false, null, page));
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<WordListUni> call, @NonNull Throwable t) {
-                        eventBus.post(new UniListEvent(false, application.getString(R.string.check_internet_connection), null, page));
+                        eventBus.post(new UniListEvent(false, null, page));
                     }
                 });
     }

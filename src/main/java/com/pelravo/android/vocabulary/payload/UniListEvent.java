@@ -8,13 +8,11 @@ import com.pelravo.android.vocabulary.model.WordListUni;
  */
 public class UniListEvent {
     private boolean success;
-    private String message;
     private WordListUni list;
     private int page;
 
-    public UniListEvent(boolean success, String message, WordListUni list, int page) {
+    public UniListEvent(boolean success, WordListUni list, int page) {
         this.success = success;
-        this.message = message;
         this.list = list;
         this.page = page;
     }
