@@ -47,13 +47,6 @@ final class GameEndpoints implements ApiServer.Endpoints {
         final List<Round> rounds = new ArrayList<>();
         final List<Report> reports = new ArrayList<>();
 
-        /** The recorded rounds of one game, oldest first. */
-        synchronized List<Round> rounds(String game) {
-            List<Round> found = new ArrayList<>();
-            for (Round round : rounds) if (round.game.equals(game)) found.add(round);
-            return found;
-        }
-
         synchronized List<Report> reports() {
             return new ArrayList<>(reports);
         }

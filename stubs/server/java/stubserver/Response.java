@@ -9,17 +9,14 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
-/** A status, a content type and a body: JSON, text or bytes (audio, files). */
+/** A status, a content type and a body: JSON or bytes (audio, files). */
 public final class Response {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     public final int status;
     public final String contentType;
     public final byte[] body;
-    public final Map<String, String> headers = new LinkedHashMap<>();
 
     public Response(int status, String contentType, byte[] body) {
         this.status = status;
@@ -36,10 +33,6 @@ public final class Response {
         return new Response(status, "application/json; charset=utf-8", GSON.toJson(value).getBytes(StandardCharsets.UTF_8));
     }
 
-    public static Response text(int status, String text) {
-        return new Response(status, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
-    }
-
     /** A binary body, e.g. {@code bytes("audio/mpeg", data)}. */
     public static Response bytes(String contentType, byte[] data) {
         return new Response(200, contentType, data);
@@ -50,14 +43,8 @@ public final class Response {
         return json(status, ApiServer.obj("error", message));
     }
 
-    public Response header(String name, String value) {
-        headers.put(name, value);
-        return this;
-    }
-
     void send(HttpExchange exchange) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", contentType);
-        for (Map.Entry<String, String> h : headers.entrySet()) exchange.getResponseHeaders().set(h.getKey(), h.getValue());
         boolean empty = body.length == 0 || status == 204 || exchange.getRequestMethod().equals("HEAD");
         exchange.sendResponseHeaders(status, empty ? -1 : body.length);
         if (!empty) {
