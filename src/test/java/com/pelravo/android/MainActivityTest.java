@@ -1,10 +1,7 @@
 package com.pelravo.android;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.pelravo.android.audiorecording.AudioRecordingActivity;
 import com.pelravo.android.browse.BrowseFragment;
@@ -22,7 +19,6 @@ import com.pelravo.android.subscription.SubscriptionDialog;
 import com.pelravo.android.vocabulary.VocabularyFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.time.LocalDate;
 
@@ -36,7 +32,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void startsOnHomeWithTodaysQuoteAndWord() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = startMain();
         StubData.Quote quote = server.state.data.quoteFor(LocalDate.now());
         TextView quoteView = activity.findViewById(R.id.quote_en).findViewById(R.id.quote);
         await(() -> quoteView.getText().toString().contains(quote.en));
@@ -46,11 +42,14 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void bottomBarAndMenuButtonsOpenTheirScreens() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = startMain();
         click(activity, R.id.nav_games);
         assertTrue(page(activity) instanceof QuizTypeFragment);
         click(activity, R.id.nav_more);
         assertTrue(page(activity) instanceof MoreOptionFragment);
+        click(activity, R.id.btn_share);
+        assertTrue(sharedText(shadowOf(activity).getNextStartedActivity())
+                .endsWith("play.google.com/store/apps/details?id=" + context.getPackageName()));
 
         int[] pages = {R.id.btn_favorite, R.id.btn_vocab, R.id.btn_history, R.id.btn_browse};
         Class<?>[] pageTypes = {FavoriteListFragment.class, VocabularyFragment.class, HistoryFragment.class, BrowseFragment.class};
@@ -73,14 +72,5 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
         click(activity, R.id.btn_subscribe);
         assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SubscriptionDialog));
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        await(() -> true);
-    }
-
-    private static Fragment page(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 }

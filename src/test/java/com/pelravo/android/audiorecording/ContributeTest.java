@@ -2,12 +2,9 @@ package com.pelravo.android.audiorecording;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -16,9 +13,7 @@ import com.pelravo.android.registration.RegistrationActivity;
 import com.pelravo.android.util.AppPreferences;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -37,15 +32,13 @@ public class ContributeTest extends ContributeTestBase {
     public void signInThenAllowTheMicrophoneThenTheTabs() {
         server.state.addMember("asha@example.com", "secret1", "Asha");
         AudioRecordingActivity audio = openContribute();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(audio.getString(R.string.login_for_contribute), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> true);
+        assertEquals(audio.getString(R.string.login_for_contribute), dialogMessage());
+        tapDialogButton(AlertDialog.BUTTON_POSITIVE);
         ShadowActivity.IntentForResult login = shadowOf(audio).getNextStartedActivityForResult();
         assertEquals(RegistrationActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(132, login.requestCode);
 
-        RegistrationActivity registration = Robolectric.buildActivity(RegistrationActivity.class, login.intent).setup().get();
+        RegistrationActivity registration = start(RegistrationActivity.class, login.intent);
         ((EditText) registration.findViewById(R.id.user_email)).setText("asha@example.com");
         ((EditText) registration.findViewById(R.id.user_password)).setText("secret1");
         registration.findViewById(R.id.btn_login).performClick();
@@ -70,18 +63,16 @@ public class ContributeTest extends ContributeTestBase {
     @Test
     public void refusingAGateClosesTheScreen() {
         AudioRecordingActivity audio = openContribute();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        await(() -> true);
+        tapDialogButton(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(audio.isFinishing());
 
         audio = openContribute();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> true);
+        tapDialogButton(AlertDialog.BUTTON_POSITIVE);
         ShadowActivity.IntentForResult login = shadowOf(audio).getNextStartedActivityForResult();
         shadowOf(audio).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
         assertTrue(audio.isFinishing());
 
-        signIn(server.state.addMember("asha@example.com", "secret1", "Asha"));
+        signIn("asha@example.com", "Asha");
         audio = openContribute();
         assertEquals(861, shadowOf(audio).getLastRequestedPermission().requestCode);
         audio.onRequestPermissionsResult(861, PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
@@ -91,10 +82,9 @@ public class ContributeTest extends ContributeTestBase {
 
     @Test
     public void offlineShowsOnlyTheMessage() {
-        signIn(server.state.addMember("asha@example.com", "secret1", "Asha"));
+        signIn("asha@example.com", "Asha");
         grantPermissions();
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        goOffline();
         AudioRecordingActivity audio = openContribute();
         assertEquals(View.VISIBLE, audio.findViewById(R.id.tv_error).getVisibility());
         assertTrue(text(audio, R.id.tv_error).contains("offline"));
@@ -114,7 +104,7 @@ public class ContributeTest extends ContributeTestBase {
         AudioRecordingActivity audio = openContribute();
         await(() -> asha.token.equals(preferences.getJwt()));
         assertEquals(Arrays.asList("Review", "Record", "Dashboard"), tabTitles(audio));
-        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("api/v1/authenticate") && r.text().contains("kept-session")));
+        assertTrue(sent("api/v1/authenticate").stream().anyMatch(r -> r.text().contains("kept-session")));
 
         // A session the server has forgotten: the screen says so instead of showing the tabs.
         preferences.setJwt("");

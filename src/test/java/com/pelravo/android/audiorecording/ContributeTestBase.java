@@ -7,7 +7,6 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -15,7 +14,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.pelravo.android.AppTestBase;
 import com.pelravo.android.MainActivity;
 import com.pelravo.android.R;
-import com.pelravo.android.util.AppPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,8 +28,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import stubserver.ServerState;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,17 +56,6 @@ public abstract class ContributeTestBase extends AppTestBase {
         }
     }
 
-    /** Stores what the login screen stores from the server's answer for this member. */
-    protected void signIn(ServerState.Member member) {
-        AppPreferences preferences = AppPreferences.getInstance(context);
-        preferences.setUserName(member.name);
-        preferences.setUserEmail(member.email);
-        preferences.setLoggedIn(true);
-        preferences.setJwt(member.token);
-        preferences.setMemberId(member.id);
-        preferences.setSessionId("session-" + member.id);
-    }
-
     /** Microphone and storage allowed, as after the user once said yes to the prompt. */
     protected void grantPermissions() {
         shadowOf((Application) context).grantPermissions(
@@ -80,10 +65,7 @@ public abstract class ContributeTestBase extends AppTestBase {
     /** Home, Menu, the record button: the contribute screen it starts (the one open before is closed). */
     protected AudioRecordingActivity openContribute() {
         closeContribute();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.nav_menu).performClick();
-        await(() -> main.findViewById(R.id.btn_record) != null);
-        main.findViewById(R.id.btn_record).performClick();
+        MainActivity main = fromMenu(R.id.btn_record);
         Intent intent = shadowOf(main).getNextStartedActivity();
         shadowOf(main).clearNextStartedActivities();
         open = Robolectric.buildActivity(AudioRecordingActivity.class, intent).setup();
@@ -108,10 +90,6 @@ public abstract class ContributeTestBase extends AppTestBase {
 
     protected static Fragment shown(AudioRecordingActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    protected static String text(AudioRecordingActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Waits for the Record tab to show the word to record. */

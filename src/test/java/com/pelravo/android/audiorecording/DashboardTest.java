@@ -48,9 +48,8 @@ public class DashboardTest extends ContributeTestBase {
 
     @Test
     public void aTokenTheServerNoLongerKnowsShowsTheServerError() {
-        ServerState.Member asha = server.state.addMember("asha@example.com", "secret1", "Asha");
+        ServerState.Member asha = signIn("asha@example.com", "Asha");
         grantPermissions();
-        signIn(asha);
         asha.token = "renewed-elsewhere";
 
         AudioRecordingActivity audio = openContribute();

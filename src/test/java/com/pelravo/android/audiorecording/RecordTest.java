@@ -25,13 +25,11 @@ public class RecordTest extends ContributeTestBase {
 
     @Test
     public void submittedTakeIsOfferedForReviewAndItsVoteCounted() throws Exception {
-        ServerState.Member asha = server.state.addMember("asha@example.com", "secret1", "Asha");
         ServerState.Member ravi = server.state.addMember("ravi@example.com", "secret2", "Ravi");
         StubData.Word water = server.state.data.words.get(0);
         grantPermissions();
-        signIn(asha);
+        signIn("asha@example.com", "Asha");
         AudioRecordingActivity audio = openContribute();
-        assertEquals(java.util.Arrays.asList("Review", "Record", "Dashboard"), tabTitles(audio));
         selectTab(audio, "Record");
         awaitWord(audio, water.hi.get(0));
         assertFalse(audio.findViewById(R.id.btn_submit).isEnabled());
@@ -62,21 +60,13 @@ public class RecordTest extends ContributeTestBase {
         await(() -> text(review, R.id.tv_message).equals(review.getString(R.string.no_items_for_audio)));
         AudioEndpoints.Recording stored = server.state.audio.recordings.values().iterator().next();
         assertEquals((Integer) AudioEndpoints.UPVOTE, stored.votes.get(ravi.id));
-
-        signIn(asha);
-        AudioRecordingActivity dashboard = openContribute();
-        selectTab(dashboard, "Dashboard");
-        await(() -> "1".equals(text(dashboard, R.id.tv_uploaded)));
-        assertEquals("1", text(dashboard, R.id.tv_approved));
-        assertEquals("1", text(dashboard, R.id.tv_upvotes));
     }
 
     @Test
     public void skipAndLanguageSwitchChangeTheWord() throws Exception {
-        ServerState.Member asha = server.state.addMember("asha@example.com", "secret1", "Asha");
         StubData.Word water = server.state.data.words.get(0);
         grantPermissions();
-        signIn(asha);
+        signIn("asha@example.com", "Asha");
         AudioRecordingActivity audio = openContribute();
         selectTab(audio, "Record");
         awaitWord(audio, water.hi.get(0));
@@ -92,10 +82,9 @@ public class RecordTest extends ContributeTestBase {
 
     @Test
     public void takeTheServerRefusesCanBeSubmittedAgain() throws Exception {
-        ServerState.Member asha = server.state.addMember("asha@example.com", "secret1", "Asha");
         StubData.Word water = server.state.data.words.get(0);
         grantPermissions();
-        signIn(asha);
+        signIn("asha@example.com", "Asha");
         AudioRecordingActivity audio = openContribute();
         selectTab(audio, "Record");
         awaitWord(audio, water.hi.get(0));

@@ -1,8 +1,6 @@
 package com.pelravo.android.browse;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,22 +28,22 @@ public class BrowseTest extends AppTestBase {
     public void showsWordsByPrefixAndASecondPageOnScroll() {
         MainActivity main = openBrowse();
         RecyclerView letters = main.findViewById(R.id.rv_1), beginnings = main.findViewById(R.id.rv_2), words = main.findViewById(R.id.rv_3);
-        assertEquals("Hindi", ((TextView) main.findViewById(R.id.tv_src)).getText().toString());
+        assertEquals("Hindi", text(main, R.id.tv_src));
         assertEquals(20, letters.getAdapter().getItemCount());
-        assertEquals("अ", texts(letters).get(0));
+        assertEquals("अ", column(letters).get(0));
 
         letters.scrollToPosition(19);
         await(() -> letters.getAdapter().getItemCount() == 29);
-        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("browseapi") && r.query("t").equals("0") && r.query("p").equals("1")));
+        assertTrue(sent("browseapi").stream().anyMatch(r -> r.query("t").equals("0") && r.query("p").equals("1")));
         letters.scrollToPosition(28);
-        await(() -> texts(letters).contains("ह"));
+        await(() -> column(letters).contains("ह"));
 
         tap(letters, "स");
-        await(() -> texts(beginnings).contains("सच"));
-        assertTrue(texts(beginnings).stream().allMatch(b -> b.startsWith("स")));
+        await(() -> column(beginnings).contains("सच"));
+        assertTrue(column(beginnings).stream().allMatch(b -> b.startsWith("स")));
         tap(beginnings, "सच");
-        await(() -> texts(words).contains("सच्चा"));
-        assertEquals(Arrays.asList("सच", "सच्चा"), texts(words));
+        await(() -> column(words).contains("सच्चा"));
+        assertEquals(Arrays.asList("सच", "सच्चा"), column(words));
     }
 
     @Test
@@ -56,11 +54,11 @@ public class BrowseTest extends AppTestBase {
         await(() -> main.findViewById(R.id.rv_3) != null && main.findViewById(R.id.frame_progress).getVisibility() == View.GONE);
         main.findViewById(R.id.ib_swap).performClick();
         RecyclerView letters = main.findViewById(R.id.rv_1), beginnings = main.findViewById(R.id.rv_2), words = main.findViewById(R.id.rv_3);
-        await(() -> texts(letters).contains("b") && texts(words).contains("bad"));
-        assertEquals("English", ((TextView) main.findViewById(R.id.tv_src)).getText().toString());
+        await(() -> column(letters).contains("b") && column(words).contains("bad"));
+        assertEquals("English", text(main, R.id.tv_src));
 
         tap(letters, "w");
-        await(() -> texts(beginnings).contains("wa") && texts(words).contains("water"));
+        await(() -> column(beginnings).contains("wa") && column(words).contains("water"));
         tap(words, "water");
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchResultActivity.class.getName(), next.getComponent().getClassName());
@@ -70,25 +68,18 @@ public class BrowseTest extends AppTestBase {
 
     @Test
     public void offlineItAsksForAConnection() {
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.nav_menu).performClick();
-        await(() -> main.findViewById(R.id.btn_browse) != null);
-        main.findViewById(R.id.btn_browse).performClick();
+        goOffline();
+        MainActivity main = fromMenu(R.id.btn_browse);
         await(() -> main.findViewById(R.id.tv_message) != null);
         TextView message = main.findViewById(R.id.layout_result).getRootView().findViewById(R.id.tv_message);
         assertEquals(main.getString(R.string.internet_msg), message.getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.layout_result).getVisibility());
-        assertTrue(server.requests().stream().noneMatch(r -> r.path.endsWith("browseapi")));
+        assertTrue(sent("browseapi").isEmpty());
     }
 
     /** Menu, then Browse: the columns once loaded. */
     private MainActivity openBrowse() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.nav_menu).performClick();
-        await(() -> main.findViewById(R.id.btn_browse) != null);
-        main.findViewById(R.id.btn_browse).performClick();
+        MainActivity main = fromMenu(R.id.btn_browse);
         await(() -> main.findViewById(R.id.rv_3) != null);
         RecyclerView words = main.findViewById(R.id.rv_3);
         await(() -> words.getAdapter() != null && main.findViewById(R.id.frame_progress).getVisibility() == View.GONE);
@@ -102,7 +93,7 @@ public class BrowseTest extends AppTestBase {
             await(() -> true);
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
-                if (((TextView) row.findViewById(R.id.tv_text)).getText().toString().equals(text)) {
+                if (text(row, R.id.tv_text).equals(text)) {
                     row.performClick();
                     await(() -> true);
                     return;
@@ -113,10 +104,10 @@ public class BrowseTest extends AppTestBase {
     }
 
     /** The words the column shows on screen. */
-    private static List<String> texts(RecyclerView list) {
+    private static List<String> column(RecyclerView list) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            out.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_text)).getText().toString());
+            out.add(text(list.getChildAt(i), R.id.tv_text));
         }
         return out;
     }

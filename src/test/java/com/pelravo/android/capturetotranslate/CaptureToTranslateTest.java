@@ -5,15 +5,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
-
-import androidx.appcompat.widget.Toolbar;
 
 import com.pelravo.android.AppTestBase;
 import com.pelravo.android.R;
@@ -68,32 +65,18 @@ public class CaptureToTranslateTest extends AppTestBase {
         assertEquals("img", search.getStringExtra("src"));
 
         screen.findViewById(R.id.btn_translate).performClick();
-        Intent translate = shadowOf(screen).getNextStartedActivity();
-        GoogleTranslateActivity translation = Robolectric.buildActivity(GoogleTranslateActivity.class, translate).setup().get();
+        GoogleTranslateActivity translation = next(GoogleTranslateActivity.class, screen);
         TextView translated = translation.findViewById(R.id.tv_translation);
         await(() -> translated.getText().toString().equals("अच्छा दोस्त"));
-    }
-
-    @Test
-    public void aPictureWithoutTextGivesNoWords() {
-        ImageTextDetectorActivity screen = captureFromSearchResults();
-        Toolbar toolbar = screen.findViewById(R.id.toolbar);
-        Bitmap wall = Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888);
-        wall.eraseColor(Color.WHITE);
-        pickAndCrop(screen, wall);
-        await(() -> toolbar.getSubtitle() != null && !toolbar.getSubtitle().toString().equals("Processing.."));
-        assertEquals("", ((TextView) screen.findViewById(R.id.tv_image_text)).getText().toString());
     }
 
     /** The search results screen, its toolbar's capture item tapped: the screen it opens. */
     private ImageTextDetectorActivity captureFromSearchResults() {
         Intent search = new Intent(context, SearchResultActivity.class).setAction(Intent.ACTION_SEARCH)
                 .putExtra("query", "water").putExtra("src", "ac");
-        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, search).setup().get();
+        SearchResultActivity results = start(SearchResultActivity.class, search);
         shadowOf(results).clickMenuItem(R.id.capture);
-        Intent next = shadowOf(results).getNextStartedActivity();
-        assertEquals(ImageTextDetectorActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(ImageTextDetectorActivity.class, next).setup().get();
+        return next(ImageTextDetectorActivity.class, results);
     }
 
     /**

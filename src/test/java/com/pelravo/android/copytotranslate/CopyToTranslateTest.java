@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.Checkable;
 
 import com.pelravo.android.AppTestBase;
-import com.pelravo.android.MainActivity;
 import com.pelravo.android.R;
 import com.pelravo.android.receiver.BootCompletedIntentReceiver;
 import com.pelravo.android.search.SearchResultActivity;
@@ -22,7 +21,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -53,7 +51,7 @@ public class CopyToTranslateTest extends AppTestBase {
         assertArrayEquals(new String[]{"honest"}, search.getStringArrayExtra("search_word"));
         assertEquals("cts", search.getStringExtra("src"));
         Robolectric.buildActivity(SearchResultActivity.class, search).setup();
-        await(() -> server.requests().stream().anyMatch(r -> r.path.equals("dictapi") && "honest".equals(r.query("e"))));
+        await(() -> sent("dictapi").stream().anyMatch(r -> "honest".equals(r.query("e"))));
 
         copy("honest"); // the same text again
         assertNull(shadowOf(app()).getNextStartedActivity());
@@ -66,11 +64,9 @@ public class CopyToTranslateTest extends AppTestBase {
     public void settingsSwitchStaysOffFromAndroid10() {
         AppPreferences.getInstance(context).setCopyToTranslateFeature(true);
         AppSettingsActivity settings = Robolectric.buildActivity(AppSettingsActivity.class).setup().get();
-        Checkable toggle = settings.findViewById(R.id.copy_to_translate_switch_button);
-        settings.findViewById(R.id.copy_to_translate_switch_button).performClick();
-        assertFalse(toggle.isChecked());
+        click(settings, R.id.copy_to_translate_switch_button);
+        assertFalse(((Checkable) settings.findViewById(R.id.copy_to_translate_switch_button)).isChecked());
         assertFalse(AppPreferences.getInstance(context).isCopyToTranslate());
-        assertFalse(ClipBoardService.isSupported(context));
     }
 
     private void copy(String text) {

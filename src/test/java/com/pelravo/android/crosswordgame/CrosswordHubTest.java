@@ -1,12 +1,10 @@
 package com.pelravo.android.crosswordgame;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelravo.android.MainActivity;
@@ -17,8 +15,6 @@ import com.pelravo.android.quiz.QuizActivity;
 import com.pelravo.android.util.AppPreferences;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,8 +27,7 @@ public class CrosswordHubTest extends CrosswordScreens {
 
     @Test
     public void lockedDailyCrosswordLeadsToSubscribeThenRemoveAds() {
-        QuizActivity hub = openHub();
-        awaitLists(hub);
+        QuizActivity hub = openHubWithLists();
         RecyclerView daily = hub.findViewById(R.id.daily_crossword_rv);
         assertEquals(7, daily.getAdapter().getItemCount());
         assertEquals(View.INVISIBLE, lockIcon(daily, 0).getVisibility());
@@ -40,31 +35,26 @@ public class CrosswordHubTest extends CrosswordScreens {
 
         tap(daily, 3, 0);
         assertNull(shadowOf(hub).getNextStartedActivity());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Subscribe to unlock all puzzles.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> true);
+        assertEquals("Subscribe to unlock all puzzles.", dialogMessage());
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE);
         Intent removeAds = shadowOf(hub).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), removeAds.getComponent().getClassName());
         assertEquals("Remove Ads", removeAds.getStringExtra("whichFragment"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, removeAds).setup().get();
-        assertTrue(page(main, R.id.content_frame) instanceof InAppPurchaseFragment);
+        assertTrue(page(start(MainActivity.class, removeAds)) instanceof InAppPurchaseFragment);
     }
 
     @Test
     public void collectionOpensItsCrosswordsAndLockedCrosswordsInItAskToSubscribe() {
-        QuizActivity hub = openHub();
-        awaitLists(hub);
+        QuizActivity hub = openHubWithLists();
         RecyclerView collections = hub.findViewById(R.id.xword_collections_rv);
         assertEquals("Starter pack", cardText(collections, 0));
 
         tap(collections, 0, 0);
         CrosswordCollectionActivity list = open(shadowOf(hub).getNextStartedActivity());
-        assertTrue(page(list, R.id.container) instanceof CollectionCrosswordFragment);
+        assertTrue(page(list) instanceof CollectionCrosswordFragment);
         RecyclerView crosswords = list.findViewById(R.id.crossword_list_rv);
         await(() -> crosswords.getVisibility() == View.VISIBLE && crosswords.getAdapter().getItemCount() == 4);
         tap(crosswords, 1, 0);
-        assertTrue(page(list, R.id.container) instanceof CrosswordFragment);
+        assertTrue(page(list) instanceof CrosswordFragment);
         awaitGrid(list);
         assertTrue(text(list, R.id.current_clue).contains("Across") || text(list, R.id.current_clue).contains("Down"));
 
@@ -74,10 +64,8 @@ public class CrosswordHubTest extends CrosswordScreens {
         RecyclerView lockedList = locked.findViewById(R.id.crossword_list_rv);
         await(() -> lockedList.getAdapter().getItemCount() == 4);
         tap(lockedList, 0, 0);
-        assertTrue(page(locked, R.id.container) instanceof CollectionCrosswordFragment);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("Subscribe to unlock all puzzles.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(page(locked) instanceof CollectionCrosswordFragment);
+        assertEquals("Subscribe to unlock all puzzles.", dialogMessage());
     }
 
     @Test
@@ -86,8 +74,7 @@ public class CrosswordHubTest extends CrosswordScreens {
         preferences.setLoggedIn(true);
         preferences.setMemberId(4242);
         preferences.setJwt("expired-token");
-        QuizActivity hub = openHub();
-        awaitLists(hub);
+        QuizActivity hub = openHubWithLists();
         assertFalse(preferences.isLoggedIn());
         assertEquals(7, ((RecyclerView) hub.findViewById(R.id.daily_crossword_rv)).getAdapter().getItemCount());
     }

@@ -13,9 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.pelravo.android.AppTestBase;
-import com.pelravo.android.MainActivity;
 import com.pelravo.android.R;
+import com.pelravo.android.quiz.GameTestBase;
 import com.pelravo.android.quiz.QuizActivity;
 
 import org.robolectric.Robolectric;
@@ -33,24 +32,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The crossword screens as a user reaches them (games page, hub, crossword) and what they show. */
-abstract class CrosswordScreens extends AppTestBase {
+abstract class CrosswordScreens extends GameTestBase {
 
     /** MainActivity, Games, the Crossword card: the hub (DailyCrosswordFragment in QuizActivity). */
     QuizActivity openHub() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.nav_games).performClick();
-        await(() -> true);
-        RecyclerView games = main.findViewById(R.id.quiz_type_rv);
-        tap(games, QuizActivity.CROSSWORD, R.id.quiz_ll);
-        QuizActivity hub = Robolectric.buildActivity(QuizActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        assertEquals(DailyCrosswordFragment.class, page(hub, R.id.content_frame).getClass());
+        QuizActivity hub = openGame(QuizActivity.CROSSWORD);
+        assertEquals(DailyCrosswordFragment.class, page(hub).getClass());
         return hub;
     }
 
-    /** Waits for the hub's lists. */
-    static void awaitLists(QuizActivity hub) {
+    /** The hub, once its lists show. */
+    QuizActivity openHubWithLists() {
+        QuizActivity hub = openHub();
         View lists = hub.findViewById(R.id.ll);
         await(() -> lists.getVisibility() == View.VISIBLE);
+        return hub;
     }
 
     /** Taps a card of a list (the view {@code id} inside it, or the card itself with 0). */
@@ -65,7 +61,7 @@ abstract class CrosswordScreens extends AppTestBase {
     static String cardText(RecyclerView list, int position) {
         list.scrollToPosition(position);
         await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.quiz_type_tv)).getText().toString();
+        return text(list.findViewHolderForAdapterPosition(position).itemView, R.id.quiz_type_tv);
     }
 
     private final Map<Activity, ActivityController<?>> screens = new IdentityHashMap<>();
@@ -90,8 +86,14 @@ abstract class CrosswordScreens extends AppTestBase {
         await(() -> true);
     }
 
-    static Fragment page(androidx.fragment.app.FragmentActivity activity, int frame) {
-        return activity.getSupportFragmentManager().findFragmentById(frame);
+    /** The screen shown in the crossword screen's frame. */
+    static Fragment page(CrosswordCollectionActivity screen) {
+        return screen.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The id of the crossword shown. */
+    static String crosswordId(CrosswordCollectionActivity screen) {
+        return page(screen).getArguments().getString("xwordId");
     }
 
     /** Waits for the crossword's grid. */
@@ -211,14 +213,5 @@ abstract class CrosswordScreens extends AppTestBase {
             }
         }
         throw new AssertionError("no clue " + number + (across ? " across" : " down"));
-    }
-
-    static void click(CrosswordCollectionActivity screen, int id) {
-        screen.findViewById(id).performClick();
-        await(() -> true);
-    }
-
-    static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -5,7 +5,6 @@ import android.view.View;
 import com.pelravo.android.R;
 import com.pelravo.android.crosswordgame.model.ClueEntry;
 import com.pelravo.android.quiz.QuizActivity;
-import com.pelravo.android.util.AppPreferences;
 
 import org.junit.Test;
 
@@ -23,9 +22,9 @@ public class CrosswordTest extends CrosswordScreens {
     @Test
     public void crosswordIsOpenedFilledAndCheckedRightAndWrong() {
         CrosswordCollectionActivity screen = openDaily(openHubWithLists(), 0);
-        assertEquals(CrosswordFragment.class, page(screen, R.id.container).getClass());
+        assertEquals(CrosswordFragment.class, page(screen).getClass());
         awaitGrid(screen);
-        String id = ((CrosswordFragment) page(screen, R.id.container)).getArguments().getString("xwordId");
+        String id = crosswordId(screen);
         Solution solution = solution(id);
         int clue = selectedClue(screen);
         boolean across = selectedAcross(screen);
@@ -60,7 +59,7 @@ public class CrosswordTest extends CrosswordScreens {
             kept = server.state.crosswordProgress.get("0:" + id);
         }
         assertEquals(word.substring(0, 1), kept.letters[cells[0][0]][cells[0][1]]);
-        CrosswordRepository repository = ((CrosswordFragment) page(screen, R.id.container)).presenter;
+        CrosswordRepository repository = ((CrosswordFragment) page(screen)).presenter;
         assertEquals(word.substring(0, 1), repository.readLetters(repository.getLocalAnswers(id))[cells[0][0]][cells[0][1]]);
     }
 
@@ -69,12 +68,12 @@ public class CrosswordTest extends CrosswordScreens {
         QuizActivity hub = openHubWithLists();
         CrosswordCollectionActivity screen = openDaily(hub, 1);
         awaitGrid(screen);
-        String id = ((CrosswordFragment) page(screen, R.id.container)).getArguments().getString("xwordId");
+        String id = crosswordId(screen);
         Solution solution = solution(id);
         int[][] cells = solution.cells(selectedClue(screen), selectedAcross(screen));
         typeWord(screen, "AB");
         // Leaving the screen keeps the letters on this device only (no check, nothing sent).
-        CrosswordRepository repository = ((CrosswordFragment) page(screen, R.id.container)).presenter;
+        CrosswordRepository repository = ((CrosswordFragment) page(screen)).presenter;
         leave(screen);
         synchronized (server.state) {
             assertNull(server.state.crosswordProgress.get("0:" + id));
@@ -90,18 +89,14 @@ public class CrosswordTest extends CrosswordScreens {
 
     @Test
     public void signedInMembersAnswersAreKeptByTheServerAndShownInTheHub() {
-        ServerState.Member member = server.state.addMember("xw@example.com", "secret1", "Cross");
-        AppPreferences preferences = AppPreferences.getInstance(context);
-        preferences.setLoggedIn(true);
-        preferences.setMemberId(member.id);
-        preferences.setJwt(member.token);
+        ServerState.Member member = signIn("xw@example.com", "Cross");
 
         QuizActivity hub = openHubWithLists();
         String date = cardText(hub.findViewById(R.id.daily_crossword_rv), 0);
         assertFalse(date.contains("completed"));
         CrosswordCollectionActivity screen = openDaily(hub, 0);
         awaitGrid(screen);
-        String id = ((CrosswordFragment) page(screen, R.id.container)).getArguments().getString("xwordId");
+        String id = crosswordId(screen);
         Solution solution = solution(id);
         int clue = selectedClue(screen);
         boolean across = selectedAcross(screen);
@@ -122,8 +117,8 @@ public class CrosswordTest extends CrosswordScreens {
         QuizActivity hub = openHubWithLists();
         CrosswordCollectionActivity screen = openDaily(hub, 2);
         awaitGrid(screen);
-        CrosswordRepository repository = ((CrosswordFragment) page(screen, R.id.container)).presenter;
-        String id = ((CrosswordFragment) page(screen, R.id.container)).getArguments().getString("xwordId");
+        CrosswordRepository repository = ((CrosswordFragment) page(screen)).presenter;
+        String id = crosswordId(screen);
         assertFalse(repository.isHintUsed(id));
         Solution solution = solution(id);
         int clue = selectedClue(screen);
@@ -154,12 +149,6 @@ public class CrosswordTest extends CrosswordScreens {
         View status = screen.findViewById(R.id.crossword_status);
         await(() -> status.getVisibility() == View.VISIBLE);
         assertTrue(text(screen, R.id.crossword_status).startsWith("The crossword is solved, with hints.\nSolved: 100%"));
-    }
-
-    private QuizActivity openHubWithLists() {
-        QuizActivity hub = openHub();
-        awaitLists(hub);
-        return hub;
     }
 
     /** The cells of a clue that runs this way, or null (a number can start one word only). */

@@ -1,9 +1,7 @@
 package com.pelravo.android.favorites;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pelravo.android.AppTestBase;
@@ -13,7 +11,6 @@ import com.pelravo.android.search.MeaningListFragment;
 import com.pelravo.android.search.SearchResultActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -25,7 +22,6 @@ import stubserver.StubData;
 
 import static com.pelravo.android.search.SearchScreens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,9 +33,7 @@ public class FavoritesTest extends AppTestBase {
     public void wordMarkedOnTheMeaningTabIsListedAndCanBeRemoved() {
         SearchResultActivity results = searchFromHome("fire");
         await(() -> texts(results).contains("आग"));
-        View meaning = results.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MeaningListFragment).findFirst().get().getView();
-        ImageButton favorite = meaning.findViewById(R.id.favorite_button);
+        ImageButton favorite = tabView(results, MeaningListFragment.class).findViewById(R.id.favorite_button);
         favorite.performClick();
         assertEquals(R.drawable.ic_favorite_solid, shadowOf(favorite.getDrawable()).getCreatedFromResId());
 
@@ -62,12 +56,10 @@ public class FavoritesTest extends AppTestBase {
 
     @Test
     public void homeDialogAddsBothWordsEachToItsLanguage() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = startHome();
         StubData.Word today = server.state.data.wordFor(LocalDate.now());
-        View word = main.findViewById(R.id.word_card_home).findViewById(R.id.word);
-        await(() -> today.en.equals(((TextView) word).getText().toString()));
-        String hindi = ((TextView) main.findViewById(R.id.word_card_home).findViewById(R.id.meaning)).getText().toString();
-        word.performLongClick();
+        String hindi = text(main.findViewById(R.id.word_card_home), R.id.meaning);
+        main.findViewById(R.id.word_card_home).findViewById(R.id.word).performLongClick();
         await(() -> true);
         View view = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(texts(view).containsAll(Arrays.asList(hindi, today.en)));
@@ -93,10 +85,9 @@ public class FavoritesTest extends AppTestBase {
 
     /** Opens the favourites screen from the bottom bar, as the user does. */
     private FavoriteListFragment openFavorites() {
-        if (main == null) main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.nav_favorite).performClick();
-        await(() -> true);
-        return (FavoriteListFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        if (main == null) main = startMain();
+        click(main, R.id.nav_favorite);
+        return (FavoriteListFragment) page(main);
     }
 
     private static List<String> rows(FavoriteListFragment favorites) {

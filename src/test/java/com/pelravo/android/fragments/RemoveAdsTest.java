@@ -1,13 +1,10 @@
 package com.pelravo.android.fragments;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
@@ -18,7 +15,6 @@ import com.pelravo.android.subscription.SubscriptionDialog;
 import com.pelravo.android.util.AppPreferences;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,7 +24,6 @@ import stubserver.ServerState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,31 +47,30 @@ public class RemoveAdsTest extends AppTestBase {
         assertEquals("No ads for a month, renewed every month", text(list.getChildAt(0), R.id.period_content));
         assertEquals("Yearly", text(list.getChildAt(1), R.id.tv_period));
         assertEquals("₹399.00", text(list.getChildAt(1), R.id.tv_subs_cost));
-        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("api/v1/products") && "hi".equals(r.query("variant"))));
+        assertTrue(sent("api/v1/products").stream().anyMatch(r -> "hi".equals(r.query("variant"))));
     }
 
     @Test
     public void withoutAPurchaseTheUserStaysUnpaidAndSeesAds() {
         PlayBillingDouble.install(RuntimeEnvironment.getApplication(), "pelravo_monthly", "₹49.00");
-        MainActivity page = Robolectric.buildActivity(MainActivity.class).setup().get();
-        FrameLayout banner = page.findViewById(R.id.ads_container);
+        MainActivity home = startMain();
+        FrameLayout banner = home.findViewById(R.id.ads_container);
         assertTrue(banner.getChildAt(0) instanceof AdView);
         await(() -> true);
         assertFalse(AppPreferences.getInstance(context).isPremiumUser());
         // The stand-in ad network has no fill, so the ad block with its remove-ads link stays
         // hidden; the link opens the Remove Ads page over home.
-        assertEquals(View.GONE, page.findViewById(R.id.ads_ll).getVisibility());
-        page.findViewById(R.id.remove_ads).performClick();
-        await(() -> true);
-        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof InAppPurchaseFragment);
+        assertEquals(View.GONE, home.findViewById(R.id.ads_ll).getVisibility());
+        click(home, R.id.remove_ads);
+        assertTrue(page(home) instanceof InAppPurchaseFragment);
 
         // Restore finds nothing on this device.
-        RecyclerView list = page.findViewById(R.id.ads_subscription_rv);
+        RecyclerView list = home.findViewById(R.id.ads_subscription_rv);
         await(() -> list.getChildCount() == 1);
-        page.findViewById(R.id.linear_layout_four).performClick();
-        await(() -> page.getString(R.string.nothing_to_restored).equals(message(ShadowDialog.getLatestDialog())));
+        home.findViewById(R.id.linear_layout_four).performClick();
+        await(() -> home.getString(R.string.nothing_to_restored).equals(dialogMessage()));
         assertFalse(AppPreferences.getInstance(context).isPremiumUser());
-        assertTrue(server.requests().stream().noneMatch(r -> r.path.equals("api/v1/validate_subscription")));
+        assertTrue(sent("api/v1/validate_subscription").isEmpty());
     }
 
     @Test
@@ -98,7 +92,7 @@ public class RemoveAdsTest extends AppTestBase {
         ServerState.Purchase purchase = server.state.recordPurchase("token-monthly-1", "pelravo_monthly", PACKAGE, expiry);
         shadowOf(main).callOnActivityResult(PlayBillingDouble.PURCHASE_FLOW_REQUEST_CODE, Activity.RESULT_OK, answer);
 
-        await(() -> main.getString(R.string.subscribed_successfully).equals(message(ShadowDialog.getLatestDialog())));
+        await(() -> main.getString(R.string.subscribed_successfully).equals(dialogMessage()));
         AppPreferences preferences = AppPreferences.getInstance(context);
         assertTrue(preferences.isPremiumUser());
         assertEquals(expiry, preferences.getSubscriptionExpirationTime());
@@ -109,8 +103,7 @@ public class RemoveAdsTest extends AppTestBase {
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tv_active_subscriber).getVisibility());
 
         // Home shows no banner now.
-        main.findViewById(R.id.nav_home).performClick();
-        await(() -> true);
+        click(main, R.id.nav_home);
         assertEquals(0, ((FrameLayout) main.findViewById(R.id.ads_container)).getChildCount());
     }
 
@@ -127,42 +120,24 @@ public class RemoveAdsTest extends AppTestBase {
         Intent answer = play.approvePendingPurchaseForTest("token-unknown", PACKAGE);
         shadowOf(main).callOnActivityResult(PlayBillingDouble.PURCHASE_FLOW_REQUEST_CODE, Activity.RESULT_OK, answer);
 
-        await(() -> message(ShadowDialog.getLatestDialog()) != null
-                && message(ShadowDialog.getLatestDialog()).startsWith(main.getString(R.string.error_in_purchase_token_validation)));
+        await(() -> dialogMessage() != null && dialogMessage().startsWith(main.getString(R.string.error_in_purchase_token_validation)));
         assertFalse(AppPreferences.getInstance(context).isPremiumUser());
         assertEquals(0, AppPreferences.getInstance(context).getSubscriptionExpirationTime());
-        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("api/v1/validate_subscription")));
-        assertTrue(server.requests().stream().noneMatch(r -> r.path.equals("api/v1/purchases")));
+        assertFalse(sent("api/v1/validate_subscription").isEmpty());
+        assertTrue(sent("api/v1/purchases").isEmpty());
     }
 
     /** Home, then Menu, then Subscribe in the subscription dialog, which opens the Remove Ads page. */
-    private MainActivity openRemoveAds() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.nav_menu).performClick();
-        await(() -> true);
-        main.findViewById(R.id.btn_subscribe).performClick();
-        await(() -> true);
-        SubscriptionDialog dialog = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SubscriptionDialog) dialog = (SubscriptionDialog) f;
-        }
-        assertNotNull(dialog);
+    private static MainActivity openRemoveAds() {
+        MainActivity main = fromMenu(R.id.btn_subscribe);
+        SubscriptionDialog dialog = (SubscriptionDialog) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SubscriptionDialog).findFirst().get();
         dialog.requireView().findViewById(R.id.btn_subscribe).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(main.getString(R.string.nav_remove_ads), intent.getStringExtra("whichFragment"));
-        MainActivity page = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity screen = start(MainActivity.class, intent);
         await(() -> true);
-        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof InAppPurchaseFragment);
-        return page;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    static String message(Dialog dialog) {
-        if (dialog == null || !dialog.isShowing()) return null;
-        TextView message = dialog.findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
+        assertTrue(page(screen) instanceof InAppPurchaseFragment);
+        return screen;
     }
 }

@@ -1,16 +1,14 @@
 package com.pelravo.android.googletranslate;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelravo.android.AppTestBase;
-import com.pelravo.android.MainActivity;
 import com.pelravo.android.R;
 import com.pelravo.android.search.SearchActivity;
+import com.pelravo.android.search.SearchScreens;
 import com.pelravo.android.search.SearchResultActivity;
 
 import org.junit.Test;
@@ -31,10 +29,7 @@ public class TranslateTest extends AppTestBase {
         SearchActivity search = searchFor(LONG_TEXT);
         assertFalse("the search box stays while it asks", search.isFinishing());
         answerLongTextDialog(DialogInterface.BUTTON_POSITIVE);
-        Intent next = shadowOf(search).getNextStartedActivity();
-        assertEquals(GoogleTranslateActivity.class.getName(), next.getComponent().getClassName());
-
-        GoogleTranslateActivity translate = Robolectric.buildActivity(GoogleTranslateActivity.class, next).setup().get();
+        GoogleTranslateActivity translate = next(GoogleTranslateActivity.class, search);
         assertEquals(LONG_TEXT, ((EditText) translate.findViewById(R.id.et_translate_text)).getText().toString());
         TextView translation = translate.findViewById(R.id.tv_translation);
         await(() -> translation.getText().length() > 0);
@@ -63,12 +58,7 @@ public class TranslateTest extends AppTestBase {
 
     @Test
     public void menuTranslateTranslatesTypedTextAndShowsFailures() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.nav_menu).performClick();
-        await(() -> main.findViewById(R.id.btn_translate) != null);
-        main.findViewById(R.id.btn_translate).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        GoogleTranslateActivity translate = Robolectric.buildActivity(GoogleTranslateActivity.class, next).setup().get();
+        GoogleTranslateActivity translate = next(GoogleTranslateActivity.class, fromMenu(R.id.btn_translate));
         TextView translation = translate.findViewById(R.id.tv_translation);
         EditText text = translate.findViewById(R.id.et_translate_text);
 
@@ -94,19 +84,15 @@ public class TranslateTest extends AppTestBase {
         return next.getStringExtra("query");
     }
 
-    private SearchActivity searchFor(String text) {
+    private static SearchActivity searchFor(String text) {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        EditText box = search.findViewById(R.id.search_box);
-        box.setText(text);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchScreens.submit(search, text);
         await(() -> true);
         return search;
     }
 
     private static void answerLongTextDialog(int button) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.getButton(button).performClick();
-        await(() -> true);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        tapDialogButton(button);
     }
 }

@@ -1,8 +1,6 @@
 package com.pelravo.android.history;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -19,8 +17,6 @@ import com.pelravo.android.history.entry.RecentSearch;
 import com.pelravo.android.search.SearchResultActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -81,9 +77,7 @@ public class HistoryTest extends AppTestBase {
         menu(history, R.id.check_all);
         assertEquals("4 Selected", history.actionMode.getTitle().toString());
         menu(history, R.id.action_delete_all);
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> true);
+        tapDialogButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals(Arrays.asList(main.getString(R.string.history_empty)), rows(history));
         assertTrue(storedWords().isEmpty());
 
@@ -116,10 +110,6 @@ public class HistoryTest extends AppTestBase {
 
     // --- helpers
 
-    private SharedPreferences prefs() {
-        return context.getSharedPreferences("pelravo_cfg", Context.MODE_PRIVATE);
-    }
-
     /** Adds the words to the history, the last one newest. */
     private void seed(String... words) {
         HistoryManager manager = new HistoryManager(prefs(), context);
@@ -128,7 +118,7 @@ public class HistoryTest extends AppTestBase {
 
     /** What a new process reads from the preferences. */
     private List<String> storedWords() {
-        forgetHistoryCache();
+        forget(HistoryManager.class, "historyCache");
         return words(new HistoryManager(prefs(), context).getHistory());
     }
 
@@ -140,12 +130,8 @@ public class HistoryTest extends AppTestBase {
 
     /** Opens the history screen from the menu page, as the user does. */
     private HistoryFragment openHistory() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.nav_menu).performClick();
-        await(() -> true);
-        main.findViewById(R.id.btn_history).performClick();
-        await(() -> true);
-        return (HistoryFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        main = fromMenu(R.id.btn_history);
+        return (HistoryFragment) page(main);
     }
 
     private void menu(HistoryFragment history, int id) {

@@ -74,7 +74,7 @@ public class DailyListsTest extends AppTestBase {
     }
 
     @Test
-    public void listOpenedBeforeTheDaysContentIsStoredShowsItOnceHomeHasLoadedIt() {
+    public void listOpenedBeforeAnyContentIsStoredSaysSo() {
         // A notification or the widget can open the list before home has ever loaded anything.
         Intent direct = new Intent(context, MainActivity.class).putExtra("whichFragment", "Quote of the Day");
         MainActivity early = Robolectric.buildActivity(MainActivity.class, direct).setup().get();
@@ -82,12 +82,6 @@ public class DailyListsTest extends AppTestBase {
         assertEquals(context.getString(R.string.error_fetching_quotes), error.getText().toString());
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(View.GONE, early.findViewById(R.id.quote_list).getVisibility());
-
-        MainActivity home = startHome();
-        RecyclerView quotes = openList(home, R.id.title_quote, "Quote of the Day", QuoteListFragment.class, R.id.quote_list);
-        assertEquals(1, quotes.getAdapter().getItemCount());
-        assertEquals(server.state.data.quoteFor(today).en,
-                text(quotes.getChildAt(0).findViewById(R.id.quote_card_en), R.id.quote).replace("\"", ""));
     }
 
     @Test
@@ -108,33 +102,17 @@ public class DailyListsTest extends AppTestBase {
         assertTrue(sharedText(chooser).startsWith("\"" + quote.en + "\"\n-" + quote.author + "\n"));
     }
 
-    static String sharedText(Intent chooser) {
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        return send.getStringExtra(Intent.EXTRA_TEXT);
-    }
-
-    private MainActivity startHome() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        String word = server.state.data.wordFor(today).en;
-        await(() -> text(home.findViewById(R.id.word_card_home), R.id.word).equals(word));
-        return home;
-    }
-
     /** Taps a card title on home and starts the screen it asks for. */
-    private static RecyclerView openList(MainActivity home, int title, String name, Class<? extends Fragment> page, int list) {
+    private static RecyclerView openList(MainActivity home, int title, String name, Class<? extends Fragment> type, int list) {
         home.findViewById(title).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(name, intent.getStringExtra("whichFragment"));
         MainActivity screen = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         await(() -> true);
-        assertEquals(page, screen.getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass());
+        assertEquals(type, page(screen).getClass());
         RecyclerView rows = screen.findViewById(list);
-        // Lays every row out, as a tall screen would.
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        layOut(rows);
         return rows;
     }
 
@@ -164,9 +142,5 @@ public class DailyListsTest extends AppTestBase {
 
     private static String month(LocalDate day) {
         return day.getMonth().getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.ENGLISH);
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -1,7 +1,6 @@
 package com.pelravo.android.ourapps;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,7 +9,6 @@ import com.pelravo.android.MainActivity;
 import com.pelravo.android.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,22 +21,16 @@ public class OurAppsTest extends AppTestBase {
 
     @Test
     public void listsTheOtherAppsWithTheirStoreLinks() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.nav_menu).performClick();
-        await(() -> main.findViewById(R.id.btn_apps) != null);
-        main.findViewById(R.id.btn_apps).performClick();
+        MainActivity main = fromMenu(R.id.btn_apps);
         Intent fromMenu = shadowOf(main).getNextStartedActivity();
-        main.findViewById(R.id.nav_more).performClick();
-        await(() -> main.findViewById(R.id.btn_apps) != null);
-        main.findViewById(R.id.btn_apps).performClick();
+        click(main, R.id.nav_more);
+        click(main, R.id.btn_apps);
         assertEquals(fromMenu.getComponent(), shadowOf(main).getNextStartedActivity().getComponent());
 
-        OurAppsActivity apps = Robolectric.buildActivity(OurAppsActivity.class, fromMenu).setup().get();
+        OurAppsActivity apps = start(OurAppsActivity.class, fromMenu);
         RecyclerView products = apps.findViewById(R.id.recycler_products);
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < products.getChildCount(); i++) {
-            names.add(((TextView) products.getChildAt(i).findViewById(R.id.tv_app_name)).getText().toString());
-        }
+        for (int i = 0; i < products.getChildCount(); i++) names.add(text(products.getChildAt(i), R.id.tv_app_name));
         assertEquals(Arrays.asList("Wordhaven Bengali", "Wordhaven Gujarati", "Wordhaven Kannada", "Wordhaven Malayalam",
                 "Wordhaven Marathi", "Wordhaven Punjabi", "Wordhaven Tamil", "Wordhaven Telugu", "Wordhaven Konkani"), names);
 

@@ -1,20 +1,15 @@
 package com.pelravo.android.polygongame;
 
-import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelravo.android.AppTestBase;
-import com.pelravo.android.MainActivity;
 import com.pelravo.android.R;
+import com.pelravo.android.quiz.GameTestBase;
 import com.pelravo.android.quiz.QuizActivity;
-import com.pelravo.android.util.AppPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -30,10 +25,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Word polygon, opened from the games page: words from the letters, their rules, score, level and results. */
-public class WordPolygonTest extends AppTestBase {
+public class WordPolygonTest extends GameTestBase {
     private static final int[] TILES = {R.id.top_left_hg, R.id.top_hg, R.id.top_right_hg, R.id.bottom_right_hg,
             R.id.bottom_hg, R.id.bottom_left_hg, R.id.center_hg};
 
@@ -48,50 +42,50 @@ public class WordPolygonTest extends AppTestBase {
 
     @Test
     public void roundAcceptsAValidWordAndRefusesOneWithoutTheCentreLetter() {
-        QuizActivity game = openFromGamesPage();
-        assertEquals(centre, text(game, R.id.center_hg));
-        assertEquals("Level Beginner", text(game, R.id.level));
+        openPolygon(true);
+        assertEquals(centre, textOf(R.id.center_hg));
+        assertEquals("Level Beginner", textOf(R.id.level));
 
-        type(game, polygon.chars.get(0) + polygon.chars.get(1) + polygon.chars.get(2));
-        enter(game);
-        assertEquals("The answer must have at least 4 letters", text(game, R.id.input_validation_tv));
+        type(polygon.chars.get(0) + polygon.chars.get(1) + polygon.chars.get(2));
+        enter();
+        assertEquals("The answer must have at least 4 letters", textOf(R.id.input_validation_tv));
 
-        longPress(game, R.id.delete_tv);
+        longPress(R.id.delete_tv);
         String outer = polygon.chars.get(0) + polygon.chars.get(1) + polygon.chars.get(2) + polygon.chars.get(3);
-        type(game, outer);
-        enter(game);
-        assertEquals("The answer must contain the letter '" + centre + "'", text(game, R.id.input_validation_tv));
+        type(outer);
+        enter();
+        assertEquals("The answer must contain the letter '" + centre + "'", textOf(R.id.input_validation_tv));
 
-        longPress(game, R.id.delete_tv);
+        longPress(R.id.delete_tv);
         String word = shortestWord();
-        type(game, word + polygon.chars.get(0));
-        click(game, R.id.delete_tv);
-        assertEquals(word, text(game, R.id.answer_tv));
-        enter(game);
+        type(word + polygon.chars.get(0));
+        click(R.id.delete_tv);
+        assertEquals(word, textOf(R.id.answer_tv));
+        enter();
         assertEquals("Correct Answer!", ShadowToast.getTextOfLatestToast());
-        assertEquals("", text(game, R.id.answer_tv));
+        assertEquals("", textOf(R.id.answer_tv));
         int points = PuzzleEndpoints.wordScore(word);
-        assertEquals("Score: " + points, text(game, R.id.tv_score));
-        assertEquals("Words answered: 1/" + polygon.words.size(), text(game, R.id.tv_word_answered));
-        assertEquals("You have found 1 word", text(game, R.id.ans_list_rv_title));
-        assertEquals(word, foundWords(game).get(0));
+        assertEquals("Score: " + points, textOf(R.id.tv_score));
+        assertEquals("Words answered: 1/" + polygon.words.size(), textOf(R.id.tv_word_answered));
+        assertEquals("You have found 1 word", textOf(R.id.ans_list_rv_title));
+        assertEquals(word, foundWords().get(0));
 
-        type(game, word);
-        enter(game);
-        assertEquals("You have already found this word", text(game, R.id.input_validation_tv));
+        type(word);
+        enter();
+        assertEquals("You have already found this word", textOf(R.id.input_validation_tv));
 
-        longPress(game, R.id.delete_tv);
-        type(game, centre + centre + centre + centre);
-        enter(game);
+        longPress(R.id.delete_tv);
+        type(centre + centre + centre + centre);
+        enter();
         assertEquals("Wrong Answer", ShadowToast.getTextOfLatestToast());
-        assertEquals("Score: " + points, text(game, R.id.tv_score));
+        assertEquals("Score: " + points, textOf(R.id.tv_score));
 
         // Shuffling moves the outer letters only.
         Set<String> outerLetters = new HashSet<>(polygon.chars.subList(0, 6));
-        click(game, R.id.shuffle_iv);
-        assertEquals(centre, text(game, R.id.center_hg));
+        click(R.id.shuffle_iv);
+        assertEquals(centre, textOf(R.id.center_hg));
         Set<String> shown = new HashSet<>();
-        for (int i = 0; i < 6; i++) shown.add(text(game, TILES[i]));
+        for (int i = 0; i < 6; i++) shown.add(textOf(TILES[i]));
         assertEquals(outerLetters, shown);
 
         // Signed out: nothing is posted.
@@ -100,18 +94,14 @@ public class WordPolygonTest extends AppTestBase {
 
     @Test
     public void pangramScoresItsBonusAndASignedInMembersWordsAreKept() {
-        ServerState.Member member = server.state.addMember("poly@example.com", "secret1", "Poly");
-        AppPreferences preferences = AppPreferences.getInstance(context);
-        preferences.setLoggedIn(true);
-        preferences.setMemberId(member.id);
-        preferences.setJwt(member.token);
+        ServerState.Member member = signIn("poly@example.com", "Poly");
 
-        QuizActivity game = openFromGamesPage();
+        openPolygon(true);
         String pangram = pangram();
-        type(game, pangram);
-        enter(game);
-        assertEquals("Score: " + (7 + 7), text(game, R.id.tv_score));
-        assertNotEquals("Level Beginner", text(game, R.id.level));
+        type(pangram);
+        enter();
+        assertEquals("Score: " + (7 + 7), textOf(R.id.tv_score));
+        assertNotEquals("Level Beginner", textOf(R.id.level));
         await(() -> server.requests().stream().anyMatch(r -> r.path.contains("wordpolygon/result")));
         await(() -> {
             synchronized (server.state) {
@@ -121,40 +111,28 @@ public class WordPolygonTest extends AppTestBase {
         });
 
         // Coming back, the found word and the score are the server's.
-        QuizActivity again = openFromGamesPage();
-        assertEquals("Score: 14", text(again, R.id.tv_score));
-        assertEquals(pangram, foundWords(again).get(0));
-        type(again, pangram);
-        enter(again);
-        assertEquals("You have already found this word", text(again, R.id.input_validation_tv));
+        openPolygon(true);
+        assertEquals("Score: 14", textOf(R.id.tv_score));
+        assertEquals(pangram, foundWords().get(0));
+        type(pangram);
+        enter();
+        assertEquals("You have already found this word", textOf(R.id.input_validation_tv));
     }
 
     @Test
     public void unreachableServerShowsTheError() {
         server.stop();
-        QuizActivity game = openFromGamesPage(false);
-        assertEquals("Unable to fetch questions. Please try again.", text(game, R.id.error_message));
-        assertEquals(View.GONE, game.findViewById(R.id.scroll_view).getVisibility());
+        openPolygon(false);
+        assertEquals("Unable to fetch questions. Please try again.", textOf(R.id.error_message));
+        assertEquals(View.GONE, top().getView().findViewById(R.id.scroll_view).getVisibility());
     }
 
-    private QuizActivity openFromGamesPage() {
-        return openFromGamesPage(true);
-    }
-
-    private QuizActivity openFromGamesPage(boolean loads) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.nav_games).performClick();
-        await(() -> true);
-        RecyclerView games = main.findViewById(R.id.quiz_type_rv);
-        games.scrollToPosition(QuizActivity.WORD_POLYGON);
-        await(() -> games.findViewHolderForAdapterPosition(QuizActivity.WORD_POLYGON) != null);
-        games.findViewHolderForAdapterPosition(QuizActivity.WORD_POLYGON).itemView.findViewById(R.id.quiz_ll).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        QuizActivity game = Robolectric.buildActivity(QuizActivity.class, intent).setup().get();
-        assertTrue(game.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof PolygonGameFragment);
-        View shown = game.findViewById(loads ? R.id.scroll_view : R.id.error_message);
+    /** Opens the polygon from the games page, and waits for its letters or its error. */
+    private void openPolygon(boolean loads) {
+        openGame(QuizActivity.WORD_POLYGON);
+        assertTrue(top() instanceof PolygonGameFragment);
+        View shown = top().getView().findViewById(loads ? R.id.scroll_view : R.id.error_message);
         await(() -> shown.getVisibility() == View.VISIBLE);
-        return game;
     }
 
     /** A possible word that is no pangram. */
@@ -170,12 +148,12 @@ public class WordPolygonTest extends AppTestBase {
     }
 
     /** Taps the tiles of the word's letters. */
-    private static void type(QuizActivity game, String word) {
+    private void type(String word) {
         for (char c : word.toCharArray()) {
             boolean tapped = false;
             for (int id : TILES) {
-                if (!tapped && text(game, id).equals(String.valueOf(c))) {
-                    click(game, id);
+                if (!tapped && textOf(id).equals(String.valueOf(c))) {
+                    click(id);
                     tapped = true;
                 }
             }
@@ -183,33 +161,22 @@ public class WordPolygonTest extends AppTestBase {
         }
     }
 
-    private static void enter(QuizActivity game) {
-        click(game, R.id.enter_tv);
+    private void enter() {
+        click(R.id.enter_tv);
     }
 
-    private static void click(QuizActivity game, int id) {
-        game.findViewById(id).performClick();
+    private void longPress(int id) {
+        top().getView().findViewById(id).performLongClick();
         await(() -> true);
+        assertEquals("", textOf(R.id.answer_tv));
     }
 
-    private static void longPress(QuizActivity game, int id) {
-        game.findViewById(id).performLongClick();
-        await(() -> true);
-        assertEquals("", text(game, R.id.answer_tv));
-    }
-
-    private static List<String> foundWords(QuizActivity game) {
-        RecyclerView list = game.findViewById(R.id.answers_rv);
+    private List<String> foundWords() {
+        RecyclerView list = top().getView().findViewById(R.id.answers_rv);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         List<String> words = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            words.add(((TextView) list.getChildAt(i).findViewById(R.id.polygon_answer_tv)).getText().toString());
-        }
+        for (int i = 0; i < list.getChildCount(); i++) words.add(text(list.getChildAt(i), R.id.polygon_answer_tv));
         return words;
-    }
-
-    private static String text(QuizActivity game, int id) {
-        return ((TextView) game.findViewById(id)).getText().toString();
     }
 }

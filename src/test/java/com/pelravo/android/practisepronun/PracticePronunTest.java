@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.AudioTrack;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.pelravo.android.AppTestBase;
 import com.pelravo.android.MainActivity;
@@ -17,7 +16,6 @@ import com.pelravo.android.search.SearchResultActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
@@ -74,7 +72,7 @@ public class PracticePronunTest extends AppTestBase {
     @Test
     public void playsTheReferenceRecordsTheUserAndPlaysBoth() throws Exception {
         String word = server.state.data.wordFor(LocalDate.now()).en;
-        PracticePronunActivity activity = openPractice(practiseIntent(word));
+        PracticePronunActivity activity = start(PracticePronunActivity.class, practiseIntent());
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.RECORD_AUDIO));
         shadowOf((Application) context).grantPermissions(request.requestedPermissions);
@@ -83,7 +81,7 @@ public class PracticePronunTest extends AppTestBase {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
-        assertEquals(word, ((TextView) activity.findViewById(R.id.tv_query)).getText().toString());
+        assertEquals(word, text(activity, R.id.tv_query));
         SearchResult result = (SearchResult) activity.getIntent().getSerializableExtra("search_result");
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("speech/sayit.php")
                 && r.query("id").equals(result.getP().get(0).getId())));
@@ -100,7 +98,7 @@ public class PracticePronunTest extends AppTestBase {
         assertFalse(activity.findViewById(R.id.ib_audio2).isEnabled());
         activity.findViewById(R.id.ib_record).performClick();
         await(() -> activity.findViewById(R.id.ib_audio2).isEnabled());
-        assertEquals("", ((TextView) activity.findViewById(R.id.tv_record_status)).getText().toString());
+        assertEquals("", text(activity, R.id.tv_record_status));
 
         activity.findViewById(R.id.btn_play_both).performClick();
         // The take is followed by silence once all of it went out.
@@ -112,34 +110,25 @@ public class PracticePronunTest extends AppTestBase {
 
     @Test
     public void withoutTheReferenceNothingIsRecorded() throws Exception {
-        Intent practise = practiseIntent(server.state.data.wordFor(LocalDate.now()).en);
+        Intent practise = practiseIntent();
         server.stop();
-        PracticePronunActivity activity = openPractice(practise);
+        PracticePronunActivity activity = start(PracticePronunActivity.class, practise);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertFalse(((WaveformView) activity.findViewById(R.id.wave1)).isReady());
         activity.findViewById(R.id.ib_record).performClick();
         await(() -> true);
-        assertEquals("", ((TextView) activity.findViewById(R.id.tv_record_status)).getText().toString());
+        assertEquals("", text(activity, R.id.tv_record_status));
         assertEquals(0, micReads.get());
     }
 
     /** Home, the day's word, then the practise button after the result's pronunciations. */
-    private Intent practiseIntent(String word) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TextView wordView = main.findViewById(R.id.word_card_home).findViewById(R.id.word);
-        await(() -> word.equals(wordView.getText().toString()));
-        wordView.performClick();
-        Intent search = shadowOf(main).getNextStartedActivity();
-        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, search).setup().get();
+    private Intent practiseIntent() {
+        MainActivity main = startHome();
+        main.findViewById(R.id.word_card_home).findViewById(R.id.word).performClick();
+        SearchResultActivity results = next(SearchResultActivity.class, main);
         await(() -> results.findViewById(R.id.btn_practise) != null);
         results.findViewById(R.id.btn_practise).performClick();
-        Intent practise = shadowOf(results).getNextStartedActivity();
-        assertEquals(PracticePronunActivity.class.getName(), practise.getComponent().getClassName());
-        return practise;
-    }
-
-    private static PracticePronunActivity openPractice(Intent intent) {
-        return Robolectric.buildActivity(PracticePronunActivity.class, intent).setup().get();
+        return shadowOf(results).getNextStartedActivity();
     }
 
     /** The length of the hum the second track played, once silence followed it; else -1. */

@@ -65,13 +65,13 @@ public class AntonymSynonymQuizTest extends GameTestBase {
         assertEquals("Score: 1/5", textOf(R.id.tv_result_score));
         RecyclerView rows = top().getView().findViewById(R.id.result_rv);
         View row1 = row(rows, 0), row2 = row(rows, 1), row3 = row(rows, 2);
-        assertEquals(first, ((TextView) row1.findViewById(R.id.word)).getText().toString());
-        assertEquals(rightAnswer, ((TextView) row1.findViewById(R.id.wrong_word)).getText().toString());
+        assertEquals(first, text(row1, R.id.word));
+        assertEquals(rightAnswer, text(row1, R.id.wrong_word));
         TextView given = row2.findViewById(R.id.wrong_word);
         assertEquals(wrongAnswer, given.getText().toString());
         assertTrue((given.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
-        assertEquals(answer, ((TextView) row2.findViewById(R.id.antonym)).getText().toString());
-        assertEquals("Not answered", ((TextView) row3.findViewById(R.id.wrong_word)).getText().toString());
+        assertEquals(answer, text(row2, R.id.antonym));
+        assertEquals("Not answered", text(row3, R.id.wrong_word));
 
         await(() -> sent("POST", "antonymmatch/result").size() == 1);
         JsonObject round = body(sent("POST", "antonymmatch/result").get(0));
@@ -91,8 +91,7 @@ public class AntonymSynonymQuizTest extends GameTestBase {
     public void fetchFailuresAreShown() {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        NetworkState.refreshNetworkState(context);
+        goOffline();
         openGame(QuizActivity.ANTONYMS);
         assertEquals("Please check your internet connection", textOf(R.id.error_message));
         assertEquals(View.GONE, top().getView().findViewById(R.id.scroll_view).getVisibility());
@@ -125,7 +124,7 @@ public class AntonymSynonymQuizTest extends GameTestBase {
         click(R.id.tv_sign_in);
         ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(RegistrationActivity.class.getName(), signIn.intent.getComponent().getClassName());
-        ServerState.Member member = signIn();
+        ServerState.Member member = signIn("player@example.com", "Player");
         shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent());
         await(() -> !textOf(R.id.word_question).isEmpty());
         assertEquals(View.GONE, text(R.id.tv_sign_in).getVisibility());

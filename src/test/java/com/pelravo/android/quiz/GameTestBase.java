@@ -3,6 +3,7 @@ package com.pelravo.android.quiz;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -13,7 +14,6 @@ import com.google.gson.JsonParser;
 import com.pelravo.android.AppTestBase;
 import com.pelravo.android.MainActivity;
 import com.pelravo.android.R;
-import com.pelravo.android.util.AppPreferences;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -23,9 +23,10 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import stubserver.Request;
-import stubserver.ServerState;
+import stubserver.StubData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -40,8 +41,7 @@ public abstract class GameTestBase extends AppTestBase {
     protected QuizActivity openGame(int position) {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         controllers.add(main);
-        main.get().findViewById(R.id.nav_games).performClick();
-        await(() -> true);
+        click(main.get(), R.id.nav_games);
         RecyclerView cards = main.get().findViewById(R.id.quiz_type_rv);
         row(cards, position).findViewById(R.id.quiz_ll).performClick();
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
@@ -99,23 +99,19 @@ public abstract class GameTestBase extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** A member of the server, signed in as the app's sign-in leaves it (LoginFragment). */
-    protected ServerState.Member signIn() {
-        ServerState.Member member = server.state.addMember("player@example.com", "secret1", "Player");
-        AppPreferences prefs = AppPreferences.getInstance(context);
-        prefs.setLoggedIn(true);
-        prefs.setJwt(member.token);
-        prefs.setMemberId(member.id);
-        prefs.setUserEmail(member.email);
-        prefs.setUserName(member.name);
-        return member;
+    /** The word being asked: the one of the word list with the definition shown and as many letters as boxes. */
+    protected String currentWord() {
+        String definition = textOf(R.id.question_description);
+        int length = ((ViewGroup) top().getView().findViewById(R.id.linear_layout)).getChildCount();
+        for (StubData.Word w : server.state.data.words) {
+            if (w.en.length() == length && !w.defs.isEmpty() && w.defs.get(0).d.equals(definition)) return w.en.toLowerCase();
+        }
+        throw new AssertionError("no word for " + definition);
     }
 
-    /** The requests the app sent to a path, oldest first. */
+    /** The requests the app sent to a path with the method, oldest first. */
     protected List<Request> sent(String method, String path) {
-        List<Request> found = new ArrayList<>();
-        for (Request r : server.requests()) if (r.method.equals(method) && r.path.equals(path)) found.add(r);
-        return found;
+        return sent(path).stream().filter(r -> r.method.equals(method)).collect(Collectors.toList());
     }
 
     protected static JsonObject body(Request request) {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelravo.android.MainActivity;
@@ -31,9 +30,8 @@ public class GamesScreenTest extends GameTestBase {
         String[] names = {"Word Guess", "Picture Guess", "Antonyms", "Synonyms", "Spelling Bee", "Word Polygon", "Crossword"};
         Class<?>[] games = {WordGuessFragment.class, PictureGuessFragment.class, QuizFragment.class, QuizFragment.class,
                 SpellBeeGameFragment.class, PolygonGameFragment.class, DailyCrosswordFragment.class};
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.nav_games).performClick();
-        await(() -> true);
+        MainActivity main = startMain();
+        click(main, R.id.nav_games);
         RecyclerView cards = main.findViewById(R.id.quiz_type_rv);
         assertEquals(names.length, cards.getAdapter().getItemCount());
 
@@ -42,8 +40,7 @@ public class GamesScreenTest extends GameTestBase {
             row(cards, i).findViewById(R.id.quiz_ll).performClick();
             Intent intent = shadowOf(main).getNextStartedActivity();
             ActivityController<QuizActivity> game = Robolectric.buildActivity(QuizActivity.class, intent).setup();
-            Fragment shown = game.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
-            assertEquals(games[i], shown.getClass());
+            assertEquals(games[i], page(game.get()).getClass());
             assertEquals(names[i], ((Toolbar) game.get().findViewById(R.id.toolbar)).getTitle().toString());
             game.pause().stop().destroy();
         }

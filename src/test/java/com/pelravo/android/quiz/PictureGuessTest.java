@@ -1,12 +1,10 @@
 package com.pelravo.android.quiz;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -14,9 +12,9 @@ import com.google.gson.JsonObject;
 import com.pelravo.android.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import stubserver.Request;
 
@@ -73,20 +71,12 @@ public class PictureGuessTest extends GameTestBase {
         openGame(QuizActivity.PICTURE_GUESS);
         String word = shownPicture(1);
         click(R.id.report);
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != confirm);
-
-        Dialog done = ShadowDialog.getLatestDialog();
-        assertEquals("Reported successfully. Thank you!", message(done));
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+        await(() -> "Reported successfully. Thank you!".equals(dialogMessage()));
         assertEquals(View.GONE, text(R.id.report).getVisibility());
         List<Request> reports = sent("POST", "picturequiz/report");
         assertEquals(1, reports.size());
         assertEquals("img-" + word, body(reports.get(0)).get("image_id").getAsString());
-    }
-
-    private static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Waits for the n-th picture to show (its Report badge appears) and reads its word off the image the app loaded. */
@@ -99,9 +89,7 @@ public class PictureGuessTest extends GameTestBase {
     }
 
     private List<Request> imageRequests() {
-        List<Request> found = new java.util.ArrayList<>();
-        for (Request r : server.requests()) if (r.path.startsWith("images/")) found.add(r);
-        return found;
+        return server.requests().stream().filter(r -> r.path.startsWith("images/")).collect(Collectors.toList());
     }
 
     private int option(String word, boolean right) {

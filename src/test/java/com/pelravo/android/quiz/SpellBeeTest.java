@@ -13,8 +13,6 @@ import com.pelravo.android.R;
 
 import org.junit.Test;
 
-import stubserver.StubData;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,8 +25,13 @@ public class SpellBeeTest extends GameTestBase {
         await(() -> !textOf(R.id.question_description).isEmpty());
         assertEquals("Chances left: 3", textOf(R.id.tv_tries_left));
 
+        // A half-filled row is refused without costing a try.
         String first = currentWord();
-        type(first);
+        type(first.substring(0, 2));
+        click(R.id.submit);
+        assertEquals("Enter a valid answer", textOf(R.id.correct_answer));
+        assertEquals("Chances left: 3", textOf(R.id.tv_tries_left));
+        type(first.substring(2));
         click(R.id.submit);
         assertEquals("Correct Answer!", textOf(R.id.correct_answer));
         later(1600);
@@ -72,26 +75,6 @@ public class SpellBeeTest extends GameTestBase {
         click(R.id.btn_play_again);
         await(() -> text(R.id.tv_sign_in).getVisibility() == View.VISIBLE);
         assertTrue(textOf(R.id.error_message).contains("Sign in"));
-    }
-
-    /** A half-filled row is refused without costing a try. */
-    @Test
-    public void incompleteSpellingIsRefused() {
-        openGame(QuizActivity.SPELL_BEE);
-        await(() -> !textOf(R.id.question_description).isEmpty());
-        type(currentWord().substring(0, 2));
-        click(R.id.submit);
-        assertEquals("Enter a valid answer", textOf(R.id.correct_answer));
-        assertEquals("Chances left: 3", textOf(R.id.tv_tries_left));
-    }
-
-    private String currentWord() {
-        String definition = textOf(R.id.question_description);
-        int length = boxes().getChildCount();
-        for (StubData.Word w : server.state.data.words) {
-            if (w.en.length() == length && !w.defs.isEmpty() && w.defs.get(0).d.equals(definition)) return w.en.toLowerCase();
-        }
-        throw new AssertionError("no word for " + definition);
     }
 
     /** Types the letters one by one into the box that has the focus, as the keyboard does. */

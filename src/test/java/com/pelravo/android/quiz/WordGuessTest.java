@@ -18,8 +18,6 @@ import com.pelravo.android.util.AppPreferences;
 
 import org.junit.Test;
 
-import stubserver.StubData;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -103,16 +101,6 @@ public class WordGuessTest extends GameTestBase {
         tapKey(misses[1]);
         assertEquals(0, shadowOf(vibrator).getMilliseconds());
         assertEquals("Chances left: 2", textOf(R.id.tv_tries_left));
-    }
-
-    /** The word being asked: the one of the word list with the definition shown and as many letters as boxes. */
-    private String currentWord() {
-        String definition = textOf(R.id.question_description);
-        int length = ((LinearLayout) top().getView().findViewById(R.id.linear_layout)).getChildCount();
-        for (StubData.Word w : server.state.data.words) {
-            if (w.en.length() == length && !w.defs.isEmpty() && w.defs.get(0).d.equals(definition)) return w.en.toLowerCase();
-        }
-        throw new AssertionError("no word for " + definition);
     }
 
     private java.util.List<String> keys() {

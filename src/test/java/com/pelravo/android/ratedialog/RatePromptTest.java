@@ -3,7 +3,6 @@ package com.pelravo.android.ratedialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -35,7 +33,7 @@ public class RatePromptTest extends AppTestBase {
     @Test
     public void promptShowsOnHomeOnceTheSetNumberOfSearchesIsReached() {
         counts().edit().putInt("search_count", 8).commit(); // searches of earlier days
-        startHome();
+        openHome();
         search();
         backHome();
         assertNull("9 searches: no prompt yet", ShadowDialog.getLatestDialog());
@@ -43,9 +41,7 @@ public class RatePromptTest extends AppTestBase {
         search();
         backHome();
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(prompt.isShowing());
-        assertEquals(context.getString(R.string.rate_dialog_message),
-                ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(context.getString(R.string.rate_dialog_message), dialogMessage());
 
         prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // no, thanks
         await(() -> true);
@@ -56,7 +52,7 @@ public class RatePromptTest extends AppTestBase {
     @Test
     public void rateNowOpensTheStoreAndStopsThePromptRemindLaterCountsAgain() {
         counts().edit().putInt("search_count", 10).commit();
-        startHome();
+        openHome();
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         prompt.getButton(DialogInterface.BUTTON_NEUTRAL).performClick(); // remind me later
         await(() -> true);
@@ -81,10 +77,9 @@ public class RatePromptTest extends AppTestBase {
         assertNull("opted out: no prompt again", ShadowDialog.getLatestDialog());
     }
 
-    private void startHome() {
+    private void openHome() {
         home = Robolectric.buildActivity(MainActivity.class).setup();
-        TextView word = home.get().findViewById(R.id.word_card_home).findViewById(R.id.word);
-        await(() -> word.getText().length() > 0);
+        await(() -> text(home.get().findViewById(R.id.word_card_home), R.id.word).length() > 0);
     }
 
     /** Taps the word of the day on home, which searches it on the results screen. */

@@ -1,7 +1,6 @@
 package com.pelravo.android.registration;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -14,7 +13,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.pelravo.android.AppTestBase;
-import com.pelravo.android.MainActivity;
 import com.pelravo.android.R;
 import com.pelravo.android.util.AppPreferences;
 
@@ -24,8 +22,6 @@ import com.google.android.gms.common.api.Status;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,7 +43,7 @@ public class SignUpSignInTest extends AppTestBase {
 
     @Test
     public void signUpThenActivateThenSignIn() {
-        RegistrationActivity activity = openAccountScreen().get();
+        RegistrationActivity activity = openAccountScreen();
         View register = page(activity, RegistrationFragment2.class);
         type(register, R.id.user_name, "Asha");
         type(register, R.id.user_email, EMAIL);
@@ -69,8 +65,7 @@ public class SignUpSignInTest extends AppTestBase {
         type(login, R.id.user_password, PASSWORD);
         click(login, R.id.btn_login);
         await(() -> activity.getString(R.string.email_not_confirmed).equals(dialogMessage()));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> true);
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE);
         AlertDialog emailDialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(EMAIL, ((TextView) emailDialog.findViewById(R.id.tie_email)).getText().toString());
         emailDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -90,7 +85,7 @@ public class SignUpSignInTest extends AppTestBase {
     @Test
     public void wrongPasswordAndEmptyFieldsAreRefused() {
         server.state.addMember(EMAIL, PASSWORD, "Asha");
-        RegistrationActivity activity = openAccountScreen().get();
+        RegistrationActivity activity = openAccountScreen();
         View login = page(activity, LoginFragment.class);
 
         click(login, R.id.btn_login);
@@ -133,7 +128,7 @@ public class SignUpSignInTest extends AppTestBase {
     @Test
     public void forgotPasswordSendsTheResetRequest() {
         ServerState.Member member = server.state.addMember(EMAIL, PASSWORD, "Asha");
-        RegistrationActivity activity = openAccountScreen().get();
+        RegistrationActivity activity = openAccountScreen();
         View login = page(activity, LoginFragment.class);
         click(login, R.id.forget_pass);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -151,7 +146,7 @@ public class SignUpSignInTest extends AppTestBase {
      */
     @Test
     public void googleSignInSignsInTheGoogleAccount() throws Exception {
-        RegistrationActivity activity = openAccountScreen().get();
+        RegistrationActivity activity = openAccountScreen();
         View login = page(activity, LoginFragment.class);
 
         click(login, R.id.btn_google_login);
@@ -183,16 +178,10 @@ public class SignUpSignInTest extends AppTestBase {
     }
 
     /** Home, then Menu, then the account button, as the user goes. */
-    private ActivityController<RegistrationActivity> openAccountScreen() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.nav_menu).performClick();
+    private static RegistrationActivity openAccountScreen() {
+        RegistrationActivity activity = next(RegistrationActivity.class, fromMenu(R.id.btn_account));
         await(() -> true);
-        main.findViewById(R.id.btn_account).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(RegistrationActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<RegistrationActivity> controller = Robolectric.buildActivity(RegistrationActivity.class, intent).setup();
-        await(() -> true);
-        return controller;
+        return activity;
     }
 
     private static View page(RegistrationActivity activity, Class<? extends Fragment> type) {
@@ -206,22 +195,9 @@ public class SignUpSignInTest extends AppTestBase {
         ((EditText) page.findViewById(id)).setText(text);
     }
 
-    private static void click(View page, int id) {
-        page.findViewById(id).performClick();
-        await(() -> true);
-    }
-
     private static String error(View page, int id) {
         CharSequence error = ((EditText) page.findViewById(id)).getError();
         return error == null ? null : error.toString();
-    }
-
-    /** The message of the latest dialog while it shows, else null. */
-    static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) return null;
-        TextView message = dialog.findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
     }
 
     /** The text of the snackbar shown on the activity, or null. */

@@ -2,10 +2,8 @@ package com.pelravo.android.search;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,25 +12,16 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelravo.android.AppTestBase;
-import com.pelravo.android.MainActivity;
 import com.pelravo.android.R;
-import com.pelravo.android.api.OfflineApiService;
-import com.pelravo.android.api.OnlineSearchRepository;
-import com.pelravo.android.api.SearchRepositoryFactory;
 import com.pelravo.android.history.HistoryManager;
 import com.pelravo.android.history.entry.RecentSearch;
 import com.pelravo.android.util.CommonUtils;
-import com.pelravo.android.widget.WordAndQuoteWidget;
 
-
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,7 +32,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import stubserver.Request;
 
@@ -70,9 +58,9 @@ public class SearchTest extends AppTestBase {
         showTab(results, 3);
         assertTrue(texts(tabView(results, MatchesListFragment.class)).contains("fire : आग"));
 
-        Request sent = dictapiRequests().get(0);
-        assertEquals("fire", sent.query("e", null));
-        assertEquals("hi", sent.query("l", null));
+        Request request = sent("dictapi").get(0);
+        assertEquals("fire", request.query("e", null));
+        assertEquals("hi", request.query("l", null));
 
         // The finished search is in the history and counted for the rate prompt.
         assertEquals("fire", new HistoryManager(prefs(), context).getHistory().get(0).getWord());
@@ -80,14 +68,19 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
-    public void emptyQueryDoesNothing() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SearchActivity search = openSearchBox(main);
+    public void emptyQueryOrNoConnectionSearchesNothing() {
+        SearchActivity search = openSearchBox(startMain());
         submit(search, "   ");
         await(() -> true);
         assertNull(shadowOf(search).getNextStartedActivity());
         assertFalse(search.isFinishing());
-        assertTrue(dictapiRequests().isEmpty());
+
+        // Without a connection or an offline dictionary, a word is not searched either.
+        goOffline();
+        submit(search, "fire");
+        assertNull(shadowOf(search).getNextStartedActivity());
+        assertEquals(context.getString(R.string.no_internet_for_search), ShadowToast.getTextOfLatestToast());
+        assertTrue(sent("dictapi").isEmpty());
     }
 
     @Test
@@ -101,8 +94,8 @@ public class SearchTest extends AppTestBase {
 
         viewWithText(meaning, "water").performClick();
         await(() -> texts(tabView(results, MeaningListFragment.class)).contains("पानी"));
-        assertEquals("water", last(dictapiRequests()).query("e", null));
-        assertEquals("water", ((TextView) results.findViewById(R.id.tv_toolbar_title)).getText().toString());
+        assertEquals("water", last(sent("dictapi")).query("e", null));
+        assertEquals("water", text(results, R.id.tv_toolbar_title));
     }
 
     @Test
@@ -112,7 +105,7 @@ public class SearchTest extends AppTestBase {
         showTab(results, 2);
         tapRow(tabView(results, SynonymListFragment.class), "poor");
         await(() -> texts(tabView(results, SynonymListFragment.class)).contains("rich"));
-        assertEquals("poor", last(dictapiRequests()).query("e", null));
+        assertEquals("poor", last(sent("dictapi")).query("e", null));
 
         showTab(results, 0);
         assertTrue(texts(tabView(results, MeaningListFragment.class)).contains("गरीब"));
@@ -120,7 +113,7 @@ public class SearchTest extends AppTestBase {
         TextView word = tabView(results, MeaningListFragment.class).findViewById(R.id.query_text);
         await(() -> word.getText().toString().equals("गरीब"));
         assertTrue(texts(tabView(results, MeaningListFragment.class)).contains("poor"));
-        assertEquals("गरीब", last(dictapiRequests()).query("e", null));
+        assertEquals("गरीब", last(sent("dictapi")).query("e", null));
     }
 
     @Test
@@ -132,11 +125,10 @@ public class SearchTest extends AppTestBase {
 
         ((View) badge.getParent()).performClick();
         await(() -> true);
-        View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.language_rv);
-        tapRow(sheet, "Bengali");
-        await(() -> dictapiRequests().size() == 2);
-        assertEquals("bn", last(dictapiRequests()).query("l", null));
-        assertEquals("fire", last(dictapiRequests()).query("e", null));
+        tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.language_rv), "Bengali");
+        await(() -> sent("dictapi").size() == 2);
+        assertEquals("bn", last(sent("dictapi")).query("l", null));
+        assertEquals("fire", last(sent("dictapi")).query("e", null));
         assertEquals("bn", prefs().getString("whichLanguage", null));
         assertEquals("bn", badge.getText().toString());
 
@@ -145,7 +137,7 @@ public class SearchTest extends AppTestBase {
         await(() -> true);
         tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.language_rv), "Bengali");
         await(() -> true);
-        assertEquals(2, dictapiRequests().size());
+        assertEquals(2, sent("dictapi").size());
     }
 
     @Test
@@ -157,7 +149,7 @@ public class SearchTest extends AppTestBase {
         assertEquals(2, chooser.getListView().getAdapter().getCount());
         shadowOf(chooser).clickOnItem(1);
         await(() -> texts(tabView(results, MeaningListFragment.class)).contains("घर"));
-        assertEquals("house", last(dictapiRequests()).query("e", null));
+        assertEquals("house", last(sent("dictapi")).query("e", null));
         assertFalse(results.isFinishing());
 
         SearchResultActivity second = start(SearchResultActivity.class, started);
@@ -182,19 +174,21 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
-    public void typingSuggestsWordsFromTheServer() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SearchActivity search = openSearchBox(main);
-        ((EditText) search.findViewById(R.id.search_box)).setText("wa");
+    public void emptyBoxShowsTheRecentSearchesAndTypingSuggestsWordsFromTheServer() {
+        new HistoryManager(prefs(), context).addToHistory(new RecentSearch("fire", "hi", 0));
+        SearchActivity search = openSearchBox(startMain());
         ListView list = search.findViewById(R.id.suggestion_list);
-        await(() -> list.getAdapter().getCount() > 0);
+        assertEquals("fire", list.getAdapter().getItem(0));
+
+        ((EditText) search.findViewById(R.id.search_box)).setText("wa");
+        await(() -> "war".equals(list.getAdapter().getItem(0)));
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) shown.add((String) list.getAdapter().getItem(i));
         assertEquals(Arrays.asList("war", "water"), shown);
-        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("utils/autocomplete.php")));
+        assertFalse(sent("utils/autocomplete.php").isEmpty());
 
         shadowOf(list).performItemClick(1);
-        SearchResultActivity results = start(SearchResultActivity.class, shadowOf(search).getNextStartedActivity());
+        SearchResultActivity results = next(SearchResultActivity.class, search);
         await(() -> texts(tabView(results, MeaningListFragment.class)).contains("पानी"));
     }
 
@@ -214,61 +208,23 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
-    public void withoutConnectionOrOfflineDictionaryNothingIsSearched() {
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SearchActivity search = openSearchBox(main);
-        submit(search, "fire");
-        assertNull(shadowOf(search).getNextStartedActivity());
-        assertEquals(context.getString(R.string.no_internet_for_search), ShadowToast.getTextOfLatestToast());
-        assertTrue(dictapiRequests().isEmpty());
-    }
-
-    @Test
-    public void widgetSearchButtonOpensTheSearchBoxWithTheRecentSearches() {
-        new HistoryManager(prefs(), context).addToHistory(new RecentSearch("fire", "hi", 0));
-        // The widget shows (and binds its buttons) once the app has loaded the day's word and quote.
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TextView word = main.findViewById(R.id.word_card_home).findViewById(R.id.word);
-        await(() -> word.getText().length() > 0);
-        AppWidgetManager widgets = AppWidgetManager.getInstance(context);
-        int id = shadowOf(widgets).createWidget(WordAndQuoteWidget.class, R.layout.word_and_quote_widget);
-        shadowOf(widgets).getViewFor(id).findViewById(R.id.ib_search).performClick();
-        SearchActivity search = start(SearchActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        ListView list = search.findViewById(R.id.suggestion_list);
-        assertEquals("fire", list.getAdapter().getItem(0));
-    }
-
-    @Test
     public void resultsToolbarOpensTheSearchBoxOnTheWordOrListening() {
         SearchResultActivity results = searchFromHome("fire");
         await(() -> texts(tabView(results, MeaningListFragment.class)).contains("आग"));
         results.findViewById(R.id.tv_toolbar_title).performClick();
-        SearchActivity box = start(SearchActivity.class, shadowOf(results).getNextStartedActivity());
+        SearchActivity box = next(SearchActivity.class, results);
         EditText text = box.findViewById(R.id.search_box);
         assertEquals("fire", text.getText().toString());
         assertEquals(4, text.getSelectionEnd() - text.getSelectionStart());
 
         shadowOf(results).clickMenuItem(R.id.voice_search);
-        SearchActivity voice = start(SearchActivity.class, shadowOf(results).getNextStartedActivity());
+        SearchActivity voice = next(SearchActivity.class, results);
         Intent listen = shadowOf(voice).getNextStartedActivityForResult().intent;
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, listen.getAction());
         shadowOf(voice).receiveResult(listen, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("water", "waiter"))));
-        SearchResultActivity heard = start(SearchResultActivity.class, shadowOf(voice).getNextStartedActivity());
+        SearchResultActivity heard = next(SearchResultActivity.class, voice);
         await(() -> texts(tabView(heard, MeaningListFragment.class)).contains("पानी"));
-    }
-
-    @Test
-    public void offlineDictionaryIsChosenOnlyWhenInstalled() {
-        SearchRepositoryFactory factory = new SearchRepositoryFactory(null, null, EventBus.getDefault(), prefs());
-        prefs().edit().putInt("search_offline", 3).commit();
-        assertTrue(factory.createRepository() instanceof OnlineSearchRepository);
-        prefs().edit().putInt("DATABASE_STATUS", 2).commit();
-        assertTrue(factory.createRepository() instanceof OfflineApiService);
-        prefs().edit().putInt("search_offline", 0).commit();
-        assertTrue(factory.createRepository() instanceof OnlineSearchRepository);
     }
 
     @Test
@@ -282,24 +238,8 @@ public class SearchTest extends AppTestBase {
 
     // --- helpers
 
-    private android.content.SharedPreferences prefs() {
-        return context.getSharedPreferences("pelravo_cfg", Context.MODE_PRIVATE);
-    }
-
-    private List<Request> dictapiRequests() {
-        return server.requests().stream().filter(r -> r.path.equals("dictapi")).collect(Collectors.toList());
-    }
-
     private static <T> T last(List<T> list) {
         return list.get(list.size() - 1);
-    }
-
-    /** The view of the results tab of that type. */
-    static View tabView(SearchResultActivity results, Class<? extends Fragment> type) {
-        for (Fragment f : results.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getView() != null) return f.getView();
-        }
-        throw new AssertionError("no tab " + type.getSimpleName());
     }
 
     /** Swipes the pager to a tab. */

@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import com.pelravo.android.AppTestBase;
 import com.pelravo.android.MainActivity;
-import com.pelravo.android.R;
 import com.pelravo.android.dailyquote.QuoteListFragment;
 import com.pelravo.android.home.HomeFragment;
 
@@ -31,10 +30,7 @@ public class PushNotificationTest extends AppTestBase {
         assertEquals("Today's quote is here", shadowOf(shown).getContentText().toString());
         assertTrue((shown.flags & Notification.FLAG_AUTO_CANCEL) != 0);
 
-        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
-        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
-        MainActivity screen = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
-        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof QuoteListFragment);
+        assertTrue(page(start(MainActivity.class, shadowOf(shown.contentIntent).getSavedIntent())) instanceof QuoteListFragment);
     }
 
     @Test
@@ -46,9 +42,7 @@ public class PushNotificationTest extends AppTestBase {
 
         receive(message("News", "Something else").putExtra("type", "news"));
         Intent other = shadowOf(notifications().getNotification(950).contentIntent).getSavedIntent();
-        assertEquals(MainActivity.class.getName(), other.getComponent().getClassName());
-        MainActivity screen = Robolectric.buildActivity(MainActivity.class, other).setup().get();
-        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
+        assertTrue(page(start(MainActivity.class, other)) instanceof HomeFragment);
 
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         receive(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("go_to", "Word of the Day"));

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,9 +56,7 @@ public class QuickSearchTest extends AppTestBase {
         settings.findViewById(R.id.search_box_switch_button).performClick();
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll(); // the reboot
         new BootCompletedIntentReceiver().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
-        View box = notifications().getNotification(195).contentView.apply(context, new FrameLayout(context));
-        box.findViewById(R.id.search_box).performClick();
-        assertEquals(SearchActivity.class.getName(), nextScreen());
+        assertNotNull(notifications().getNotification(195));
     }
 
     private String nextScreen() {

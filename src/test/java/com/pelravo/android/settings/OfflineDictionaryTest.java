@@ -1,13 +1,11 @@
 package com.pelravo.android.settings;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ListView;
@@ -16,9 +14,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.pelravo.android.AppTestBase;
-import com.pelravo.android.MainActivity;
 import com.pelravo.android.R;
 import com.pelravo.android.api.OfflineApiService;
+import com.pelravo.android.api.OnlineSearchRepository;
 import com.pelravo.android.api.SearchRepositoryFactory;
 import com.pelravo.android.service.DownloadDictionaryService;
 import com.pelravo.android.service.PushNotificationService;
@@ -62,32 +60,30 @@ public class OfflineDictionaryTest extends AppTestBase {
         String firstWord = server.state.data.words.get(0).en;
         assertTrue(words.startsWith(firstWord + "\t"));
         assertTrue(definitions.contains(firstWord + "\t" + server.state.data.words.get(0).defs.get(0).d));
-        SharedPreferences preferences = context.getSharedPreferences("pelravo_cfg", Context.MODE_PRIVATE);
-        assertEquals(2, preferences.getInt("DATABASE_STATUS", 0));
+        assertEquals(2, prefs().getInt("DATABASE_STATUS", 0));
         Notification done = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
         assertEquals(activity.getString(R.string.dict_download_complete), shadowOf(done).getContentText().toString());
         assertEquals(View.VISIBLE, button.getVisibility());
 
-        // Installed: the offline search option can be chosen, and search follows it.
+        // Installed: search stays online until the offline search option is chosen, then follows it.
+        assertTrue(new SearchRepositoryFactory(null, null, null, prefs()).createRepository() instanceof OnlineSearchRepository);
         activity.findViewById(R.id.search_offline_setting_layout).performClick();
         await(() -> true);
         ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         shadowOf(options).performItemClick(3);
         await(() -> true);
-        assertEquals("Always", ((TextView) activity.findViewById(R.id.search_offline_selection)).getText().toString());
-        assertTrue(new SearchRepositoryFactory(null, null, null, preferences).createRepository() instanceof OfflineApiService);
+        assertEquals("Always", text(activity, R.id.search_offline_selection));
+        assertTrue(new SearchRepositoryFactory(null, null, null, prefs()).createRepository() instanceof OfflineApiService);
 
         button.performClick();
         await(() -> true);
-        AlertDialog delete = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.delete_offline_dictionary_alert), message(delete));
-        delete.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> true);
+        assertEquals(activity.getString(R.string.delete_offline_dictionary_alert), dialogMessage());
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertFalse(new File(folder, "sk1.db").exists());
         assertFalse(new File(folder, "sk2.db").exists());
-        assertEquals(0, preferences.getInt("DATABASE_STATUS", -1));
+        assertEquals(0, prefs().getInt("DATABASE_STATUS", -1));
         assertEquals(activity.getString(R.string.pref_title_download_offline_dictionary), title.getText().toString());
-        assertFalse(new SearchRepositoryFactory(null, null, null, preferences).createRepository() instanceof OfflineApiService);
+        assertTrue(new SearchRepositoryFactory(null, null, null, prefs()).createRepository() instanceof OnlineSearchRepository);
     }
 
     /** The dictionary host answers with an error: nothing is kept and the row offers the download again. */
@@ -96,18 +92,17 @@ public class OfflineDictionaryTest extends AppTestBase {
     public void aFailedDownloadKeepsNothing() {
         AppSettingsActivity activity = openSettings();
         Intent download = askForDownload(activity);
-        context.getSharedPreferences("pelravo_cfg", Context.MODE_PRIVATE).edit()
-                .putString("api_url", server.baseUrl() + "gone/").commit();
+        prefs().edit().putString("api_url", server.baseUrl() + "gone/").commit();
         Robolectric.buildIntentService(DownloadDictionaryService.class, download).create().handleIntent();
         await(() -> true);
 
         File folder = new File(download.getStringExtra("DATABASE_FILE_PATH_KEY"));
         assertFalse(new File(folder, "sk1.db").exists());
-        assertEquals(0, context.getSharedPreferences("pelravo_cfg", Context.MODE_PRIVATE).getInt("DATABASE_STATUS", -1));
+        assertEquals(0, prefs().getInt("DATABASE_STATUS", -1));
         Notification failed = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
         assertEquals(activity.getString(R.string.failed_to_download), shadowOf(failed).getContentText().toString());
         assertEquals(activity.getString(R.string.pref_title_download_offline_dictionary),
-                ((TextView) activity.findViewById(R.id.download_dictionary_title)).getText().toString());
+                text(activity, R.id.download_dictionary_title));
     }
 
     /** Without Google Play services (as on Robolectric) the verification fails and nothing is asked of the server. */
@@ -115,20 +110,15 @@ public class OfflineDictionaryTest extends AppTestBase {
     public void withoutPlayServicesVerificationFails() {
         AppSettingsActivity activity = openSettings();
         activity.findViewById(R.id.download_dictionary_button).performClick();
-        await(() -> activity.getString(R.string.app_verification_failed).equals(message(ShadowDialog.getLatestDialog())));
+        await(() -> activity.getString(R.string.app_verification_failed).equals(dialogMessage()));
         assertTrue(server.requests().stream().noneMatch(r -> r.path.equals("utils/checkdb.php")));
         assertNull(startedDownload(activity));
-        assertEquals(0, context.getSharedPreferences("pelravo_cfg", Context.MODE_PRIVATE).getInt("DATABASE_STATUS", -1));
+        assertEquals(0, prefs().getInt("DATABASE_STATUS", -1));
     }
 
     /** Home, then Menu, then Settings. */
-    private AppSettingsActivity openSettings() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.nav_menu).performClick();
-        await(() -> true);
-        main.findViewById(R.id.btn_settings).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        AppSettingsActivity activity = Robolectric.buildActivity(AppSettingsActivity.class, intent).setup().get();
+    private static AppSettingsActivity openSettings() {
+        AppSettingsActivity activity = next(AppSettingsActivity.class, fromMenu(R.id.btn_settings));
         await(() -> true);
         return activity;
     }
@@ -145,10 +135,9 @@ public class OfflineDictionaryTest extends AppTestBase {
         assertEquals(activity.getString(R.string.pref_title_download_offline_dictionary), title.getText().toString());
 
         button.performClick();
-        await(() -> activity.getString(R.string.download_size_alert).equals(message(ShadowDialog.getLatestDialog())));
+        await(() -> activity.getString(R.string.download_size_alert).equals(dialogMessage()));
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("utils/checkdb.php")));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> true);
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE);
 
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
@@ -168,11 +157,5 @@ public class OfflineDictionaryTest extends AppTestBase {
                     && DownloadDictionaryService.class.getName().equals(started.getComponent().getClassName())) return started;
         }
         return null;
-    }
-
-    static String message(Dialog dialog) {
-        if (dialog == null || !dialog.isShowing()) return null;
-        TextView message = dialog.findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
     }
 }

@@ -1,11 +1,8 @@
 package com.pelravo.android.settings;
 
-import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,19 +25,15 @@ import com.pelravo.android.util.LocaleUtils;
 import com.pelravo.android.widget.WordAndQuoteWidget;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,15 +48,6 @@ public class SettingsTest extends AppTestBase {
         String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         assertEquals(String.format(settings.getString(R.string.app_version), "Version " + version,
                 Calendar.getInstance().get(Calendar.YEAR)), text(settings, R.id.version_text));
-
-        // Quick search: the search notification (195) shows while the switch is on.
-        ShadowNotificationManager notifications = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
-        click(settings, R.id.search_box_switch_button);
-        assertTrue(AppPreferences.getInstance(context).isNotificationShown());
-        assertNotNull(notifications.getNotification(195));
-        click(settings, R.id.search_box_switch_button);
-        assertFalse(AppPreferences.getInstance(context).isNotificationShown());
-        assertNull(notifications.getNotification(195));
 
         // Quote widget: the home-screen widget hides its quote when the switch is off.
         await(() -> AppPreferences.getInstance(context).getDailyResult() != null);
@@ -84,17 +68,7 @@ public class SettingsTest extends AppTestBase {
         click(settings, R.id.switch_theme);
         assertEquals("Please restart the app to apply changes", ShadowToast.getTextOfLatestToast());
         assertTrue(AppPreferences.getInstance(context).isDarkTheme());
-        assertEquals(ContextCompat.getColor(context, R.color.colorPrimaryNight), primaryColor(openSettings()));
-        assertEquals(ContextCompat.getColor(context, R.color.colorPrimaryNight), primaryColor(
-                Robolectric.buildActivity(MainActivity.class).setup().get()));
-
-        // Copy to translate is offered only where a background app may read the clipboard (before
-        // Android 10): here the switch stays off.
-        AppPreferences.getInstance(context).setCopyToTranslateFeature(true);
-        AppSettingsActivity again = openSettings();
-        click(again, R.id.copy_to_translate_switch_button);
-        assertFalse(((SwitchCompat) again.findViewById(R.id.copy_to_translate_switch_button)).isChecked());
-        assertFalse(AppPreferences.getInstance(context).isCopyToTranslate());
+        assertEquals(ContextCompat.getColor(context, R.color.colorPrimaryNight), primaryColor(startMain()));
     }
 
     @Test
@@ -113,9 +87,7 @@ public class SettingsTest extends AppTestBase {
         // A search's definitions are shown at the size chosen (14 + 6 sp).
         String word = server.state.data.words.get(0).en;
         CommonUtils.searchWord(settings, word, "");
-        Intent results = shadowOf(settings).getNextStartedActivity();
-        assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
-        SearchResultActivity search = Robolectric.buildActivity(SearchResultActivity.class, results).setup().get();
+        SearchResultActivity search = next(SearchResultActivity.class, settings);
         TextView[] count = new TextView[1];
         await(() -> (count[0] = definitionNumber(search.getWindow().getDecorView())) != null);
         assertEquals(20f, count[0].getTextSize() / count[0].getResources().getDisplayMetrics().scaledDensity, 0.01f);
@@ -123,42 +95,29 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void themeModeDialogChoosesTheTheme() {
-        AppSettingsActivity settings = openSettings();
-        click(settings, R.id.ll_enable_dark_theme);
-        ThemeSettings dialog = (ThemeSettings) settings.getSupportFragmentManager().getFragments().get(0)
-                .getChildFragmentManager().findFragmentByTag(ThemeSettings.class.getSimpleName());
-        View root = dialog.requireView();
-        root.findViewById(R.id.box_dark).performClick();
-        root.findViewById(R.id.btn_save).performClick();
-        await(() -> true);
+        View dialog = themeDialog(openSettings());
+        dialog.findViewById(R.id.box_dark).performClick();
+        click(dialog, R.id.btn_save);
         assertEquals(LocaleUtils.THEME_DARK, LocaleUtils.getInstance(context).getThemeMode());
         assertTrue(ThemedActivity.isDarkTheme(context));
         assertEquals(ContextCompat.getColor(context, R.color.colorPrimaryNight), primaryColor(openSettings()));
 
         // Cancel keeps the stored mode; light turns the dark theme off again.
         AppSettingsActivity next = openSettings();
-        click(next, R.id.ll_enable_dark_theme);
-        dialog = (ThemeSettings) next.getSupportFragmentManager().getFragments().get(0)
-                .getChildFragmentManager().findFragmentByTag(ThemeSettings.class.getSimpleName());
-        dialog.requireView().findViewById(R.id.box_light).performClick();
-        dialog.requireView().findViewById(R.id.btn_cancel).performClick();
+        dialog = themeDialog(next);
+        dialog.findViewById(R.id.box_light).performClick();
+        dialog.findViewById(R.id.btn_cancel).performClick();
         assertEquals(LocaleUtils.THEME_DARK, LocaleUtils.getInstance(context).getThemeMode());
-        click(next, R.id.ll_enable_dark_theme);
-        dialog = (ThemeSettings) next.getSupportFragmentManager().getFragments().get(0)
-                .getChildFragmentManager().findFragmentByTag(ThemeSettings.class.getSimpleName());
-        dialog.requireView().findViewById(R.id.box_light).performClick();
-        dialog.requireView().findViewById(R.id.btn_save).performClick();
-        await(() -> true);
+        dialog = themeDialog(next);
+        dialog.findViewById(R.id.box_light).performClick();
+        click(dialog, R.id.btn_save);
         assertFalse(ThemedActivity.isDarkTheme(context));
         assertEquals(ContextCompat.getColor(context, R.color.colorPrimary), primaryColor(openSettings()));
 
         // Auto follows the system's night mode.
-        click(next, R.id.ll_enable_dark_theme);
-        dialog = (ThemeSettings) next.getSupportFragmentManager().getFragments().get(0)
-                .getChildFragmentManager().findFragmentByTag(ThemeSettings.class.getSimpleName());
-        dialog.requireView().findViewById(R.id.box_auto).performClick();
-        dialog.requireView().findViewById(R.id.btn_save).performClick();
-        await(() -> true);
+        dialog = themeDialog(next);
+        dialog.findViewById(R.id.box_auto).performClick();
+        click(dialog, R.id.btn_save);
         assertEquals(LocaleUtils.THEME_AUTO, LocaleUtils.getInstance(context).getThemeMode());
         assertFalse(ThemedActivity.isDarkTheme(context));
         RuntimeEnvironment.setQualifiers("+night");
@@ -167,23 +126,19 @@ public class SettingsTest extends AppTestBase {
 
     /** Home, then Menu, then Settings. */
     private AppSettingsActivity openSettings() {
-        if (main == null) main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.nav_menu).performClick();
-        await(() -> true);
-        main.findViewById(R.id.btn_settings).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        AppSettingsActivity activity = Robolectric.buildActivity(AppSettingsActivity.class, intent).setup().get();
+        if (main == null) main = startMain();
+        click(main, R.id.nav_menu);
+        click(main, R.id.btn_settings);
+        AppSettingsActivity activity = next(AppSettingsActivity.class, main);
         await(() -> true);
         return activity;
     }
 
-    private static void click(android.app.Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        await(() -> true);
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    /** Taps the theme row: the view of the theme dialog it opens. */
+    private static View themeDialog(AppSettingsActivity settings) {
+        click(settings, R.id.ll_enable_dark_theme);
+        return settings.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager()
+                .findFragmentByTag(ThemeSettings.class.getSimpleName()).requireView();
     }
 
     private static float spOf(android.app.Activity activity, int id) {

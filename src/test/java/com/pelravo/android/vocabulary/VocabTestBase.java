@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -15,13 +14,10 @@ import com.pelravo.android.AppTestBase;
 import com.pelravo.android.MainActivity;
 import com.pelravo.android.R;
 
-import com.pelravo.android.util.AppPreferences;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -29,29 +25,14 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
-
-import static org.robolectric.Shadows.shadowOf;
 import stubserver.ServerState;
 import stubserver.VocabularyEndpoints;
 
-/** Sign-in, lists on the server and screen look-ups shared by the vocabulary and vocabulary quiz tests. */
-public abstract class VocabTestBase extends AppTestBase {
+import static org.robolectric.Shadows.shadowOf;
 
-    /** A member of the server, signed in on the app with the values LoginFragment stores on success. */
-    protected ServerState.Member signIn(String email, String name) {
-        ServerState.Member member = server.state.addMember(email, "secret1", name);
-        AppPreferences preferences = AppPreferences.getInstance(context);
-        preferences.setUserName(member.name);
-        preferences.setUserEmail(member.email);
-        preferences.setLoggedIn(true);
-        preferences.setJwt(member.token);
-        preferences.setMemberId(member.id);
-        preferences.setSessionId("session-" + member.id);
-        return member;
-    }
+/** Lists on the server and screen look-ups shared by the vocabulary and vocabulary quiz tests. */
+public abstract class VocabTestBase extends AppTestBase {
 
     /** A list of the member on the server, with one-language words or, for "en-hi", [word, pair] pairs. */
     protected VocabularyEndpoints.WordList addList(ServerState.Member member, String name, String lang, String... words) {
@@ -102,10 +83,7 @@ public abstract class VocabTestBase extends AppTestBase {
 
     /** Opens the vocabulary screen from the main screen's menu, and waits for its lists. */
     protected MainActivity openVocabulary() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.nav_menu).performClick();
-        await(() -> main.findViewById(R.id.btn_vocab) != null);
-        main.findViewById(R.id.btn_vocab).performClick();
+        MainActivity main = fromMenu(R.id.btn_vocab);
         await(() -> main.findViewById(R.id.layout_my_vocab) != null && main.findViewById(R.id.layout_my_vocab).isShown());
         return main;
     }
@@ -118,22 +96,6 @@ public abstract class VocabTestBase extends AppTestBase {
         await(() -> find(main.getSupportFragmentManager(), VocabDetailsFragment.class) != null
                 && find(main.getSupportFragmentManager(), VocabDetailsFragment.class).getView() != null);
         return find(main.getSupportFragmentManager(), VocabDetailsFragment.class);
-    }
-
-    /** The texts of every TextView under the view, depth first. */
-    public static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
-        }
     }
 
     /** The shown row of a RecyclerView whose texts contain the text, or null. */

@@ -1,7 +1,6 @@
 package com.pelravo.android.vocabulary;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -11,7 +10,6 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelravo.android.MainActivity;
@@ -27,7 +25,6 @@ import com.pelravo.android.util.CommonUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -52,14 +49,10 @@ public class VocabularyListsTest extends VocabTestBase {
         ServerState.Member member = signIn("ann@example.com", "Ann");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        main.findViewById(R.id.nav_menu).performClick();
-        await(() -> main.findViewById(R.id.btn_vocab) != null);
-        main.findViewById(R.id.btn_vocab).performClick();
-        await(() -> main.findViewById(R.id.new_vocab) != null && main.findViewById(R.id.new_vocab).isShown());
-
-        main.findViewById(R.id.new_vocab).performClick();
-        await(() -> find(main.getSupportFragmentManager(), CreateListDialogFragment.class) != null);
-        CreateListDialogFragment sheet = find(main.getSupportFragmentManager(), CreateListDialogFragment.class);
+        click(main, R.id.nav_menu);
+        click(main, R.id.btn_vocab);
+        await(() -> main.findViewById(R.id.new_vocab).isShown());
+        CreateListDialogFragment sheet = openCreateSheet(main);
         ((EditText) sheet.getView().findViewById(R.id.edit_name)).setText("Feelings");
         sheet.getView().findViewById(R.id.btn_create).performClick();
         await(() -> server.state.vocab.lists.values().stream().anyMatch(l -> l.name.equals("Feelings")));
@@ -77,14 +70,11 @@ public class VocabularyListsTest extends VocabTestBase {
         // Back on the vocabulary screen, the list shows its two words; its words screen lists them.
         controller.restart().resume();
         await(() -> row(privateLists, "2 Words") != null);
-        row(privateLists, "Feelings").performClick();
-        await(() -> find(main.getSupportFragmentManager(), VocabDetailsFragment.class) != null);
-        find(main.getSupportFragmentManager(), VocabDetailsFragment.class).getView().findViewById(R.id.btn_words).performClick();
-        Intent wordsIntent = shadowOf(main).getNextStartedActivity();
-        VocabWordsActivity words = Robolectric.buildActivity(VocabWordsActivity.class, wordsIntent).setup().get();
+        openDetails(main, "Feelings").requireView().findViewById(R.id.btn_words).performClick();
+        VocabWordsActivity words = next(VocabWordsActivity.class, main);
         RecyclerView wordRows = words.findViewById(R.id.recycler);
         await(() -> row(wordRows, "happy") != null && row(wordRows, "sad") != null);
-        assertEquals("2 words", ((TextView) words.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals("2 words", text(words, R.id.tv_count));
 
         // The owner long-presses a word and deletes the selection.
         row(wordRows, "sad").findViewById(R.id.content).performLongClick();
@@ -94,23 +84,20 @@ public class VocabularyListsTest extends VocabTestBase {
         await(() -> row(wordRows, "sad") == null);
         assertEquals("happy", list.words.get(0).word1);
         assertNotNull(row(wordRows, "happy"));
-        assertEquals("1 word", ((TextView) words.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals("1 word", text(words, R.id.tv_count));
     }
-
 
     @Test
     public void favouriteCardsCountEachLanguageAndOpenFavouritesOnIt() {
-        FavoriteManager favourites = new FavoriteManager(context.getSharedPreferences("pelravo_cfg", Context.MODE_PRIVATE));
+        FavoriteManager favourites = new FavoriteManager(prefs());
         for (String word : new String[]{"happy", "sad", "पानी"}) favourites.toggleFavorite(new RecentSearch(word, "hi", 1L));
         MainActivity main = openVocabulary();
-        assertEquals("2 Words", ((TextView) main.findViewById(R.id.tv_en)).getText().toString());
-        assertEquals("1 Words", ((TextView) main.findViewById(R.id.tv_hi)).getText().toString());
+        assertEquals("2 Words", text(main, R.id.tv_en));
+        assertEquals("1 Words", text(main, R.id.tv_hi));
 
-        main.findViewById(R.id.card_hindi).performClick();
-        await(() -> true);
-        Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        assertTrue(page instanceof FavoriteListFragment);
-        RecyclerView list = page.requireView().findViewById(R.id.favorite_list);
+        click(main, R.id.card_hindi);
+        assertTrue(page(main) instanceof FavoriteListFragment);
+        RecyclerView list = page(main).requireView().findViewById(R.id.favorite_list);
         await(() -> row(list, "पानी") != null);
         assertNull(row(list, "happy"));
     }
@@ -120,10 +107,8 @@ public class VocabularyListsTest extends VocabTestBase {
         MainActivity main = openVocabulary();
         assertTrue(server.requests().stream().noneMatch(r -> r.path.startsWith("lists")));
         main.findViewById(R.id.new_vocab).performClick();
-        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(context.getString(R.string.log_in_for_list), ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
-        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> true);
+        assertEquals(context.getString(R.string.log_in_for_list), dialogMessage());
+        tapDialogButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals(RegistrationActivity.class.getName(),
                 shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
@@ -140,9 +125,7 @@ public class VocabularyListsTest extends VocabTestBase {
         for (int button : new int[]{AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {
             row(privateLists, "Trip words").findViewById(R.id.ib_more).performClick();
             clickPopupItem(context.getString(R.string.menu_delete));
-            AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-            confirm.getButton(button).performClick();
-            await(() -> true);
+            tapDialogButton(button);
         }
         await(() -> !server.state.vocab.lists.containsKey(list.id));
         await(() -> row(privateLists, "Trip words") == null);
@@ -224,13 +207,9 @@ public class VocabularyListsTest extends VocabTestBase {
     public void wordsScreenPagesTapsToSearchAndOnlyTheOwnerSelects() {
         signIn("ann@example.com", "Ann");
         MainActivity main = openVocabulary();
-        RecyclerView publicLists = main.findViewById(R.id.recycler_public);
         // A featured list of another member (28 nouns): three pages of ten.
-        await(() -> row(publicLists, "Everyday nouns") != null);
-        row(publicLists, "Everyday nouns").performClick();
-        await(() -> find(main.getSupportFragmentManager(), VocabDetailsFragment.class) != null);
-        find(main.getSupportFragmentManager(), VocabDetailsFragment.class).getView().findViewById(R.id.btn_words).performClick();
-        VocabWordsActivity words = Robolectric.buildActivity(VocabWordsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        openDetails(main, "Everyday nouns").requireView().findViewById(R.id.btn_words).performClick();
+        VocabWordsActivity words = next(VocabWordsActivity.class, main);
         RecyclerView wordRows = words.findViewById(R.id.recycler);
         await(() -> {
             row(wordRows, "");
@@ -290,12 +269,11 @@ public class VocabularyListsTest extends VocabTestBase {
     /** Searches the word and taps the meaning tab's add button: the sheet of the user's lists. */
     private AddWordToListSheet openAddSheet(String word) {
         CommonUtils.search(context, word, true, "search");
-        Intent intent = shadowOf((Application) context).getNextStartedActivity();
-        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        SearchResultActivity results = start(SearchResultActivity.class, shadowOf((Application) context).getNextStartedActivity());
         await(() -> {
             MeaningListFragment meaning = find(results.getSupportFragmentManager(), MeaningListFragment.class);
             return meaning != null && meaning.getView() != null && meaning.getView().findViewById(R.id.btn_add).isShown()
-                    && word.equals(((TextView) meaning.getView().findViewById(R.id.query_text)).getText().toString());
+                    && word.equals(text(meaning.getView(), R.id.query_text));
         });
         find(results.getSupportFragmentManager(), MeaningListFragment.class).getView().findViewById(R.id.btn_add).performClick();
         await(() -> find(results.getSupportFragmentManager(), AddWordToListSheet.class) != null);

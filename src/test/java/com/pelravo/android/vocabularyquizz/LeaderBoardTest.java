@@ -12,7 +12,6 @@ import com.pelravo.android.R;
 import com.pelravo.android.vocabulary.VocabTestBase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -24,7 +23,6 @@ import stubserver.VocabularyEndpoints;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +31,7 @@ public class LeaderBoardTest extends VocabTestBase {
     @Test
     public void signedOutTheLeaderboardSaysSo() {
         LeaderBoardActivity board = openFromMore();
-        assertEquals(context.getString(R.string.login_to_continue), ((TextView) board.findViewById(R.id.error_message)).getText().toString());
+        assertEquals(context.getString(R.string.login_to_continue), text(board, R.id.error_message));
         assertTrue(board.findViewById(R.id.error_message).isShown());
         assertFalse(board.findViewById(R.id.layout_main).isShown());
         assertTrue(server.requests().stream().noneMatch(r -> r.path.contains("leaderboard")));
@@ -54,19 +52,19 @@ public class LeaderBoardTest extends VocabTestBase {
         TabLayout sub = board.findViewById(R.id.tab_sub_filter);
         String lastMonth = LocalDate.now().minusMonths(1).format(DateTimeFormatter.ofPattern("yyMM"));
         await(() -> board.findViewById(R.id.ll_play).isShown());
-        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("lists/quiz/leaderboard/" + lastMonth)));
+        assertFalse(sent("lists/quiz/leaderboard/" + lastMonth).isEmpty());
         assertFalse(board.findViewById(R.id.btn_play).isShown());
 
         sub.getTabAt(1).select();
         RecyclerView ranks = board.findViewById(R.id.recycler);
         await(() -> row(ranks, "Ann") != null);
         View annRow = row(ranks, "Ann");
-        assertEquals("12", ((TextView) annRow.findViewById(R.id.tv_rank)).getText().toString());
-        assertEquals("Score: 05", ((TextView) annRow.findViewById(R.id.tv_score)).getText().toString());
+        assertEquals("12", text(annRow, R.id.tv_rank));
+        assertEquals("Score: 05", text(annRow, R.id.tv_score));
         assertEquals(0xFFFFFFFF, ((TextView) annRow.findViewById(R.id.tv_name)).getCurrentTextColor());
         assertEquals(12, ranks.getAdapter().getItemCount());
         String thisMonth = LocalDate.now().format(DateTimeFormatter.ofPattern("yyMM"));
-        assertEquals(2, server.requests().stream().filter(r -> r.path.equals("lists/quiz/leaderboard/" + thisMonth)).count());
+        assertEquals(2, sent("lists/quiz/leaderboard/" + thisMonth).size());
 
         // Today, and this year, she is 12th too.
         TabLayout period = board.findViewById(R.id.tab_filter);
@@ -76,7 +74,7 @@ public class LeaderBoardTest extends VocabTestBase {
             assertEquals("12", ((TextView) row(ranks, "Ann").findViewById(R.id.tv_rank)).getText().toString());
         }
         String today = LocalDate.now().format(DateTimeFormatter.ofPattern("yyMMdd"));
-        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("lists/quiz/leaderboard/" + today)));
+        assertFalse(sent("lists/quiz/leaderboard/" + today).isEmpty());
     }
 
     @Test
@@ -90,7 +88,7 @@ public class LeaderBoardTest extends VocabTestBase {
 
         MainActivity main = openVocabulary();
         openDetails(main, "Feelings").requireView().findViewById(R.id.btn_leaderboard).performClick();
-        LeaderBoardActivity board = Robolectric.buildActivity(LeaderBoardActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        LeaderBoardActivity board = next(LeaderBoardActivity.class, main);
         TabLayout scope = board.findViewById(R.id.tabs);
         TabLayout sub = board.findViewById(R.id.tab_sub_filter);
         RecyclerView ranks = board.findViewById(R.id.recycler);
@@ -114,12 +112,11 @@ public class LeaderBoardTest extends VocabTestBase {
         assertTrue(board.isFinishing());
     }
 
-    private LeaderBoardActivity openFromMore() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.nav_more).performClick();
-        await(() -> main.findViewById(R.id.btn_leaderboard) != null);
-        main.findViewById(R.id.btn_leaderboard).performClick();
-        return Robolectric.buildActivity(LeaderBoardActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    private static LeaderBoardActivity openFromMore() {
+        MainActivity main = startMain();
+        click(main, R.id.nav_more);
+        click(main, R.id.btn_leaderboard);
+        return next(LeaderBoardActivity.class, main);
     }
 
     /** A right answer of the member on the list, now, with these points. */

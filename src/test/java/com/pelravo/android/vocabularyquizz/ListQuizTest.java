@@ -17,7 +17,6 @@ import androidx.appcompat.app.AlertDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,6 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import stubserver.ServerState;
 import stubserver.VocabQuizEndpoints;
@@ -48,8 +48,7 @@ public class ListQuizTest extends VocabTestBase {
         VocabularyEndpoints.WordList list = addList(member, "Feelings", "en", "happy", "sad");
         MainActivity main = openVocabulary();
         openDetails(main, "Feelings").requireView().findViewById(R.id.btn_play).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        QuizzActivity quiz = Robolectric.buildActivity(QuizzActivity.class, intent).setup().get();
+        QuizzActivity quiz = next(QuizzActivity.class, main);
         TextView score = quiz.findViewById(R.id.tv_quiz_score);
 
         // First question: a wrong answer scores nothing and the question stays; the right one scores.
@@ -76,8 +75,8 @@ public class ListQuizTest extends VocabTestBase {
         Set<String> asked = new HashSet<>();
         asked.add(first.word);
         asked.add(question(server, quiz).word);
-        assertEquals(new HashSet<>(list.words.stream().map(e -> e.word1).collect(java.util.stream.Collectors.toList())), asked);
-        assertEquals("Question 2 of 10", ((TextView) quiz.findViewById(R.id.tv_quiz_progress)).getText().toString());
+        assertEquals(list.words.stream().map(e -> e.word1).collect(Collectors.toSet()), asked);
+        assertEquals("Question 2 of 10", text(quiz, R.id.tv_quiz_progress));
         for (int n = 2; n <= QuizzActivity.QUESTION_COUNT; n++) {
             VocabQuizEndpoints.Question shown = question(server, quiz);
             QuizPlayer.skip(quiz);
@@ -85,12 +84,12 @@ public class ListQuizTest extends VocabTestBase {
         }
         assertTrue(quiz.isFinishing());
 
-        SummaryActivity summary = Robolectric.buildActivity(SummaryActivity.class, shadowOf(quiz).getNextStartedActivity()).setup().get();
+        SummaryActivity summary = next(SummaryActivity.class, quiz);
         assertEquals("1 correct of 1 answered, " + right.score + " points",
-                ((TextView) summary.findViewById(R.id.tv_session)).getText().toString());
+                text(summary, R.id.tv_session));
         await(() -> summary.findViewById(R.id.layout_totals).isShown());
-        assertEquals(String.valueOf(right.score), ((TextView) summary.findViewById(R.id.tv_total_score)).getText().toString());
-        assertEquals("1", ((TextView) summary.findViewById(R.id.tv_rank)).getText().toString());
+        assertEquals(String.valueOf(right.score), text(summary, R.id.tv_total_score));
+        assertEquals("1", text(summary, R.id.tv_rank));
     }
 
     @Test
@@ -134,13 +133,13 @@ public class ListQuizTest extends VocabTestBase {
             await(() -> screen(quiz) != null);
             VocabQuizEndpoints.Question first = question(server, quiz);
             answer(server, quiz, true);
-            await(() -> ((TextView) screen(quiz).requireView().findViewById(R.id.show_message)).getText().toString()
+            await(() -> text(screen(quiz).requireView(), R.id.show_message)
                     .equals(context.getString(R.string.correct_answer)));
             QuizPlayer.skip(quiz);
             await(() -> screen(quiz) != null && question(server, quiz) != first);
             QuizPlayer.pauseAfterAnswer();
             await(() -> true);
-            assertEquals(type.getName(), "Question 2 of 10", ((TextView) quiz.findViewById(R.id.tv_quiz_progress)).getText().toString());
+            assertEquals(type.getName(), "Question 2 of 10", text(quiz, R.id.tv_quiz_progress));
             controller.pause().stop().destroy();
         }
     }
@@ -152,12 +151,11 @@ public class ListQuizTest extends VocabTestBase {
         Intent play = playIntent("Feelings");
         ModeType picture = ((Vocab) play.getSerializableExtra("vocab")).getQuizTypes().stream()
                 .filter(t -> t.getMode() == 1 && t.getType() == 4).findFirst().get();
-        QuizzActivity quiz = Robolectric.buildActivity(QuizzActivity.class, onlyQuiz(play, picture)).setup().get();
+        QuizzActivity quiz = start(QuizzActivity.class, onlyQuiz(play, picture));
         await(() -> screen(quiz) != null);
         VocabQuizEndpoints.Question shown = question(server, quiz);
         screen(quiz).requireView().findViewById(R.id.report).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tapDialogButton(AlertDialog.BUTTON_POSITIVE);
         await(() -> !server.state.vocab.reports.isEmpty());
         assertEquals(shown.id, server.state.vocab.reports.get(0).get("id"));
         assertTrue(String.valueOf(server.state.vocab.reports.get(0).get("url")).endsWith("lists/quiz/picture/" + shown.id));
@@ -178,7 +176,7 @@ public class ListQuizTest extends VocabTestBase {
         answer(server, quiz, true);
         await(() -> screen(quiz).requireView().findViewById(R.id.tv_sign_in).isShown());
         assertEquals(context.getString(R.string.login_to_continue),
-                ((TextView) screen(quiz).requireView().findViewById(R.id.error_message)).getText().toString());
+                text(screen(quiz).requireView(), R.id.error_message));
         screen(quiz).requireView().findViewById(R.id.tv_sign_in).performClick();
         Intent registration = shadowOf(quiz).getNextStartedActivityForResult().intent;
         assertEquals(RegistrationActivity.class.getName(), registration.getComponent().getClassName());

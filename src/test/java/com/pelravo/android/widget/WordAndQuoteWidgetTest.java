@@ -7,7 +7,6 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.core.app.JobIntentService;
 
@@ -46,7 +45,7 @@ public class WordAndQuoteWidgetTest extends AppTestBase {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
         int id = widgets.createWidget(WordAndQuoteWidget.class, R.layout.word_and_quote_widget);
         // Home saves the day's result for the widget and refreshes it.
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        startMain();
         await(() -> quote().en.equals(text(widgets.getViewFor(id), R.id.tv_quote_src)));
         assertShowsTheDay(widgets.getViewFor(id));
 
@@ -57,12 +56,9 @@ public class WordAndQuoteWidgetTest extends AppTestBase {
 
         Application app = (Application) context;
         view.findViewById(R.id.layout_quote).performClick();
-        Intent quoteTap = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), quoteTap.getComponent().getClassName());
-        assertTrue(page(quoteTap) instanceof HomeFragment);
-
+        assertTrue(page(start(MainActivity.class, shadowOf(app).getNextStartedActivity())) instanceof HomeFragment);
         view.findViewById(R.id.layout_word).performClick();
-        assertTrue(page(shadowOf(app).getNextStartedActivity()) instanceof WordFragment);
+        assertTrue(page(start(MainActivity.class, shadowOf(app).getNextStartedActivity())) instanceof WordFragment);
 
         view.findViewById(R.id.ib_settings).performClick();
         Intent settings = shadowOf(app).getNextStartedActivity();
@@ -117,14 +113,5 @@ public class WordAndQuoteWidgetTest extends AppTestBase {
         Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
         enqueuers.setAccessible(true);
         ((Map<?, ?>) enqueuers.get(null)).clear();
-    }
-
-    private static Object page(Intent intent) {
-        MainActivity screen = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        return screen.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }
