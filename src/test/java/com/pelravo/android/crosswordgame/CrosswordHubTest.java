@@ -30,10 +30,10 @@ public class CrosswordHubTest extends CrosswordScreens {
         QuizActivity hub = openHubWithLists();
         RecyclerView daily = hub.findViewById(R.id.daily_crossword_rv);
         assertEquals(7, daily.getAdapter().getItemCount());
-        assertEquals(View.INVISIBLE, lockIcon(daily, 0).getVisibility());
-        assertEquals(View.VISIBLE, lockIcon(daily, 3).getVisibility());
+        assertEquals(View.INVISIBLE, row(daily, 0).findViewById(R.id.iv_status).getVisibility());
+        assertEquals(View.VISIBLE, row(daily, 3).findViewById(R.id.iv_status).getVisibility());
 
-        tap(daily, 3, 0);
+        tap(daily, 3);
         assertNull(shadowOf(hub).getNextStartedActivity());
         assertEquals("Subscribe to unlock all puzzles.", dialogMessage());
         tapDialogButton(DialogInterface.BUTTON_POSITIVE);
@@ -46,24 +46,24 @@ public class CrosswordHubTest extends CrosswordScreens {
     public void collectionOpensItsCrosswordsAndLockedCrosswordsInItAskToSubscribe() {
         QuizActivity hub = openHubWithLists();
         RecyclerView collections = hub.findViewById(R.id.xword_collections_rv);
-        assertEquals("Starter pack", cardText(collections, 0));
+        assertEquals("Starter pack", text(row(collections, 0), R.id.quiz_type_tv));
 
-        tap(collections, 0, 0);
+        tap(collections, 0);
         CrosswordCollectionActivity list = open(shadowOf(hub).getNextStartedActivity());
         assertTrue(page(list) instanceof CollectionCrosswordFragment);
         RecyclerView crosswords = list.findViewById(R.id.crossword_list_rv);
         await(() -> crosswords.getVisibility() == View.VISIBLE && crosswords.getAdapter().getItemCount() == 4);
-        tap(crosswords, 1, 0);
+        tap(crosswords, 1);
         assertTrue(page(list) instanceof CrosswordFragment);
         awaitGrid(list);
         assertTrue(text(list, R.id.current_clue).contains("Across") || text(list, R.id.current_clue).contains("Down"));
 
         // The locked collection opens, but its crosswords ask to subscribe.
-        tap(collections, 2, 0);
+        tap(collections, 2);
         CrosswordCollectionActivity locked = open(shadowOf(hub).getNextStartedActivity());
         RecyclerView lockedList = locked.findViewById(R.id.crossword_list_rv);
         await(() -> lockedList.getAdapter().getItemCount() == 4);
-        tap(lockedList, 0, 0);
+        tap(lockedList, 0);
         assertTrue(page(locked) instanceof CollectionCrosswordFragment);
         assertEquals("Subscribe to unlock all puzzles.", dialogMessage());
     }
@@ -87,11 +87,5 @@ public class CrosswordHubTest extends CrosswordScreens {
         await(() -> error.getVisibility() == View.VISIBLE);
         assertEquals("Something went wrong. Please try again.", error.getText().toString());
         assertEquals(View.GONE, hub.findViewById(R.id.ll).getVisibility());
-    }
-
-    private static View lockIcon(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_status);
     }
 }

@@ -49,26 +49,17 @@ abstract class CrosswordScreens extends GameTestBase {
         return hub;
     }
 
-    /** Taps a card of a list (the view {@code id} inside it, or the card itself with 0). */
-    static void tap(RecyclerView list, int position, int id) {
-        list.scrollToPosition(position);
-        await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        View card = list.findViewHolderForAdapterPosition(position).itemView;
-        (id == 0 ? card : card.findViewById(id)).performClick();
+    /** Taps a card of a list. */
+    static void tap(RecyclerView list, int position) {
+        row(list, position).performClick();
         await(() -> true);
-    }
-
-    static String cardText(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return text(list.findViewHolderForAdapterPosition(position).itemView, R.id.quiz_type_tv);
     }
 
     private final Map<Activity, ActivityController<?>> screens = new IdentityHashMap<>();
 
     /** Taps a daily crossword of the hub and opens the screen it starts. */
     CrosswordCollectionActivity openDaily(QuizActivity hub, int position) {
-        tap(hub.findViewById(R.id.daily_crossword_rv), position, 0);
+        tap(hub.findViewById(R.id.daily_crossword_rv), position);
         return open(shadowOf(hub).getNextStartedActivity());
     }
 

@@ -92,7 +92,7 @@ public class CrosswordTest extends CrosswordScreens {
         ServerState.Member member = signIn("xw@example.com", "Cross");
 
         QuizActivity hub = openHubWithLists();
-        String date = cardText(hub.findViewById(R.id.daily_crossword_rv), 0);
+        String date = text(row(hub.findViewById(R.id.daily_crossword_rv), 0), R.id.quiz_type_tv);
         assertFalse(date.contains("completed"));
         CrosswordCollectionActivity screen = openDaily(hub, 0);
         awaitGrid(screen);
@@ -109,7 +109,7 @@ public class CrosswordTest extends CrosswordScreens {
         }
 
         QuizActivity hubAgain = openHubWithLists();
-        assertTrue(cardText(hubAgain.findViewById(R.id.daily_crossword_rv), 0).endsWith("\nNot completed"));
+        assertTrue(text(row(hubAgain.findViewById(R.id.daily_crossword_rv), 0), R.id.quiz_type_tv).endsWith("\nNot completed"));
     }
 
     @Test

@@ -62,8 +62,7 @@ public class TranslateTest extends AppTestBase {
         TextView translation = translate.findViewById(R.id.tv_translation);
         EditText text = translate.findViewById(R.id.et_translate_text);
 
-        translate.findViewById(R.id.btn_do_translate).performClick();
-        await(() -> true);
+        click(translate, R.id.btn_do_translate);
         assertTrue("blank text is not sent", server.requests().stream().noneMatch(r -> r.path.endsWith("translate") && !r.query("q", "").isEmpty()));
         assertEquals("", translation.getText().toString());
 

@@ -115,8 +115,7 @@ public class PracticePronunTest extends AppTestBase {
         PracticePronunActivity activity = start(PracticePronunActivity.class, practise);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertFalse(((WaveformView) activity.findViewById(R.id.wave1)).isReady());
-        activity.findViewById(R.id.ib_record).performClick();
-        await(() -> true);
+        click(activity, R.id.ib_record);
         assertEquals("", text(activity, R.id.tv_record_status));
         assertEquals(0, micReads.get());
     }

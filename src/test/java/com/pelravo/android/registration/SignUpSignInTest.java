@@ -3,6 +3,7 @@ package com.pelravo.android.registration;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.ServerState;
 
@@ -100,7 +103,7 @@ public class SignUpSignInTest extends AppTestBase {
 
         type(login, R.id.user_password, "wrong-pass");
         click(login, R.id.btn_login);
-        await(() -> "Invalid email or password".equals(snackbar(activity)));
+        awaitSnackbar(activity, "Invalid email or password");
         assertFalse(activity.isFinishing());
         assertFalse(AppPreferences.getInstance(context).isLoggedIn());
 
@@ -113,15 +116,15 @@ public class SignUpSignInTest extends AppTestBase {
         type(register, R.id.user_password, "one");
         type(register, R.id.user_confirm_password, "two");
         click(register, R.id.btn_registration);
-        await(() -> activity.getString(R.string.pass_not_matched).equals(snackbar(activity)));
+        awaitSnackbar(activity, activity.getString(R.string.pass_not_matched));
         type(register, R.id.user_confirm_password, "one");
         click(register, R.id.btn_registration);
-        await(() -> activity.getString(R.string.accept_terms_and_condition).equals(snackbar(activity)));
+        awaitSnackbar(activity, activity.getString(R.string.accept_terms_and_condition));
         // An email already registered is refused with the server's message.
         type(register, R.id.user_email, EMAIL);
         ((CheckBox) register.findViewById(R.id.cb_term_and_condition)).setChecked(true);
         click(register, R.id.btn_registration);
-        await(() -> "This email is already registered".equals(snackbar(activity)));
+        awaitSnackbar(activity, "This email is already registered");
         assertNull(server.state.memberByEmail("ravi@example.com"));
     }
 
@@ -198,6 +201,16 @@ public class SignUpSignInTest extends AppTestBase {
     private static String error(View page, int id) {
         CharSequence error = ((EditText) page.findViewById(id)).getError();
         return error == null ? null : error.toString();
+    }
+
+    /**
+     * Waits for the snackbar with the text, then lets it time out as the user reads it. A snackbar
+     * shown while another is up waits behind it, held only weakly by Material's SnackbarManager,
+     * and is lost if garbage collected meanwhile (the next message would never show).
+     */
+    private static void awaitSnackbar(Activity activity, String text) {
+        await(() -> text.equals(snackbar(activity)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     /** The text of the snackbar shown on the activity, or null. */

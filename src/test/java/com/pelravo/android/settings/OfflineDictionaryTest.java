@@ -67,8 +67,7 @@ public class OfflineDictionaryTest extends AppTestBase {
 
         // Installed: search stays online until the offline search option is chosen, then follows it.
         assertTrue(new SearchRepositoryFactory(null, null, null, prefs()).createRepository() instanceof OnlineSearchRepository);
-        activity.findViewById(R.id.search_offline_setting_layout).performClick();
-        await(() -> true);
+        click(activity, R.id.search_offline_setting_layout);
         ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         shadowOf(options).performItemClick(3);
         await(() -> true);
