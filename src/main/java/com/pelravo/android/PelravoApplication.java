@@ -159,12 +159,32 @@ public class PelravoApplication extends Application {
         return crosswordComponent;
     }
 
-    /** The games: their screens and the result screen share one set of game repositories. */
+    /** The spelling bee and antonym/synonym games, and the result screen of every game. */
     public synchronized com.pelravo.android.injection.AppComponent getAppComponent() {
         if (appComponent == null) {
             appComponent = com.pelravo.android.injection.AppComponentImpl.builder().appModule(new AppModule(this)).build();
         }
         return appComponent;
+    }
+
+    private com.pelravo.android.di2.AppComponent dictionaryComponent;
+
+    /** The picture guess game. */
+    public synchronized com.pelravo.android.di2.AppComponent getDictionaryComponent() {
+        if (dictionaryComponent == null) {
+            dictionaryComponent = com.pelravo.android.di2.DaggerAppComponent.builder().appModule(new AppModule(this)).build();
+        }
+        return dictionaryComponent;
+    }
+
+    private com.pelravo.android.di3.AppComponent vocabularyComponent2;
+
+    /** The word guess game. */
+    public synchronized com.pelravo.android.di3.AppComponent getVocabularyComponent2() {
+        if (vocabularyComponent2 == null) {
+            vocabularyComponent2 = com.pelravo.android.di3.DaggerAppComponent.builder().setAppModule(new AppModule(this)).build();
+        }
+        return vocabularyComponent2;
     }
 
     private com.pelravo.android.audiorecording.AudioComponent audioComponent;

@@ -478,7 +478,7 @@ public class PictureGuessFragment extends BaseFragment implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((PelravoApplication) getActivity().getApplicationContext())
-                .getAppComponent()
+                .getDictionaryComponent()
                 .inject(this);
     }
 

@@ -88,7 +88,7 @@ public class WordGuessFragment extends BaseFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((PelravoApplication) getActivity().getApplicationContext()).getAppComponent()
+        ((PelravoApplication) getActivity().getApplicationContext()).getVocabularyComponent2()
                 .inject(this);
     }
 

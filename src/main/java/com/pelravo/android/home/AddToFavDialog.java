@@ -80,7 +80,7 @@ public class AddToFavDialog extends BaseFragment implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((PelravoApplication) requireActivity().getApplicationContext()).getCopyComponent().inject(this);
+        ((PelravoApplication) requireActivity().getApplicationContext()).getAppComponent().inject(this);
         // Words come back from the arguments, so they survive recreation; a missing key gives
         // null, which the empty checks treat as no word.
         hindiWord = getArguments().getString("HINDI");

@@ -70,8 +70,8 @@ public class DailyContentLoader {
     }
 
     /**
-     * If the store has no word, getId throws and is caught. cachedResult then stays a new object
-     * holding whatever was already set on it.
+     * If the store has no word, setWordData throws and is caught. cachedResult is then cleared, so
+     * no empty result is kept and the next call loads again.
      */
     public void load() {
         if(loading)return;
@@ -84,6 +84,7 @@ public class DailyContentLoader {
             cachedResult.setId(dw.getId());
         } catch (Exception e) {
             e.printStackTrace();
+            cachedResult = null;
         }
         if (NetworkState.isConnected()) {
             if (cachedResult != null) {

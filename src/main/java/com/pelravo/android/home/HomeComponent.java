@@ -1,7 +1,6 @@
 package com.pelravo.android.home;
 
 import com.pelravo.android.di.AppModule;
-import com.pelravo.android.favorites.FavoriteModule;
 import com.pelravo.android.history.HistoryModule;
 import com.pelravo.android.popularwords.PopularWordsModule;
 
@@ -14,14 +13,11 @@ import javax.inject.Singleton;
                 AppModule.class,
                 HomeModule.class,
                 HistoryModule.class,
-                PopularWordsModule.class,
-                FavoriteModule.class
+                PopularWordsModule.class
         }
 )
 
 @Singleton
 public interface HomeComponent {
     void inject(HomeFragment homeFragment);
-
-    void inject(AddToFavDialog addToFavDialog);
 }

@@ -22,10 +22,6 @@ import com.pelravo.android.di.AppModule_ProvidePreferencesFactory;
 import com.pelravo.android.di.AppModule_ProvideRetrofitFactory;
 import com.pelravo.android.di.SharedPreferencesFactory;
 import com.pelravo.android.di.SqliteServiceFactory;
-import com.pelravo.android.favorites.FavoriteManager;
-import com.pelravo.android.favorites.FavoriteManagerFactory;
-import com.pelravo.android.favorites.FavoriteModule;
-import com.pelravo.android.favorites.FavoritesRepository;
 import com.pelravo.android.history.HistoryManager;
 import com.pelravo.android.history.HistoryManager_Factory;
 import com.pelravo.android.history.HistoryModule;
@@ -80,15 +76,13 @@ public final class HomeComponentImpl implements HomeComponent {
 
     private Provider<FeatureFlags> featureFlagsProvider;
 
-    private Provider<FavoriteManager> favoriteManagerProvider;
-
     public static Builder builder() {
         return new Builder();
     }
 
-    private HomeComponentImpl(AppModule appModuleParam, HomeModule homeModuleParam, HistoryModule repositoryModuleParam, PopularWordsModule popularWordsModuleParam, FavoriteModule favoriteModuleParam) {
+    private HomeComponentImpl(AppModule appModuleParam, HomeModule homeModuleParam, HistoryModule repositoryModuleParam, PopularWordsModule popularWordsModuleParam) {
 
-        initialize(appModuleParam, homeModuleParam, repositoryModuleParam, popularWordsModuleParam, favoriteModuleParam);
+        initialize(appModuleParam, homeModuleParam, repositoryModuleParam, popularWordsModuleParam);
 
     }
 
@@ -97,7 +91,7 @@ public final class HomeComponentImpl implements HomeComponent {
      * retrofit needs httpClient and sessionStore, and onlineService needs retrofit. Moving a line
      * above its inputs would pass a null provider.
      */
-    private void initialize(final AppModule appModuleParam, final HomeModule homeModuleParam, final HistoryModule repositoryModuleParam, final PopularWordsModule popularWordsModuleParam, final FavoriteModule favoriteModuleParam) {
+    private void initialize(final AppModule appModuleParam, final HomeModule homeModuleParam, final HistoryModule repositoryModuleParam, final PopularWordsModule popularWordsModuleParam) {
 
         this.eventBusProvider = DoubleCheck.provider(AppModule_ProvideEventBusFactory.create(appModuleParam));
 
@@ -135,9 +129,6 @@ public final class HomeComponentImpl implements HomeComponent {
 
         this.featureFlagsProvider = DoubleCheck.provider(AppModule_ProvideAppHelperFactory.create(appModuleParam, applicationProvider, preferencesProvider));
 
-        // One favourites store for every dialog this component fills.
-        this.favoriteManagerProvider = DoubleCheck.provider(FavoriteManagerFactory.create(favoriteModuleParam, preferencesProvider, applicationProvider));
-
     }
 
     /**
@@ -158,24 +149,6 @@ public final class HomeComponentImpl implements HomeComponent {
         injectHomeFragment(fragment);
     }
 
-    /**
-     * FavoritesRepository is not scoped: each dialog gets a new one over the shared
-     * FavoriteManager.
-     */
-    private FavoritesRepository getFavoritesRepository() {
-        return new FavoritesRepository(favoriteManagerProvider.get());
-    }
-
-    private AddToFavDialog injectAddToFavDialog(AddToFavDialog instance) {
-        AddToFavDialog_MembersInjector.injectFavorites(instance, getFavoritesRepository());
-        return instance;
-    }
-
-    @Override
-    public void inject(AddToFavDialog dialog) {
-        injectAddToFavDialog(dialog);
-    }
-
     public static final class Builder {
         private AppModule appModule;
 
@@ -184,8 +157,6 @@ public final class HomeComponentImpl implements HomeComponent {
         private HistoryModule repositoryModule;
 
         private PopularWordsModule popularWordsModule;
-
-        private FavoriteModule favoriteModule;
 
         private Builder() {
 
@@ -215,14 +186,8 @@ public final class HomeComponentImpl implements HomeComponent {
             return this;
         }
 
-        public Builder setFavoriteModule(FavoriteModule favoriteModule) {
-            Preconditions.checkNotNull(favoriteModule);
-            this.favoriteModule = favoriteModule;
-            return this;
-        }
-
         /**
-         * AppModule must be set. The other four modules default to new instances when not set.
+         * AppModule must be set. The other three modules default to new instances when not set.
          */
         public HomeComponent build() {
             Preconditions.checkBuilderRequirement(appModule, AppModule.class);
@@ -235,10 +200,7 @@ public final class HomeComponentImpl implements HomeComponent {
             if (popularWordsModule == null) {
                 this.popularWordsModule = new PopularWordsModule();
             }
-            if (favoriteModule == null) {
-                this.favoriteModule = new FavoriteModule();
-            }
-            return new HomeComponentImpl(appModule, homeModule, repositoryModule, popularWordsModule, favoriteModule);
+            return new HomeComponentImpl(appModule, homeModule, repositoryModule, popularWordsModule);
         }
     }
 

@@ -130,11 +130,6 @@ public class HomeFragment extends BaseFragment implements HistoryListener, View.
         startActivity(new Intent(context, MainActivity.class).putExtra("whichFragment", fragmentName));
     }
 
-    private boolean openAddToFavorites() {
-        AddToFavDialog.newInstance(getChildFragmentManager(), meaningView.getText().toString(), wordView.getText().toString());
-        return true;
-    }
-
     private void openDictionary(String query) {
         CommonUtils.searchWord(getContext(), query, "ac");
     }
@@ -206,9 +201,6 @@ public class HomeFragment extends BaseFragment implements HistoryListener, View.
         tvUrl = rootView.findViewById(R.id.tv_url);
         tvUrl.setOnClickListener(this);
         wordView.setOnClickListener(this);
-        // A long press on the word of the day offers its two words for the favourites.
-        wordView.setOnLongClickListener(v -> openAddToFavorites());
-        meaningView.setOnLongClickListener(v -> openAddToFavorites());
         shareButton = rootView.findViewById(R.id.btn_share);
         homeContentLayout = rootView.findViewById(R.id.home_content_layout);
         errorMessage = rootView.findViewById(R.id.error_message);

@@ -1,9 +1,8 @@
 package com.pelravo.android.injection;
 
 import com.pelravo.android.di.AppModule;
-import com.pelravo.android.di2.PictureGuessFragment;
+import com.pelravo.android.home.AddToFavDialog;
 import com.pelravo.android.di2.PictureGuessModule;
-import com.pelravo.android.di3.WordGuessFragment;
 import com.pelravo.android.di3.WordGuessModule;
 import com.pelravo.android.polygongame.PolygonGameModule;
 import com.pelravo.android.quiz.QuizResultFragment;
@@ -29,9 +28,8 @@ public interface AppComponent {
     void injectSpellBeeGame(SpellBeeGameFragment quizFragment);
     void injectQuizResult(QuizResultFragment quizResultFragment);
 
-    // The game screens, sharing this component's repositories with the result screen.
+    // The antonym/synonym game, sharing this component's repository with the result screen.
     void inject(QuizFragment quizFragment);
-    void inject(PictureGuessFragment pictureGuessFragment);
-    void inject(WordGuessFragment wordGuessFragment);
+    void inject(AddToFavDialog addToFavDialog);
 
 }

@@ -12,13 +12,14 @@ import com.pelravo.android.di.AppModule_ProvideOnlineServiceFactory;
 import com.pelravo.android.di.AppModule_ProvidePreferencesFactory;
 import com.pelravo.android.di.AppModule_ProvideRetrofitFactory;
 import com.pelravo.android.di.SharedPreferencesFactory;
-import com.pelravo.android.di2.PictureGuessFragment;
-import com.pelravo.android.di2.PictureGuessFragment_MembersInjector;
+import com.pelravo.android.favorites.FavoriteManagerFactory;
+import com.pelravo.android.favorites.FavoriteModule;
+import com.pelravo.android.favorites.FavoritesRepository;
+import com.pelravo.android.home.AddToFavDialog;
+import com.pelravo.android.home.AddToFavDialog_MembersInjector;
 import com.pelravo.android.di2.PictureGuessModule;
 import com.pelravo.android.di2.PictureGuessModule_ProvideRepositoryFactory;
 import com.pelravo.android.di2.PictureGuessRepository;
-import com.pelravo.android.di3.WordGuessFragment;
-import com.pelravo.android.di3.WordGuessFragment_MembersInjector;
 import com.pelravo.android.di3.WordGuessModule;
 import com.pelravo.android.di3.WordGuessModule_ProvideRepositoryFactory;
 import com.pelravo.android.di3.WordGuessRepository;
@@ -166,14 +167,11 @@ public final class AppComponentImpl implements AppComponent {
         QuizFragment_MembersInjector.injectRepository(quizFragment, quizEventTracker.get());
     }
 
+    /** Not scoped: each dialog gets its own favourites repository over the app's preferences. */
     @Override
-    public void inject(PictureGuessFragment pictureGuessFragment) {
-        PictureGuessFragment_MembersInjector.injectRepository(pictureGuessFragment, quizStorage.get());
-    }
-
-    @Override
-    public void inject(WordGuessFragment wordGuessFragment) {
-        WordGuessFragment_MembersInjector.injectRepository(wordGuessFragment, quizManager.get());
+    public void inject(AddToFavDialog addToFavDialog) {
+        AddToFavDialog_MembersInjector.injectFavorites(addToFavDialog, new FavoritesRepository(
+                FavoriteManagerFactory.create(new FavoriteModule(), preferences, application).get()));
     }
 
     public static final class Builder {

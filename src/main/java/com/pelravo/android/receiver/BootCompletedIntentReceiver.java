@@ -4,14 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.pelravo.android.NotificationHelper;
 import com.pelravo.android.util.AppPreferences;
 import com.pelravo.android.util.CommonUtils;
 
 /**
  * On boot, this restarts the clipboard service only when copy-to-translate is both available and
- * switched on, and posts the quick-search notification again when the user has it on (settings):
- * notifications do not survive a reboot.
+ * switched on.
  */
 public class BootCompletedIntentReceiver extends BroadcastReceiver {
 
@@ -24,9 +22,6 @@ public class BootCompletedIntentReceiver extends BroadcastReceiver {
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())
                 && isCopyToTranslateEnabled && shouldStartClipboardService) {
             CommonUtils.startClipboardService(context);
-        }
-        if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction()) && preferences.isNotificationShown()) {
-            NotificationHelper.showSearchNotification(context);
         }
     }
 }

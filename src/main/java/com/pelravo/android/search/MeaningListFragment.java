@@ -23,7 +23,6 @@ import com.pelravo.android.R;
 import com.pelravo.android.api.model.Pronunciation;
 import com.pelravo.android.api.model.SearchResult;
 import com.pelravo.android.history.entry.RecentSearch;
-import com.pelravo.android.practisepronun.PracticePronunActivity;
 import com.pelravo.android.registration.RegistrationActivity;
 import com.pelravo.android.search.adapter.MeaningAdapter;
 import com.pelravo.android.util.AdUiHelper;
@@ -462,14 +461,6 @@ public class MeaningListFragment extends SearchResultFragment implements View.On
 
             pronunciationLayout.addView(layout);
         }
-        // After the rows: practise saying the word against them (PracticePronunActivity).
-        AppCompatImageButton practiseButton = new AppCompatImageButton(context);
-        practiseButton.setId(R.id.btn_practise);
-        practiseButton.setBackgroundResource(R.color.transparent);
-        practiseButton.setImageResource(R.drawable.ic_mic);
-        practiseButton.setContentDescription(getString(R.string.practice_title));
-        practiseButton.setOnClickListener(v -> startActivity(new Intent(context, PracticePronunActivity.class).putExtra("search_result", result)));
-        pronunciationLayout.addView(practiseButton);
     }
 
     /**

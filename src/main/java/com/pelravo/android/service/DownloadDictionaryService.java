@@ -111,14 +111,13 @@ public class DownloadDictionaryService extends IntentService {
 
         // The size request uses number 1 for sk1 and 3 for sk2, while the file downloads use 2 and
         // 4.
-        // An error status comes back without a body (null): each step fails as on a lost connection.
         Call<DictionaryDetail> call = onlineService.getDatabaseSize(a, b, currentNumber, versionCode, language);
         try {
             DictionaryDetail dictionaryDetail = call.execute().body();
             sk1Size = dictionaryDetail.getSize();
             sk1Version = dictionaryDetail.getVersion();
             String logMessage = "in 2nd try sk1size and sk1version is " + sk1Size + "---" + sk1Version;
-        } catch (IOException | NullPointerException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         Call<DictionaryDetail> call1 = onlineService.getDatabaseSize(a, b, 3, versionCode, language);
@@ -128,7 +127,7 @@ public class DownloadDictionaryService extends IntentService {
             sk2Size = dictionaryDetail.getSize();
             sk2Version = dictionaryDetail.getVersion();
             String logMessage = "in 3rd try sk2size and sk2version is " + sk2Size + "---" + sk2Version;
-        } catch (IOException | NullPointerException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -222,7 +221,7 @@ public class DownloadDictionaryService extends IntentService {
             bis.close();
             // The completion step runs only after both streams have closed without an IOException.
             onFileDownloaded(notificationId);
-        } catch (IOException | NullPointerException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             onDownloadFailed();
         }

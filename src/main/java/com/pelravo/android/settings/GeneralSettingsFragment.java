@@ -31,7 +31,6 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.pelravo.android.Callback;
 import com.pelravo.android.NotificationHelper;
 import com.pelravo.android.R;
 import com.pelravo.android.PelravoApplication;
@@ -459,9 +458,6 @@ public class GeneralSettingsFragment extends Fragment implements View.OnClickLis
             // The theme preference is stored immediately but takes effect only after restart.
             Toast.makeText(getContext(), "Please restart the app to apply changes", Toast.LENGTH_LONG).show();
         });
-        // The row opens the theme modes (light, dark, auto or custom hours); the switch stays the
-        // quick dark toggle.
-        mLL_change_theme.setOnClickListener(this);
         return view;
     }
 
@@ -516,21 +512,7 @@ public class GeneralSettingsFragment extends Fragment implements View.OnClickLis
             showFontSizeDialog();
         } else if (view.getId() == R.id.ll_quote_of_the_day) {
             CommonUtils.addWidgetToHome(getActivity());
-        } else if (view.getId() == R.id.ll_enable_dark_theme) {
-            showThemeSettings();
         }
-    }
-
-    /** The saved mode applies to the screens opened after it, as the dark switch does. */
-    private void showThemeSettings() {
-        ThemeSettings.showDialog(getChildFragmentManager(), new Callback<Boolean>() {
-            @Override
-            public void onResult(Boolean saved) {
-                if (saved && getContext() != null) {
-                    Toast.makeText(getContext(), "Please restart the app to apply changes", Toast.LENGTH_LONG).show();
-                }
-            }
-        });
     }
 
     @Override

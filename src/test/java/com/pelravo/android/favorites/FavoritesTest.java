@@ -11,18 +11,12 @@ import com.pelravo.android.search.MeaningListFragment;
 import com.pelravo.android.search.SearchResultActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.LocalDate;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import stubserver.StubData;
-
 import static com.pelravo.android.search.SearchScreens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FavoritesTest extends AppTestBase {
@@ -52,35 +46,16 @@ public class FavoritesTest extends AppTestBase {
         favorite.performClick();
         assertEquals(R.drawable.ic_favorite_border, shadowOf(favorite.getDrawable()).getCreatedFromResId());
         assertEquals(Collections.singletonList(main.getString(R.string.no_favorite)), rows(openFavorites()));
-    }
 
-    @Test
-    public void homeDialogAddsBothWordsEachToItsLanguage() {
-        main = startHome();
-        StubData.Word today = server.state.data.wordFor(LocalDate.now());
-        String hindi = text(main.findViewById(R.id.word_card_home), R.id.meaning);
-        main.findViewById(R.id.word_card_home).findViewById(R.id.word).performLongClick();
-        await(() -> true);
-        View view = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(texts(view).containsAll(Arrays.asList(hindi, today.en)));
-        view.findViewById(R.id.ib_english).performClick();
-        view.findViewById(R.id.ib_hindi).performClick();
-        assertEquals(R.drawable.ic_favorite_solid, shadowOf(((ImageButton) view.findViewById(R.id.ib_hindi)).getDrawable()).getCreatedFromResId());
-
-        FavoriteListFragment favorites = openFavorites();
-        assertEquals(Collections.singletonList(today.en), rows(favorites));
-        TabLayout tabs = favorites.getView().findViewById(R.id.favorite_tabs);
-        tabs.getTabAt(1).select();
-        assertEquals(Collections.singletonList(hindi), rows(favorites));
-
-        // The screen opens again on the language last shown.
-        favorites = openFavorites();
-        assertEquals(1, ((TabLayout) favorites.getView().findViewById(R.id.favorite_tabs)).getSelectedTabPosition());
-        assertEquals(Collections.singletonList(hindi), rows(favorites));
-
-        // The dialog's toggle removes a favourite.
-        view.findViewById(R.id.ib_hindi).performClick();
-        assertEquals(Collections.singletonList(main.getString(R.string.no_favorite)), rows(openFavorites()));
+        // A word in Hindi letters is kept on the Hindi tab.
+        SearchResultActivity hindi = searchFromHome("आग");
+        await(() -> texts(hindi).contains("fire"));
+        tabView(hindi, MeaningListFragment.class).findViewById(R.id.favorite_button).performClick();
+        main = null;
+        FavoriteListFragment hindiFavorites = openFavorites();
+        assertEquals(Collections.singletonList(main.getString(R.string.no_favorite)), rows(hindiFavorites));
+        ((TabLayout) hindiFavorites.getView().findViewById(R.id.favorite_tabs)).getTabAt(1).select();
+        assertEquals(Collections.singletonList("आग"), rows(hindiFavorites));
     }
 
     /** Opens the favourites screen from the bottom bar, as the user does. */

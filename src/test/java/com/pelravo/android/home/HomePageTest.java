@@ -1,6 +1,9 @@
 package com.pelravo.android.home;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,6 +13,7 @@ import com.pelravo.android.MainActivity;
 import com.pelravo.android.R;
 import com.pelravo.android.history.HistoryManager;
 import com.pelravo.android.search.SearchResultActivity;
+import com.pelravo.android.util.NetworkState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,5 +74,19 @@ public class HomePageTest extends AppTestBase {
 
         home.findViewById(R.id.tv_url).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(home).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aFirstStartWithoutNetworkLoadsOnceTheNetworkIsBack() {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        goOffline();
+        MainActivity offline = startMain();
+        await(() -> true);
+        assertEquals(context.getString(R.string.no_internet_first_use), text(offline, R.id.error_message));
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        NetworkState.refreshNetworkState(context);
+        startHome();
     }
 }

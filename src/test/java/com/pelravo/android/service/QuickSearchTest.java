@@ -4,13 +4,11 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.pelravo.android.AppTestBase;
 import com.pelravo.android.R;
-import com.pelravo.android.receiver.BootCompletedIntentReceiver;
 import com.pelravo.android.search.SearchActivity;
 import com.pelravo.android.settings.AppSettingsActivity;
 
@@ -19,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,18 +42,6 @@ public class QuickSearchTest extends AppTestBase {
 
         settings.findViewById(R.id.search_box_switch_button).performClick();
         assertNull(notifications().getNotification(195));
-    }
-
-    @Test
-    public void bootPostsItAgainOnlyWhenSwitchedOn() {
-        new BootCompletedIntentReceiver().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
-        assertNull(notifications().getNotification(195));
-
-        AppSettingsActivity settings = Robolectric.buildActivity(AppSettingsActivity.class).setup().get();
-        settings.findViewById(R.id.search_box_switch_button).performClick();
-        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll(); // the reboot
-        new BootCompletedIntentReceiver().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
-        assertNotNull(notifications().getNotification(195));
     }
 
     private String nextScreen() {

@@ -17,15 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelravo.android.AppTestBase;
 import com.pelravo.android.MainActivity;
 import com.pelravo.android.R;
-import com.pelravo.android.ThemedActivity;
 import com.pelravo.android.search.SearchResultActivity;
 import com.pelravo.android.util.AppPreferences;
 import com.pelravo.android.util.CommonUtils;
-import com.pelravo.android.util.LocaleUtils;
 import com.pelravo.android.widget.WordAndQuoteWidget;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,37 +89,6 @@ public class SettingsTest extends AppTestBase {
         assertEquals(20f, count[0].getTextSize() / count[0].getResources().getDisplayMetrics().scaledDensity, 0.01f);
     }
 
-    @Test
-    public void themeModeDialogChoosesTheTheme() {
-        View dialog = themeDialog(openSettings());
-        dialog.findViewById(R.id.box_dark).performClick();
-        click(dialog, R.id.btn_save);
-        assertEquals(LocaleUtils.THEME_DARK, LocaleUtils.getInstance(context).getThemeMode());
-        assertTrue(ThemedActivity.isDarkTheme(context));
-        assertEquals(ContextCompat.getColor(context, R.color.colorPrimaryNight), primaryColor(openSettings()));
-
-        // Cancel keeps the stored mode; light turns the dark theme off again.
-        AppSettingsActivity next = openSettings();
-        dialog = themeDialog(next);
-        dialog.findViewById(R.id.box_light).performClick();
-        dialog.findViewById(R.id.btn_cancel).performClick();
-        assertEquals(LocaleUtils.THEME_DARK, LocaleUtils.getInstance(context).getThemeMode());
-        dialog = themeDialog(next);
-        dialog.findViewById(R.id.box_light).performClick();
-        click(dialog, R.id.btn_save);
-        assertFalse(ThemedActivity.isDarkTheme(context));
-        assertEquals(ContextCompat.getColor(context, R.color.colorPrimary), primaryColor(openSettings()));
-
-        // Auto follows the system's night mode.
-        dialog = themeDialog(next);
-        dialog.findViewById(R.id.box_auto).performClick();
-        click(dialog, R.id.btn_save);
-        assertEquals(LocaleUtils.THEME_AUTO, LocaleUtils.getInstance(context).getThemeMode());
-        assertFalse(ThemedActivity.isDarkTheme(context));
-        RuntimeEnvironment.setQualifiers("+night");
-        assertTrue(ThemedActivity.isDarkTheme(context));
-    }
-
     /** Home, then Menu, then Settings. */
     private AppSettingsActivity openSettings() {
         if (main == null) main = startMain();
@@ -132,13 +97,6 @@ public class SettingsTest extends AppTestBase {
         AppSettingsActivity activity = next(AppSettingsActivity.class, main);
         await(() -> true);
         return activity;
-    }
-
-    /** Taps the theme row: the view of the theme dialog it opens. */
-    private static View themeDialog(AppSettingsActivity settings) {
-        click(settings, R.id.ll_enable_dark_theme);
-        return settings.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager()
-                .findFragmentByTag(ThemeSettings.class.getSimpleName()).requireView();
     }
 
     private static float spOf(android.app.Activity activity, int id) {
