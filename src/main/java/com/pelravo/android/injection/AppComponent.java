@@ -1,9 +1,9 @@
 package com.pelravo.android.injection;
 
 import com.pelravo.android.di.AppModule;
-import com.pelravo.android.home.AddToFavDialog;
 import com.pelravo.android.di2.PictureGuessModule;
 import com.pelravo.android.di3.WordGuessModule;
+import com.pelravo.android.home.AddToFavDialog;
 import com.pelravo.android.polygongame.PolygonGameModule;
 import com.pelravo.android.quiz.QuizResultFragment;
 import com.pelravo.android.quizgame.QuizFragment;
@@ -30,6 +30,8 @@ public interface AppComponent {
 
     // The antonym/synonym game, sharing this component's repository with the result screen.
     void inject(QuizFragment quizFragment);
+
+    // The favourites dialog, which nothing opens (see the README).
     void inject(AddToFavDialog addToFavDialog);
 
 }
