@@ -49,7 +49,8 @@ public class FavoritesTest extends AppTestBase {
 
         // A word in Hindi letters is kept on the Hindi tab.
         SearchResultActivity hindi = searchFromHome("आग");
-        await(() -> texts(hindi).contains("fire"));
+        // Its own result, not the last one the shared search manager still shows.
+        await(() -> texts(hindi).contains("[ आग ]"));
         tabView(hindi, MeaningListFragment.class).findViewById(R.id.favorite_button).performClick();
         main = null;
         FavoriteListFragment hindiFavorites = openFavorites();
