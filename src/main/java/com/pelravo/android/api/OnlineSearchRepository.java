@@ -95,8 +95,8 @@ public class OnlineSearchRepository implements SearchRepository {
                     @Override
                     public void onResponse(Call<PopularWords> call, Response<PopularWords> response) {
                         // A null body here means a non-success HTTP status, not a network error,
-                        // and is posted with a null error.
-                        eventBus.post(new PopularWordsResult(response.body(), null));
+                        // and is posted with an error.
+                        eventBus.post(new PopularWordsResult(response.body(), response.isSuccessful() ? null : new Exception("Error fetching popular words")));
 
                     }
                 });
@@ -121,7 +121,7 @@ public class OnlineSearchRepository implements SearchRepository {
 
                     @Override
                     public void onResponse(Call<QuizResult> call, Response<QuizResult> response) {
-                        eventBus.post(new QuizLoadResult(response.body(), null));
+                        eventBus.post(new QuizLoadResult(response.body(), response.isSuccessful() ? null : new FailedToGetQuestionException(3)));
                     }
                 });
     }
