@@ -91,6 +91,9 @@ public class RecordPronounFragment extends Fragment implements View.OnClickListe
      * IOException onCompletion is called directly and the player is not started.
      */
     private void playRecording() {
+        if (player != null) {
+            player.release();
+        }
         player = new MediaPlayer();
         try {
 
@@ -406,6 +409,19 @@ public class RecordPronounFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
+    public void onDestroy() {
+        if (recorder != null) {
+            recorder.release();
+            recorder = null;
+        }
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_record_pronoun,
@@ -512,12 +528,12 @@ public class RecordPronounFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Any old recorder is reset before a new one replaces it. Source, format and encoder must be
+     * Any old recorder is released before a new one replaces it. Source, format and encoder must be
      * set in this order, followed by the output file.
      */
     public void prepareRecorder() {
         if (recorder != null) {
-            recorder.reset();
+            recorder.release();
         }
         recorder = new MediaRecorder();
         recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
