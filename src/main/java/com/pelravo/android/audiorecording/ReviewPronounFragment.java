@@ -91,6 +91,10 @@ public class ReviewPronounFragment extends BaseFragment implements View.OnClickL
      */
     private void playRecording() {
         String s = "playRecording: " + audioUrl;
+        if (player != null) {
+            stopPlayback();
+            player.release();
+        }
         player = new MediaPlayer();
         try {
             player.setDataSource(audioUrl);
@@ -239,6 +243,10 @@ public class ReviewPronounFragment extends BaseFragment implements View.OnClickL
     public void onStop() {
         EventBus.getDefault().unregister(this);
         stopPlayback();
+        if (player != null) {
+            player.release();
+            player = null;
+        }
         super.onStop();
     }
 
