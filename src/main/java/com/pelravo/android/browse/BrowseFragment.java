@@ -197,8 +197,8 @@ public class BrowseFragment extends BaseFragment implements View.OnClickListener
 
     @Subscribe
     public void onBrowseResult(WordListEvent event) {
-        // words.get(0) assumes a non-empty list. An empty list throws IndexOutOfBoundsException.
-        if (event != null && event.getWords() != null) {
+        // words.get(0) is read only for a non-empty list. An empty list is treated like a missing one.
+        if (event != null && event.getWords() != null && !event.getWords().isEmpty()) {
             ArrayList <String> words = event.getWords();
             firstAdapter = new WordListAdapter(getActivity(), this, words, words.get(0), R.layout.layout_browse_row_1, sourceLang, targetLang);
             firstResultList.setAdapter(firstAdapter);
@@ -214,7 +214,7 @@ public class BrowseFragment extends BaseFragment implements View.OnClickListener
 
     @Subscribe
     public void onBrowseResult(FavouriteListEvent event) {
-        if (event != null && event.getWords() != null) {
+        if (event != null && event.getWords() != null && !event.getWords().isEmpty()) {
             ArrayList <String> words = event.getWords();
             secondAdapter = new WordListAdapter(getActivity(), this, words, words.get(0), R.layout.layout_browse_row_2, sourceLang, targetLang);
             secondResultList.setAdapter(secondAdapter);
@@ -228,7 +228,7 @@ public class BrowseFragment extends BaseFragment implements View.OnClickListener
 
     @Subscribe
     public void onBrowseResult(RecentListEvent event) {
-        if (event != null && event.getWords() != null) {
+        if (event != null && event.getWords() != null && !event.getWords().isEmpty()) {
             ArrayList <String> words = event.getWords();
             thirdAdapter = new WordListAdapter(getActivity(), this, words, words.get(0), R.layout.layout_browse_row_3, sourceLang, targetLang);
             thirdResultList.setAdapter(thirdAdapter);
