@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
@@ -138,7 +139,8 @@ public class CameraTranslateActivity extends BaseActivity implements View.OnClic
         com.otaliastudios.cameraview.size.Size size = frame.getSize();
         // The frame is encoded as JPEG at quality 100 and decoded back so it can be rotated and
         // cropped as a Bitmap.
-        YuvImage image = new YuvImage(byteArr, frame.getFormat(), size.getWidth(), size.getHeight(), null);
+        int format = frame.getDataClass() == Image.class ? ImageFormat.NV21 : frame.getFormat();
+        YuvImage image = new YuvImage(byteArr, format, size.getWidth(), size.getHeight(), null);
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         image.compressToJpeg(new Rect(0, 0, size.getWidth(), size.getHeight()), 100, bos);
         byte[] bytes = bos.toByteArray();
@@ -168,6 +170,34 @@ public class CameraTranslateActivity extends BaseActivity implements View.OnClic
         String sizeMessage1 = "OnFrameSize1:" + capturedBitmap.getWidth() + "x" + capturedBitmap.getHeight();
         String sizeMessage2 = "OnFrameSize2:" + cropBitmap.getWidth() + "x" + cropBitmap.getHeight();
 
+    }
+
+    private static byte[] toNv21(Image img) {
+        int w = img.getWidth();
+        int h = img.getHeight();
+        Image.Plane[] planes = img.getPlanes();
+        byte[] out = new byte[w * h * 3 / 2];
+        int pos = 0;
+        ByteBuffer yBuf = planes[0].getBuffer();
+        int yRow = planes[0].getRowStride();
+        int yPix = planes[0].getPixelStride();
+        for (int row = 0; row < h; row++) {
+            for (int col = 0; col < w; col++) {
+                out[pos++] = yBuf.get(row * yRow + col * yPix);
+            }
+        }
+        ByteBuffer uBuf = planes[1].getBuffer();
+        ByteBuffer vBuf = planes[2].getBuffer();
+        int cRow = planes[1].getRowStride();
+        int cPix = planes[1].getPixelStride();
+        for (int row = 0; row < h / 2; row++) {
+            for (int col = 0; col < w / 2; col++) {
+                int i = row * cRow + col * cPix;
+                out[pos++] = vBuf.get(i);
+                out[pos++] = uBuf.get(i);
+            }
+        }
+        return out;
     }
 
     private void handleRecognizedText(Text result) {
@@ -216,16 +246,14 @@ public class CameraTranslateActivity extends BaseActivity implements View.OnClic
     }
 
     private void handleFrame(com.otaliastudios.cameraview.frame.Frame frame) {
-        // Frames arrive either as a byte array or, on newer APIs, as an Image; for Image only the
-        // first plane is copied.
+        // Frames arrive either as a byte array or, on newer APIs, as an Image; for Image the
+        // planes are repacked as NV21.
         if (frame.getDataClass() == byte[].class) {
             processFrame(frame.getData(), frame);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (frame.getDataClass() == Image.class) {
                 Image img = frame.getData();
-                ByteBuffer buffer = img.getPlanes()[0].getBuffer();
-                byte[] byteArr = new byte[buffer.remaining()];
-                buffer.get(byteArr);
+                byte[] byteArr = toNv21(img);
                 processFrame(byteArr, frame);
             }
         }
@@ -360,6 +388,7 @@ public class CameraTranslateActivity extends BaseActivity implements View.OnClic
             captureButton.setVisibility(View.VISIBLE);
 
             if (captureMode) {
+                detectedText = null;
                 doneButton.setVisibility(View.INVISIBLE);
                 cancelButton.setVisibility(View.INVISIBLE);
                 captureButton.setVisibility(View.VISIBLE);
