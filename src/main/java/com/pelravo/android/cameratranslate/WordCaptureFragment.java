@@ -49,6 +49,8 @@ public class WordCaptureFragment extends BaseTranslateDialog implements Translat
     @BindView(R.id.tv_translate_note)
     public TextView tvTranNote;
 
+    private boolean cancelled;
+
     /**
      * The word goes through the arguments bundle so it survives re-creation; the callback is set
      * directly and is lost if the fragment is rebuilt.
@@ -82,6 +84,7 @@ public class WordCaptureFragment extends BaseTranslateDialog implements Translat
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
+        cancelled = true;
         if (callback != null) {
             callback.onAnalysisDone(true);
         }
@@ -119,7 +122,7 @@ public class WordCaptureFragment extends BaseTranslateDialog implements Translat
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (callback != null) {
+        if (callback != null && !cancelled) {
             callback.onAnalysisDone(true);
         }
     }
