@@ -46,6 +46,7 @@ public class DailyCrosswordFragment extends BaseFragment implements Callback2<Cr
     private ProgressBar progressBar;
     private TextView errorMessage;
     private View contentLayout;
+    private boolean refetchOnStart;
 
     public DailyCrosswordFragment() {
         // Required empty public constructor
@@ -56,6 +57,7 @@ public class DailyCrosswordFragment extends BaseFragment implements Callback2<Cr
      * event handler can call this again unchanged.
      */
     private void fetchCrosswords() {
+        refetchOnStart = false;
         if (presenter.isNetworkAvailable()) {
             progressBar.setVisibility(View.VISIBLE);
             presenter.fetchCrosswordTypes();
@@ -164,11 +166,15 @@ public class DailyCrosswordFragment extends BaseFragment implements Callback2<Cr
     @Override
     public void onStart() {
         super.onStart(); EventBus.getDefault().register(this);
+        if (refetchOnStart) {
+            fetchCrosswords();
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop(); EventBus.getDefault().unregister(this);
+        refetchOnStart = progressBar != null && progressBar.getVisibility() == View.VISIBLE;
     }
 
     @Override
