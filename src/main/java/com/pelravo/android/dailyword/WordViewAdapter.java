@@ -64,13 +64,14 @@ public class WordViewAdapter extends RecyclerView.Adapter<WordViewAdapter.WordVi
             indic_example_text.append(example);
         }
 
-        // The Indic line is set only when there is example text; otherwise a recycled holder keeps
-        // whatever text it showed before.
+        // The Indic line is set only when there is example text; otherwise it is cleared.
         if (!TextUtils.isEmpty(indic_example_text.toString())) {
             holder.indicExample.setText(String.format("%s %s %s",
                     exampleIndicString, dashIndicString, indic_example_text.toString()));
 
 
+        } else {
+            holder.indicExample.setText("");
         }
         loadAds(holder, position);
     }
