@@ -427,7 +427,9 @@ public class SqliteService{
         }finally {
             // The database is closed again here, which also covers the return path after the close
             // above.
-            database.close();
+            if(database!=null) {
+                database.close();
+            }
         }
 
 
