@@ -30,7 +30,11 @@ public class KeyItem {
 
     @Override
     public boolean equals(Object obj) {
-        if (obj instanceof String) {
+        if (obj == this) {
+            return true;
+        } else if (obj instanceof KeyItem) {
+            return text != null && text.equalsIgnoreCase(((KeyItem) obj).text);
+        } else if (obj instanceof String) {
             return text.equalsIgnoreCase((String) obj);
         } else {
             return false;
