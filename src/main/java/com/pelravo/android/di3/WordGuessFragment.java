@@ -455,6 +455,7 @@ public class WordGuessFragment extends BaseFragment
         hideRunnable = new Runnable() {
             @Override
             public void run() {
+                hideRunnable = null;
                 // The check happens when the runnable runs, after the caller has already increased
                 // questionIndex.
                 if (questionIndex < questions.size()) {
@@ -498,10 +499,17 @@ public class WordGuessFragment extends BaseFragment
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (handler != null && hideRunnable != null) {
+            handler.post(hideRunnable);
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-        // A pending switch to the next word is dropped while paused and is not posted again on
-        // resume.
+        // A pending switch to the next word is held while paused and is posted again on resume.
         if (handler != null && hideRunnable != null) {
             handler.removeCallbacks(hideRunnable);
         }
