@@ -89,12 +89,13 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
     }
 
     /**
-     * Clears first so repeated calls don't add duplicate positions; it also selects the
-     * placeholder row if it is the only one shown.
+     * Clears first so repeated calls don't add duplicate positions; the placeholder row is
+     * never selected.
      */
     public void selectAll() {
         selectedPositions.clear();
         for (int x = 0; x < items.size(); x++) {
+            if (items.get(x).getType() != 1) continue;
             items.get(x).setSelected(true);
             selectedPositions.add(x);
         }

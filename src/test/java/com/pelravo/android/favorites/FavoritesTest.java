@@ -39,6 +39,9 @@ public class FavoritesTest extends AppTestBase {
         // The action mode's delete button.
         main.findViewById(R.id.action_delete_multiple).performClick();
         assertEquals(Collections.singletonList(main.getString(R.string.no_favorite)), rows(favorites));
+        // Select all, with only the placeholder left, selects nothing.
+        main.findViewById(R.id.check_all).performClick();
+        assertEquals(Collections.singletonList(main.getString(R.string.no_favorite)), rows(favorites));
         viewWithText(main.getWindow().getDecorView(), "Undo").performClick();
         assertEquals(Collections.singletonList("fire"), rows(favorites));
 
