@@ -426,7 +426,7 @@ public class InAppPurchaseFragment extends BaseFragment implements View.OnClickL
 
     /**
      * Copies price and SKU details onto matching products and rechecks their purchase state.
-     * Matches are appended, so a second call would show them twice.
+     * The displayed list is rebuilt from the matches on each call.
      */
     private void applySkuDetails(List<SkuDetails> electedSkuList) {
         String skuId;
@@ -437,6 +437,7 @@ public class InAppPurchaseFragment extends BaseFragment implements View.OnClickL
 
         billingProcessor.loadOwnedPurchasesFromGoogle();
         //update the product/sub list entries with the price info
+        subscribedProducts.clear();
 
         for (int x = 0; x < electedSkuList.size(); x++) {
             skuDetails = electedSkuList.get(x);
