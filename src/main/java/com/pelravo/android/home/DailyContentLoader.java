@@ -49,14 +49,16 @@ public class DailyContentLoader {
             @Override
             public void onResponse(Call<QuoteAndWordResult> call, Response<QuoteAndWordResult> response) {
                 String status = "code is " + response.code();
-                // If the body is null, the inserts fail inside the catch and the posted holder
-                // carries null.
-                cachedResult = response.body();
-                try {
-                    contentStore.insertQuote(cachedResult.getQuoteData());
-                    contentStore.insertWord(cachedResult.getWordData());
-                } catch (Exception e) {
-                    e.printStackTrace();
+                // If the body is null, the previously loaded result is kept and posted again.
+                QuoteAndWordResult body = response.body();
+                if (body != null) {
+                    cachedResult = body;
+                    try {
+                        contentStore.insertQuote(cachedResult.getQuoteData());
+                        contentStore.insertWord(cachedResult.getWordData());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 loading = false;
 
