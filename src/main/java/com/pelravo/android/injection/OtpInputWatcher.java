@@ -26,7 +26,7 @@ public class OtpInputWatcher implements TextWatcher {
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == android.view.KeyEvent.KEYCODE_DEL) {
+                if (keyCode == android.view.KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     // The field is replaced by the view that got the key, so later callbacks act
                     // on that box.
                     editText = (EditText) v;

@@ -1,5 +1,6 @@
 package com.pelravo.android.quiz;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -31,7 +32,10 @@ public class SpellBeeTest extends GameTestBase {
         click(R.id.submit);
         assertEquals("Enter a valid answer", textOf(R.id.correct_answer));
         assertEquals("Chances left: 3", textOf(R.id.tv_tries_left));
-        type(first.substring(2));
+        // One press of delete in the empty third box steps back without erasing the second letter.
+        pressDelete();
+        assertEquals(first.substring(0, 2), typed());
+        type(first.substring(1));
         click(R.id.submit);
         assertEquals("Correct Answer!", textOf(R.id.correct_answer));
         later(1600);
@@ -84,6 +88,14 @@ public class SpellBeeTest extends GameTestBase {
             ((EditText) focused).setText(String.valueOf(c));
             await(() -> true);
         }
+    }
+
+    /** One press of the delete key in the box that has the focus: key down, then key up. */
+    private void pressDelete() {
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            boxes().findFocus().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_DEL));
+        }
+        await(() -> true);
     }
 
     private String typed() {
