@@ -71,6 +71,8 @@ public class PolygonGameFragment extends BaseFragment implements View.OnClickLis
     private List<List<Object>> levelInfo;
     private List<String> letters;
     private long startTime;
+    private boolean fetchPending;
+    private boolean stoppedWhileFetching;
 
     public PolygonGameFragment() {
     }
@@ -129,9 +131,10 @@ public class PolygonGameFragment extends BaseFragment implements View.OnClickLis
      * When offline, nothing is fetched and the error replaces both the content and the spinner.
      */
     private void loadQuestion() {
-        if (polygonGame.isConnected())
+        if (polygonGame.isConnected()) {
+            fetchPending = true;
             polygonGame.fetchQuestion();
-        else {
+        } else {
             scrollView.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
             showError(getString(R.string.check_internet_connection));
@@ -381,12 +384,17 @@ public class PolygonGameFragment extends BaseFragment implements View.OnClickLis
     public void onStart() {
         super.onStart();
         // Registers for PolygonResult2 while started. Events posted while unregistered are lost,
-        // so a fetch finishing then never reaches the screen.
+        // so a fetch still pending at the last stop is started again here.
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        if (stoppedWhileFetching) {
+            stoppedWhileFetching = false;
+            loadQuestion();
+        }
     }
 
     @Subscribe
     public void getEventResult(PolygonResult2 polygonResult) {
+        fetchPending = false;
         progressBar.setVisibility(View.GONE);
         if (polygonResult.isSuccess()) {
             scrollView.setVisibility(View.VISIBLE);
@@ -404,6 +412,8 @@ public class PolygonGameFragment extends BaseFragment implements View.OnClickLis
     public void onStop() {
         super.onStop();
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        if (fetchPending)
+            stoppedWhileFetching = true;
     }
 
     @Override
