@@ -341,6 +341,10 @@ public class PracticePronunActivity extends BaseActivity implements WaveformView
         if (!leftWaveformView.isReady()) {
             return;
         }
+        if (!isRecording && !hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
+            requestPermissions();
+            return;
+        }
         if (isRecording)
             stopRecording();
         else
@@ -1133,8 +1137,8 @@ public class PracticePronunActivity extends BaseActivity implements WaveformView
         if (requestCode == REQUEST_RECORD_AND_STORAGE_ACCESS) {
             boolean allGranted = true;
             for (int grant : grantResults) {
-                // The outcome is computed but not acted on; recording is not blocked by a denial
-                // here.
+                // The outcome is computed but not acted on here; onRecordClick checks the
+                // microphone permission before each recording starts.
                 if (grant != 0) {
                     allGranted = false;
                     break;
