@@ -194,6 +194,7 @@ public class RegistrationFragment2 extends RegistrationFragment implements View.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -248,19 +249,13 @@ public class RegistrationFragment2 extends RegistrationFragment implements View.
     }
 
     /**
-     * Subscribes only while the fragment is in this state, so events posted while it is inactive
-     * are missed.
+     * The bus subscription is held from onCreate until onDestroy, so results posted while the
+     * fragment is stopped still arrive.
      */
     @Override
-    public void onStart() {
-        super.onStart();
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onStop() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroy();
     }
 
     private void showPassword(ImageView imageView, EditText editText) {
@@ -286,7 +281,7 @@ public class RegistrationFragment2 extends RegistrationFragment implements View.
 
     /**
      * A success with a response shows the activation dialog and logs the member id. A failure that
-     * still has a response shows nothing. Error events (response null) show their message.
+     * still has a response shows its message. Error events (response null) show their message.
      */
     private void handleRegistrationResponse(RegisterResultEvent registerResultEvent) {
         if (registerResultEvent != null && registerResultEvent.getRegistrationResponse() != null) {
@@ -295,6 +290,8 @@ public class RegistrationFragment2 extends RegistrationFragment implements View.
                 Bundle bundle = new Bundle();
                 bundle.putString(getString(R.string.member_id), String.valueOf(registerResultEvent.getRegistrationResponse().getMemberId()));
                 analytics.logEvent(getString(R.string.user_registration), bundle);
+            } else {
+                CommonUtils.showSimpleSnackbar(getContext(), registerResultEvent.getMessage());
             }
         } else if (registerResultEvent != null) {
             CommonUtils.showSimpleSnackbar(getContext(), registerResultEvent.getMessage());
