@@ -144,7 +144,19 @@ public class SearchResultActivity extends BaseActivity implements SearchResultFr
         // outcome posted before they are there would be lost, leaving them loading.
         if (savedInstanceState == null) {
             mViewPager.post(() -> handleIntent(getIntent()));
+        } else {
+            language = savedInstanceState.getString("whichLanguage");
+            source = savedInstanceState.getString("src");
+            searchType = savedInstanceState.getInt("nt", 0);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("whichLanguage", language);
+        outState.putString("src", source);
+        outState.putInt("nt", searchType);
     }
 
     @Override
