@@ -74,9 +74,10 @@ public abstract class BaseResultAdapter<T extends SearchViewHolder> extends Recy
             textView.setVisibility(View.VISIBLE);
             textView.setText(item.getText());
             // item types: 0 = header, 2 = part of speech / separator, others = clickable entry
+            holder.rootView.setOnClickListener(null);
             if (item.getType() == 0) {
-                // Headers and separators never set a click listener, but a recycled view may still
-                // keep one from an earlier entry row.
+                // Headers and separators set no click listener; any kept by a recycled view from
+                // an earlier entry row is cleared above.
                 textView.setTextColor(AdUiHelper.resolveThemeAttr(context.getTheme(), R.attr.secondary).data);
                 textView.setTextSize(25);
             } else if (item.getType() == 2) {
