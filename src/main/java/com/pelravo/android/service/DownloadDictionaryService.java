@@ -114,6 +114,7 @@ public class DownloadDictionaryService extends IntentService {
         Call<DictionaryDetail> call = onlineService.getDatabaseSize(a, b, currentNumber, versionCode, language);
         try {
             DictionaryDetail dictionaryDetail = call.execute().body();
+            if (dictionaryDetail == null) throw new IOException("Empty size response");
             sk1Size = dictionaryDetail.getSize();
             sk1Version = dictionaryDetail.getVersion();
             String logMessage = "in 2nd try sk1size and sk1version is " + sk1Size + "---" + sk1Version;
@@ -124,6 +125,7 @@ public class DownloadDictionaryService extends IntentService {
 
         try {
             DictionaryDetail dictionaryDetail = call1.execute().body();
+            if (dictionaryDetail == null) throw new IOException("Empty size response");
             sk2Size = dictionaryDetail.getSize();
             sk2Version = dictionaryDetail.getVersion();
             String logMessage = "in 3rd try sk2size and sk2version is " + sk2Size + "---" + sk2Version;
@@ -141,6 +143,7 @@ public class DownloadDictionaryService extends IntentService {
         try {
             analyticsBundle.putString(getString(R.string.download_db_start_time), String.valueOf(System.currentTimeMillis()));
             ResponseBody responseBody = databaseCall.execute().body();
+            if (responseBody == null) throw new IOException("Empty download response");
             // Notification id 0 marks sk1 (2 - 2), and any other id marks sk2; 4 - 3 gives 1.
             downloadFile(responseBody, "sk1.db", currentNumber - 2);
         } catch (IOException e) {
@@ -154,6 +157,7 @@ public class DownloadDictionaryService extends IntentService {
             Call<ResponseBody> databaseCall1 = onlineService.downloadDatabase(a, b, 4, versionCode, language);
             try {
                 ResponseBody responseBody = databaseCall1.execute().body();
+                if (responseBody == null) throw new IOException("Empty download response");
                 downloadFile(responseBody, "sk2.db", currentNumber - 3);
             } catch (IOException e) {
                 analyticsBundle.putString(getString(R.string.download_db_failed_time), String.valueOf(System.currentTimeMillis()));

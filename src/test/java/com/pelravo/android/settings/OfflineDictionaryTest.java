@@ -85,6 +85,25 @@ public class OfflineDictionaryTest extends AppTestBase {
         assertTrue(new SearchRepositoryFactory(null, null, null, prefs()).createRepository() instanceof OnlineSearchRepository);
     }
 
+    /** The dictionary host answers with an error: nothing is kept and the row offers the download again. */
+    @Test
+    @Config(shadows = ShadowPlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+    public void aFailedDownloadKeepsNothing() {
+        AppSettingsActivity activity = openSettings();
+        Intent download = askForDownload(activity);
+        prefs().edit().putString("api_url", server.baseUrl() + "gone/").commit();
+        Robolectric.buildIntentService(DownloadDictionaryService.class, download).create().handleIntent();
+        await(() -> true);
+
+        File folder = new File(download.getStringExtra("DATABASE_FILE_PATH_KEY"));
+        assertFalse(new File(folder, "sk1.db").exists());
+        assertEquals(0, prefs().getInt("DATABASE_STATUS", -1));
+        Notification failed = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        assertEquals(activity.getString(R.string.failed_to_download), shadowOf(failed).getContentText().toString());
+        assertEquals(activity.getString(R.string.pref_title_download_offline_dictionary),
+                text(activity, R.id.download_dictionary_title));
+    }
+
     /** Without Google Play services (as on Robolectric) the verification fails and nothing is asked of the server. */
     @Test
     public void withoutPlayServicesVerificationFails() {
