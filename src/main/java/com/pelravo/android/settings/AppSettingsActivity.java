@@ -18,10 +18,12 @@ public class AppSettingsActivity extends ThemedActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // The general settings fragment is placed into content_frame every time onCreate runs.
-        GeneralSettingsFragment fragment = GeneralSettingsFragment.newInstance();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.content_frame, fragment)
-                .commit();
+        // The general settings fragment is placed into content_frame on first creation only.
+        if (savedInstanceState == null) {
+            GeneralSettingsFragment fragment = GeneralSettingsFragment.newInstance();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content_frame, fragment)
+                    .commit();
+        }
     }
 }
