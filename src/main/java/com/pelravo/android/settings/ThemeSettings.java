@@ -63,6 +63,10 @@ public class ThemeSettings extends DialogFragment implements View.OnClickListene
     private int fromHour = 18;
     private int toHour = 9;
 
+    public ThemeSettings() {
+        this(null);
+    }
+
     public ThemeSettings(Callback<Boolean> resultCallback) {
         this.resultCallback = resultCallback;
     }
@@ -115,7 +119,9 @@ public class ThemeSettings extends DialogFragment implements View.OnClickListene
         }
         Toast.makeText(getContext(), "Changes saved successfully", Toast.LENGTH_SHORT).show();
         // The callback fires only on a completed save. Cancel never reaches it.
-        resultCallback.onResult(true);
+        if (resultCallback != null) {
+            resultCallback.onResult(true);
+        }
         dismiss();
     }
 
