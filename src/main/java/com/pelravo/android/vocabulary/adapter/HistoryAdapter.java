@@ -227,7 +227,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
         super.onViewAttachedToWindow(holder);
 
         // Fetch the next page when nearing the end of the loaded items
-        if (holder.getAdapterPosition() == items.size() - 5 && !loading && !allLoaded) {
+        if (holder.getAdapterPosition() >= items.size() - 5 && !loading && !allLoaded) {
             loadNextPage();
         }
     }
