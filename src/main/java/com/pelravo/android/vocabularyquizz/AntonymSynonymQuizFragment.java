@@ -268,13 +268,13 @@ public class AntonymSynonymQuizFragment extends QuizFragment2 implements View.On
       // A wrong pick re-enables the options, so the user can choose again until attempts reach
       // zero.
       attemptsLeft--;
-      setOptionsClickable(true);
+      setOptionsClickable(attemptsLeft > 0);
       getString(R.string.wrong_answer);
       drawable = R.drawable.bg_ans_wrong;
     }
     // Marks only the tapped option; selectedView must have been set by onOptionClicked.
     selectedView.setBackgroundResource(drawable);
-    if (response.getResult().isCorrect()) {
+    if (response.getResult().isCorrect() || attemptsLeft == 0) {
       scheduleNextQuestion();
     }
   }
