@@ -310,7 +310,8 @@ public class QuizFragment extends QuizFragment2 implements View.OnClickListener,
 
     @Override
     public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        if ((keyEvent != null && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+        if ((keyEvent != null && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+                && keyEvent.getAction() == KeyEvent.ACTION_DOWN)
                 || (i == EditorInfo.IME_ACTION_DONE)) {
             submitAnswer();
         }
