@@ -77,11 +77,13 @@ public class QuizTextFragment extends QuizFragment2 implements View.OnClickListe
     }
 
     /**
-     * answerInputs is never cleared, so calling this again adds more boxes and more input to the
-     * answer.
+     * answerInputs and the answer layout are cleared first, so calling this again replaces the
+     * boxes.
      */
     public void createInputFields() {
         if (question != null) {
+            answerInputs.clear();
+            answerLayout.removeAllViews();
             String hint = question.getHint();
             boolean isLast = false;
             // One box per hint character; underscores mark the letters to fill in
@@ -149,6 +151,9 @@ public class QuizTextFragment extends QuizFragment2 implements View.OnClickListe
     }
 
     private void scheduleNextQuestion() {
+        if (handler != null && nextRunnable != null) {
+            handler.removeCallbacks(nextRunnable);
+        }
         handler = new Handler();
         nextRunnable = () -> {
             messageText.setVisibility(View.INVISIBLE);
@@ -318,6 +323,7 @@ public class QuizTextFragment extends QuizFragment2 implements View.OnClickListe
         messageText.setVisibility(View.INVISIBLE);
         skipButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
+        signInText.setOnClickListener(this);
     }
 
     /**
