@@ -214,7 +214,9 @@ public class TextInputQuizFragment extends QuizFragment2 implements View.OnClick
     // id with a possibly null event.
     if ((keyEvent != null && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) ||
             (actionId == EditorInfo.IME_ACTION_DONE)) {
-      submitAnswer();
+      if (submitView.isEnabled()) {
+        submitAnswer();
+      }
     }
     // Returning false lets the default editor handling run as well.
     return false;
@@ -316,7 +318,6 @@ public class TextInputQuizFragment extends QuizFragment2 implements View.OnClick
       msg = getString(R.string.correct_answer);
       color = getResources().getColor(R.color.green);
     } else {
-      submitView.setEnabled(true);
 
       // Starts at 3, so the third wrong answer reaches zero and advances automatically.
       attemptsLeft--;
@@ -324,6 +325,7 @@ public class TextInputQuizFragment extends QuizFragment2 implements View.OnClick
         scheduleNextQuestion();
         msg = "Attempts exhausted";
       } else{
+        submitView.setEnabled(true);
         msg = getString(R.string.wrong_answer);
 
       }
