@@ -50,6 +50,7 @@ public class QuoteFetcher {
             public void onFailure(Call<QuoteAndWordResult> call, Throwable t) {
                 t.printStackTrace();
                 fetching = false;
+                eventBus.post(new QuoteAndWordHolder(quoteResult));
             }
 
             @Override
