@@ -93,6 +93,9 @@ public class KeyboardAdapter extends RecyclerView.Adapter<KeyboardAdapter.KeyVie
                 public void onClick(View v) {
                     // Turned off at once so a second tap before the rebind cannot report the same
                     // key twice.
+                    if (!enabled) {
+                        return;
+                    }
                     holder.keyLabel.setClickable(false);
                     onKeyClicked(position);
                 }
