@@ -172,7 +172,7 @@ public class CameraTranslateActivity extends BaseActivity implements View.OnClic
 
     }
 
-    private static byte[] toNv21(Image img) {
+    public static byte[] toNv21(Image img) {
         int w = img.getWidth();
         int h = img.getHeight();
         Image.Plane[] planes = img.getPlanes();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
@@ -30,6 +31,7 @@ import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.frame.FrameProcessor;
 import com.pelravo.android.R;
 import com.pelravo.android.ThemedActivity;
+import com.pelravo.android.cameratranslate.CameraTranslateActivity;
 import com.pelravo.android.googletranslate.GoogleTranslateActivity;
 import com.pelravo.android.googletranslate.TranslationManager;
 import com.pelravo.android.googletranslate.TranslationListener;
@@ -40,7 +42,6 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.nio.ByteBuffer;
 
 /**
  * Camera and crop screen that runs text recognition on a captured, picked or cropped image; in
@@ -320,16 +321,14 @@ public class ImageTextDetectorActivity extends ThemedActivity implements View.On
     }
 
     private void onPictureTaken(com.otaliastudios.cameraview.frame.Frame picture) {
-        // Byte arrays are used directly; Image frames copy only plane 0, and any other type is
+        // Byte arrays are used directly; Image frames are repacked as NV21, and any other type is
         // dropped without recognition.
         if (picture.getDataClass() == byte[].class) {
             decodeCapturedImage((byte[]) picture.getData(), picture);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (picture.getDataClass() == Image.class) {
                 Image image = (Image) picture.getData();
-                ByteBuffer buffer = image.getPlanes()[0].getBuffer();
-                byte[] bytes = new byte[buffer.remaining()];
-                buffer.get(bytes);
+                byte[] bytes = CameraTranslateActivity.toNv21(image);
                 decodeCapturedImage(bytes, picture);
             }
         }
@@ -346,7 +345,8 @@ public class ImageTextDetectorActivity extends ThemedActivity implements View.On
      */
     private void decodeCapturedImage(byte[] origImage, com.otaliastudios.cameraview.frame.Frame result) {
         com.otaliastudios.cameraview.size.Size size = result.getSize();
-        YuvImage yuvImage = new YuvImage(origImage, result.getFormat(), size.getWidth(), size.getHeight(), null);
+        int format = result.getDataClass() == Image.class ? ImageFormat.NV21 : result.getFormat();
+        YuvImage yuvImage = new YuvImage(origImage, format, size.getWidth(), size.getHeight(), null);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         yuvImage.compressToJpeg(new Rect(0, 0, size.getWidth(), size.getHeight()), 100, out);
         byte[] jpegBytes = out.toByteArray();
