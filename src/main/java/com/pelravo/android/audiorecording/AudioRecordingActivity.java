@@ -63,10 +63,10 @@ public class AudioRecordingActivity extends ConnectivityActivity implements TabL
         super.onCreate(savedInstanceState);
         ((PelravoApplication) getApplication()).getAudioComponent().inject(this);
         setContentView(R.layout.activity_contribute);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        toolbar = findViewById(R.id.toolbar);
+        tabLayout = findViewById(R.id.tabs);
 
-        errorText = (TextView) findViewById(R.id.tv_error);
+        errorText = findViewById(R.id.tv_error);
         container = findViewById(R.id.container);
 
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
@@ -120,8 +120,8 @@ public class AudioRecordingActivity extends ConnectivityActivity implements TabL
 
     private void configureTab(TabLayout.Tab tab, int icon, String title) {
         View tabView = LayoutInflater.from(this).inflate(R.layout.tab_item, null);
-        ImageButton ibIcon = (ImageButton) tabView.findViewById(R.id.ib_icon);
-        TextView tvTitle = (TextView) tabView.findViewById(R.id.tv_title);
+        ImageButton ibIcon = tabView.findViewById(R.id.ib_icon);
+        TextView tvTitle = tabView.findViewById(R.id.tv_title);
         ibIcon.setImageResource(icon);
         tvTitle.setText(title);
         tab.setCustomView(tabView);

@@ -426,24 +426,24 @@ public class RecordPronounFragment extends Fragment implements View.OnClickListe
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_record_pronoun,
                 container, false);
-        recordCard = (CardView) v.findViewById(R.id.btn_record);
-        playCard = (CardView) v.findViewById(R.id.btn_play);
-        submitCard = (CardView) v.findViewById(R.id.btn_submit);
-        Button playLabel = (Button) v.findViewById(R.id.label_play);
-        recordLabel = (Button) v.findViewById(R.id.label_record);
-        submitLabel = (Button) v.findViewById(R.id.label_submit);
-        durationText = (TextView) v.findViewById(R.id.tv_duration);
+        recordCard = v.findViewById(R.id.btn_record);
+        playCard = v.findViewById(R.id.btn_play);
+        submitCard = v.findViewById(R.id.btn_submit);
+        Button playLabel = v.findViewById(R.id.label_play);
+        recordLabel = v.findViewById(R.id.label_record);
+        submitLabel = v.findViewById(R.id.label_submit);
+        durationText = v.findViewById(R.id.tv_duration);
 
         mainLayout = v.findViewById(R.id.layout_main);
         errorLayout = v.findViewById(R.id.layout_error);
-        wordText = (TextView) v.findViewById(R.id.tv_text);
-        messageText = (TextView) v.findViewById(R.id.tv_message);
-        progressBar = (ProgressBar) v.findViewById(R.id.progress_bar);
-        skipView = (TextView) v.findViewById(R.id.btn_skip);
+        wordText = v.findViewById(R.id.tv_text);
+        messageText = v.findViewById(R.id.tv_message);
+        progressBar = v.findViewById(R.id.progress_bar);
+        skipView = v.findViewById(R.id.btn_skip);
 
-        TextView langEn = (TextView) v.findViewById(R.id.lang_en);
-        TextView langIndic = (TextView) v.findViewById(R.id.lang_indic);
-        langSwitch = (Switch) v.findViewById(R.id.switch_lang);
+        TextView langEn = v.findViewById(R.id.lang_en);
+        TextView langIndic = v.findViewById(R.id.lang_indic);
+        langSwitch = v.findViewById(R.id.switch_lang);
         langSwitch.setOnCheckedChangeListener(this);
         checkPrerequisites();
         return v;

@@ -255,16 +255,16 @@ public class ReviewPronounFragment extends BaseFragment implements View.OnClickL
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_review_pronun,
                 container, false);
-        durationText = (TextView) v.findViewById(R.id.tv_duration);
+        durationText = v.findViewById(R.id.tv_duration);
         mainLayout = v.findViewById(R.id.layout_main);
         errorLayout = v.findViewById(R.id.layout_error);
-        wordText = (TextView) v.findViewById(R.id.tv_word);
-        messageText = (TextView) v.findViewById(R.id.tv_message);
-        progressBar = (ProgressBar) v.findViewById(R.id.progress_bar);
-        skipView = (TextView) v.findViewById(R.id.btn_skip);
-        playCard = (CardView) v.findViewById(R.id.btn_play);
-        downvoteCard = (CardView) v.findViewById(R.id.btn_downvote);
-        upvoteCard = (CardView) v.findViewById(R.id.btn_upvote);
+        wordText = v.findViewById(R.id.tv_word);
+        messageText = v.findViewById(R.id.tv_message);
+        progressBar = v.findViewById(R.id.progress_bar);
+        skipView = v.findViewById(R.id.btn_skip);
+        playCard = v.findViewById(R.id.btn_play);
+        downvoteCard = v.findViewById(R.id.btn_downvote);
+        upvoteCard = v.findViewById(R.id.btn_upvote);
         return v;
     }
 

@@ -139,15 +139,15 @@ public class BrowseFragment extends BaseFragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_browse, container, false);
-        firstResultList = (RecyclerView) v.findViewById(R.id.rv_1);
-        secondResultList = (RecyclerView) v.findViewById(R.id.rv_2);
-        thirdResultList = (RecyclerView) v.findViewById(R.id.rv_3);
-        swapButton = (ImageButton) v.findViewById(R.id.ib_swap);
-        sourceLabel = (TextView) v.findViewById(R.id.tv_src);
-        targetLabel = (TextView) v.findViewById(R.id.tv_tar);
-        progressFrame = (FrameLayout) v.findViewById(R.id.frame_progress);
-        messageView = (TextView) v.findViewById(R.id.tv_message);
-        resultLayout = (LinearLayout) v.findViewById(R.id.layout_result);
+        firstResultList = v.findViewById(R.id.rv_1);
+        secondResultList = v.findViewById(R.id.rv_2);
+        thirdResultList = v.findViewById(R.id.rv_3);
+        swapButton = v.findViewById(R.id.ib_swap);
+        sourceLabel = v.findViewById(R.id.tv_src);
+        targetLabel = v.findViewById(R.id.tv_tar);
+        progressFrame = v.findViewById(R.id.frame_progress);
+        messageView = v.findViewById(R.id.tv_message);
+        resultLayout = v.findViewById(R.id.layout_result);
         refreshContent();
         return v;
     }

@@ -40,8 +40,8 @@ public class QuoteCard extends LinearLayout {
         // are children of this card.
         View mView = layoutInflater.inflate(R.layout.card_quote, this, true);
 
-        authorView = (TextView) mView.findViewById(R.id.author);
-        quoteView = (TextView) mView.findViewById(R.id.quote);
+        authorView = mView.findViewById(R.id.author);
+        quoteView = mView.findViewById(R.id.quote);
 
         // An author attribute that is absent becomes the text "- null".
         authorView.setText(String.format("- %s", author));

@@ -108,16 +108,16 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Quot
         public QuoteViewHolder(View view) {
             super(view);
 
-            dateText = (TextView) view.findViewById(R.id.date_text);
-            enQuoteCard = (QuoteCard) view.findViewById(R.id.quote_card_en);
-            inQuoteCard = (QuoteCard) view.findViewById(R.id.quote_card_in);
+            dateText = view.findViewById(R.id.date_text);
+            enQuoteCard = view.findViewById(R.id.quote_card_en);
+            inQuoteCard = view.findViewById(R.id.quote_card_in);
             adsContainer = view.findViewById(R.id.ads_container);
             adsLayout = view.findViewById(R.id.ads_ll);
             removeAdsText = view.findViewById(R.id.remove_ads);
 
-            shareInButton = (ImageView) inQuoteCard.findViewById(R.id.iv_share);
+            shareInButton = inQuoteCard.findViewById(R.id.iv_share);
 
-            shareEnButton = (ImageView) enQuoteCard.findViewById(R.id.iv_share);
+            shareEnButton = enQuoteCard.findViewById(R.id.iv_share);
 
 
             // Share handlers look up the quote at click time from the holder's current position

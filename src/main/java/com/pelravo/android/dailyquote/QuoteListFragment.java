@@ -66,8 +66,8 @@ public class QuoteListFragment extends BaseFragment {
 
         View view = inflater.inflate(R.layout.fragment_quote_list, container, false);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.quote_list);
-        TextView errorTextView = (TextView) view.findViewById(R.id.error_message);
+        RecyclerView recyclerView = view.findViewById(R.id.quote_list);
+        TextView errorTextView = view.findViewById(R.id.error_message);
 
         // Only the first three quotes are shown.
         List<DailyQuote> quotes = quoteListLoader.getQuotes(3);

@@ -208,8 +208,8 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
 
         public ViewHolder(View v) {
             super(v);
-            ImageButton audioButton = (ImageButton) v.findViewById(R.id.audioButton);
-            checkMark = (ImageView) v.findViewById(R.id.check_mark);
+            ImageButton audioButton = v.findViewById(R.id.audioButton);
+            checkMark = v.findViewById(R.id.check_mark);
         }
 
     }

@@ -19,7 +19,7 @@ public class SearchViewHolder extends RecyclerView.ViewHolder {
     public SearchViewHolder(View view) {
         super(view);
         rootView = view;
-        contentView = (TextView) view.findViewById(R.id.content);
+        contentView = view.findViewById(R.id.content);
     }
 
     @Override

@@ -123,7 +123,7 @@ public class CommonUtils {
         Snackbar snackbar = Snackbar.make(((Activity) context).getWindow().getDecorView(), text, length);
 
         View view = snackbar.getView();
-        TextView textview = (TextView) view.findViewById(R.id.snackbar_text);
+        TextView textview = view.findViewById(R.id.snackbar_text);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             textview.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         else

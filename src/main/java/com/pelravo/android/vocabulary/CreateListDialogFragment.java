@@ -138,12 +138,12 @@ public class CreateListDialogFragment extends BottomSheetDialogFragment implemen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.layout_create_list,null);
 
-        nameEdit=(EditText) rootView.findViewById(R.id.edit_name);
-        descriptionEdit=(EditText) rootView.findViewById(R.id.edit_des);
-        languageGroup = (RadioGroup) rootView.findViewById(R.id.radio_lang);
+        nameEdit=rootView.findViewById(R.id.edit_name);
+        descriptionEdit=rootView.findViewById(R.id.edit_des);
+        languageGroup = rootView.findViewById(R.id.radio_lang);
         createButton = rootView.findViewById(R.id.btn_create);
         titleView = rootView.findViewById(R.id.tv_title);
-        multilingualCheckBox = (CheckBox) rootView.findViewById(R.id.check_multilingual);
+        multilingualCheckBox = rootView.findViewById(R.id.check_multilingual);
 
         createButton.setOnClickListener(this);
 

@@ -198,22 +198,22 @@ public class VocabularyFragment extends BaseFragment implements VocabListsAdapte
         rootView = inflater.inflate(R.layout.fragment_vocabulary, container, false);
 
 
-        englishCard = (CardView) rootView.findViewById(R.id.card_english);
-        hindiCard = (CardView) rootView.findViewById(R.id.card_hindi);
+        englishCard = rootView.findViewById(R.id.card_english);
+        hindiCard = rootView.findViewById(R.id.card_hindi);
 
-        englishCountView = (TextView) rootView.findViewById(R.id.tv_en);
-        hindiCountView = (TextView) rootView.findViewById(R.id.tv_hi);
+        englishCountView = rootView.findViewById(R.id.tv_en);
+        hindiCountView = rootView.findViewById(R.id.tv_hi);
 
-        hindiTitleView = (TextView) rootView.findViewById(R.id.tv_hindi);
+        hindiTitleView = rootView.findViewById(R.id.tv_hindi);
 
         hindiCard.setOnClickListener(this::onClick);
         englishCard.setOnClickListener(this::onClick);
 
-        privateRecycler = (RecyclerView) rootView.findViewById(R.id.recycler_private);
-        publicRecycler = (RecyclerView) rootView.findViewById(R.id.recycler_public);
+        privateRecycler = rootView.findViewById(R.id.recycler_private);
+        publicRecycler = rootView.findViewById(R.id.recycler_public);
 
-        messageView = (TextView) rootView.findViewById(R.id.tv_message);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
+        messageView = rootView.findViewById(R.id.tv_message);
+        progressBar = rootView.findViewById(R.id.progress_bar);
 
         newVocabButton = rootView.findViewById(R.id.new_vocab);
 

@@ -47,9 +47,9 @@ public class QuizTypeAdapter extends RecyclerView.Adapter<QuizTypeAdapter.QuizTy
         }
 
         private void initViews(View v) {
-            cardView = (CardView) v.findViewById(R.id.quiz_ll);
-            icon = (ImageView) v.findViewById(R.id.quiz_type_icon);
-            title = (TextView) v.findViewById(R.id.quiz_type_tv);
+            cardView = v.findViewById(R.id.quiz_ll);
+            icon = v.findViewById(R.id.quiz_type_icon);
+            title = v.findViewById(R.id.quiz_type_tv);
             // The listener sits on the card, not the whole row, so only taps on the card start a
             // quiz.
             cardView.setOnClickListener(this);
