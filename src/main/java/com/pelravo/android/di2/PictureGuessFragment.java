@@ -172,8 +172,8 @@ public class PictureGuessFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onStart() {
         super.onStart();
-        // Subscribes for question-set and report results, and z0 unregisters, so events posted
-        // while the fragment is outside this window are not delivered here.
+        // Subscribes for question-set and report results, and onStop unregisters, so events
+        // posted while the fragment is outside this window are not delivered here.
         EventBus.getDefault().register(this);
     }
 
@@ -345,8 +345,8 @@ public class PictureGuessFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Keeps the answer feedback visible for 1.2 s before advancing, and s0 cancels the pending
-     * step so it cannot run on a torn-down view.
+     * Keeps the answer feedback visible for 1.2 s before advancing, and onDestroy cancels the
+     * pending step so it cannot run on a torn-down view.
      */
     private void scheduleNextQuestion(View view) {
         handler = new Handler();

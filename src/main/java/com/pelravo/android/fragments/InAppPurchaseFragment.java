@@ -67,7 +67,8 @@ public class InAppPurchaseFragment extends BaseFragment implements View.OnClickL
         if (ownedSkuIds != null && billingHelper != null) {
             BillingProcessor billingProcessor = billingHelper.getBillingProcessor();
 
-            // Called before the purchase checks below, as in every method here that asks `d(...)`.
+            // Called before the purchase checks below, as in every method here that asks
+            // `isSubscribed(...)`.
             billingProcessor.loadOwnedPurchasesFromGoogle();
 
             for (String skuId : ownedSkuIds) {

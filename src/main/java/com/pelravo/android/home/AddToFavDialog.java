@@ -72,8 +72,8 @@ public class AddToFavDialog extends BaseFragment implements View.OnClickListener
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The dismiss callback comes from l0() by cast, so whatever l0() returns must implement
-        // DialogCallback or attaching throws ClassCastException.
+        // The dismiss callback comes from getTargetFragment() by cast, so the target fragment must
+        // implement DialogCallback or attaching throws ClassCastException.
         dialogCallback = (DialogCallback) getTargetFragment();
     }
 

@@ -352,7 +352,7 @@ public class HomeFragment extends BaseFragment implements HistoryListener, View.
     @Override
     public void onStart() {
         super.onStart();
-        // Registration here is paired with unregister in z0. Events posted while not registered
+        // Registration here is paired with unregister in onStop. Events posted while not registered
         // are missed, and cached values cover the next onCreateView.
         EventBus.getDefault().register(this);
         RatePrompt.showPromptIfNeeded(getContext(), "search_count");

@@ -69,8 +69,8 @@ public class MenuFragment extends BaseHomeFragment implements View.OnClickListen
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_home_menu, container, false);
         ButterKnife.bind(this, view);
-        // N() is cast to MainActivity, so this fragment only works hosted there; the in-app
-        // screens are shown through its showFragment.
+        // requireActivity() is cast to MainActivity, so this fragment only works hosted there; the
+        // in-app screens are shown through its showFragment.
         mainActivity = (MainActivity) requireActivity();
         return view;
     }

@@ -57,8 +57,8 @@ public class ThemeSettings extends DialogFragment implements View.OnClickListene
     TextView tvThemeTime;
     LocaleUtils prefs;
     /**
-     * These defaults last only until u1 loads the stored hours, and u1 does that only when auto
-     * theme is not supported.
+     * These defaults last only until onViewCreated loads the stored hours, and it does that only
+     * when auto theme is not supported.
      */
     private int fromHour = 18;
     private int toHour = 9;
@@ -108,7 +108,7 @@ public class ThemeSettings extends DialogFragment implements View.OnClickListene
         prefs.setThemeMode(getThemeMode());
         if (getThemeMode() == 2) {
             // The range counts as set only when both labels are non-blank. The labels are filled
-            // by u1 or by slider moves.
+            // by onViewCreated or by slider moves.
             if (!TextUtils.isEmpty(editFrom.getText().toString().trim()) && !TextUtils.isEmpty(editTo.getText().toString().trim())) {
                 prefs.setFromHour(fromHour);
                 prefs.setToHour(toHour);
@@ -204,7 +204,7 @@ public class ThemeSettings extends DialogFragment implements View.OnClickListene
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // prefs must be set here because u1 and saveChanges read it.
+        // prefs must be set here because onViewCreated and saveChanges read it.
         prefs = LocaleUtils.getInstance(getContext());
     }
 
@@ -253,8 +253,9 @@ public class ThemeSettings extends DialogFragment implements View.OnClickListene
         } else {
             // Slider positions 0 to 15 cover 18:00 through 9:00 the next day.
             seekBar.setRangeValues(0, 15);
-            // This is the inverse of G. Stored 20 gives 2, and stored 7 gives 7 + 24 - 18 = 13.
-            // Stored hours 10 to 17 give 16 to 23, which is outside the slider range.
+            // This is the inverse of onRangeSeekBarValuesChanged. Stored 20 gives 2, and stored 7
+            // gives 7 + 24 - 18 = 13. Stored hours 10 to 17 give 16 to 23, which is outside the
+            // slider range.
             int maxValue = prefs.getToHour() >= 18 ? prefs.getToHour() - 18 : prefs.getToHour() + 24 - 18;
             int minValue = prefs.getFromHour() >= 18 ? prefs.getFromHour() - 18 : prefs.getFromHour() + 24 - 18;
             String selectedValues = "MAXVALUE:" + maxValue + "\tMIN" + minValue;

@@ -59,7 +59,7 @@ public class MultipleChoiceFragment extends QuizFragment2 implements View.OnClic
     private void scheduleExit() {
         handler = new Handler();
         // After 2200 ms this restores clickability, refills the options and then moves to the next
-        // question. It is cancelled in s0.
+        // question. It is cancelled in onDestroyView.
         clearRunnable = () -> {
             setOptionsClickable(true);
             skipButton.setVisibility(View.VISIBLE);

@@ -119,7 +119,7 @@ public class QuizPictureFragment extends QuizFragment2 implements View.OnClickLi
 
     /**
      * A new Handler is made on each call, so only the latest runnable is held and can be removed
-     * in s0.
+     * in onDestroyView.
      */
     private void scheduleNextQuestion() {
         handler = new Handler();

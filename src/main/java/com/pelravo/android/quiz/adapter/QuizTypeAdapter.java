@@ -41,8 +41,8 @@ public class QuizTypeAdapter extends RecyclerView.Adapter<QuizTypeAdapter.QuizTy
 
         @Override
         public void onClick(View v) {
-            // n() is called at click time, not bind time, so the position sent stays right after
-            // items move.
+            // getAdapterPosition() is called at click time, not bind time, so the position sent
+            // stays right after items move.
             startQuizActivity(getAdapterPosition());
         }
 
