@@ -164,7 +164,6 @@ public class WordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        String positionCheck = "" + holder.getAdapterPosition();
 
         // Once the last row shows up, ask for the next page (only one request at a time).
         if (holder.getAdapterPosition() == (words.size() - 1)) {
@@ -201,11 +200,9 @@ public class WordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // Adding at size() appends to the end, so rows already shown keep their positions.
             this.words.addAll(this.words.size(), words);
-            String message = words.size() + " items added";
             notifyDataSetChanged();
             return true;
         }
-        String message = "L-" + layoutToIndex() + " SIZE-null";
         return false;
     }
 

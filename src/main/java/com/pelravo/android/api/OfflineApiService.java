@@ -32,7 +32,6 @@ public class OfflineApiService implements SearchRepository {
     @Override
     public void searchWord(String word, final String query, int offerByService, String source, int language, String library, int index) {
         eventBus.post(new SearchOutcome(null, null, query));
-        String logTag = "offlineapi search word:" + System.currentTimeMillis();
 
         // The request is built on the scheduler from createSearchRequest, and its outcome is
         // delivered through the scheduler passed here.

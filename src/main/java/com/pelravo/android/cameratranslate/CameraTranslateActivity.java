@@ -95,7 +95,6 @@ public class CameraTranslateActivity extends BaseActivity implements View.OnClic
         if (task.isSuccessful()) {
             Text result = task.getResult();
             String text = result.getText();
-            String message = "MLAnalyzer:TEXT=" + text;
 
             // Blank or whitespace-only text clears busy so the next frame can be analysed.
             if (!TextUtils.isEmpty(result.getText().trim())) {
@@ -104,7 +103,6 @@ public class CameraTranslateActivity extends BaseActivity implements View.OnClic
                 busy = false;
             }
         } else {
-            String message = "MLAnalyzer-Failure:isBusy=" + busy;
             busy = false;
         }
     }
@@ -144,7 +142,6 @@ public class CameraTranslateActivity extends BaseActivity implements View.OnClic
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         image.compressToJpeg(new Rect(0, 0, size.getWidth(), size.getHeight()), 100, bos);
         byte[] bytes = bos.toByteArray();
-        String frameMessage = "OnFrame:" + frame.getSize() + " " + frame.getRotation();
         capturedBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 
         Matrix m = new Matrix();
@@ -160,15 +157,10 @@ public class CameraTranslateActivity extends BaseActivity implements View.OnClic
 
         // Throws if the overlay is larger than the frame, since x or y goes negative.
         Bitmap cropBitmap = Bitmap.createBitmap(capturedBitmap, x, y, w, h, m, true);
-        String rotationMessage = "Rotation:" + frame.getRotation();
 
         // Rotation is 0 because the 90-degree turn is already applied by the matrix.
         InputImage image1 = InputImage.fromBitmap(cropBitmap, 0);
         analyzeImage(image1);
-
-        String bytesMessage = "OnFrame:bytes " + byteArr.length;
-        String sizeMessage1 = "OnFrameSize1:" + capturedBitmap.getWidth() + "x" + capturedBitmap.getHeight();
-        String sizeMessage2 = "OnFrameSize2:" + cropBitmap.getWidth() + "x" + cropBitmap.getHeight();
 
     }
 
@@ -207,7 +199,6 @@ public class CameraTranslateActivity extends BaseActivity implements View.OnClic
 
             if (mode == MODE_WORD) {
                 String word = result.getText();
-                String message = "MLText:" + word;
 
                 // Single-character results are dropped as too short to look up.
                 if (TextUtils.isEmpty(word) || word.length() < 2) {
@@ -287,7 +278,6 @@ public class CameraTranslateActivity extends BaseActivity implements View.OnClic
     }
 
     private void analyzeImage(InputImage image) {
-        String busyMessage = "MLAnalyzer:isBusy=" + busy;
         // In word mode a new frame is dropped while a result is being handled.
         if (busy && mlPending && mode == MODE_WORD) {
             return;
@@ -307,7 +297,6 @@ public class CameraTranslateActivity extends BaseActivity implements View.OnClic
         TextRecognizer detector = TextRecognition.getClient();
         // Counted before the task starts; onTextTaskComplete decrements it.
         pendingCount++;
-        String countMessage = "CropCount:Before" + pendingCount;
         Task<Text> task = detector.process(image);
         task.addOnCompleteListener(task1 -> onTextTaskComplete(task1));
     }

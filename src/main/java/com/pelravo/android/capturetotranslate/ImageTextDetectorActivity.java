@@ -350,7 +350,6 @@ public class ImageTextDetectorActivity extends ThemedActivity implements View.On
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         yuvImage.compressToJpeg(new Rect(0, 0, size.getWidth(), size.getHeight()), 100, out);
         byte[] jpegBytes = out.toByteArray();
-        String exifData = result.getSize() + " " + result.getRotation();
         capturedBitmap = BitmapFactory.decodeByteArray(jpegBytes, 0, jpegBytes.length);
         Matrix matrix = new Matrix();
         matrix.postRotate(90);
@@ -367,9 +366,6 @@ public class ImageTextDetectorActivity extends ThemedActivity implements View.On
                         true
                 );
         recognizeText(croppedBitmap);
-        String originalSize = "bytes " + origImage.length;
-        String bitmapSize = capturedBitmap.getWidth() + "x" + capturedBitmap.getHeight();
-        String croppedBitmapSize = croppedBitmap.getWidth() + "x" + croppedBitmap.getHeight();
     }
 
     /**
@@ -410,7 +406,6 @@ public class ImageTextDetectorActivity extends ThemedActivity implements View.On
                 translateButton.setEnabled(true);
                 CommonUtils.setHighlightedText(firebaseVisionText.getText(), imageText, AdUiHelper.resolveThemeAttr(getTheme(), R.attr.bodyText).data);
             }
-            String aspectSize = imageText.getWidth() + "x" + imageText.getHeight();
         }
     }
 
@@ -439,7 +434,6 @@ public class ImageTextDetectorActivity extends ThemedActivity implements View.On
                     }
                 })
                 .addOnFailureListener((OnFailureListener) e -> {
-                    String item = "isBusy=" + busy;
                     toolbar.setSubtitle("");
                     busy = false;
                 });

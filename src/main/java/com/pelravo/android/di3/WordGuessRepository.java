@@ -120,7 +120,6 @@ public class WordGuessRepository {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                String msg = "response code is " + response.code() + "---" + response.body();
             }
 
             @Override

@@ -48,7 +48,6 @@ public class DailyContentLoader {
 
             @Override
             public void onResponse(Call<QuoteAndWordResult> call, Response<QuoteAndWordResult> response) {
-                String status = "code is " + response.code();
                 // If the body is null, the previously loaded result is kept and posted again.
                 QuoteAndWordResult body = response.body();
                 if (body != null) {

@@ -398,7 +398,6 @@ public class HomeFragment extends BaseFragment implements HistoryListener, View.
             errorMessage.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
             homeContentLayout.setVisibility(View.VISIBLE);
-            String status = "Content Visible " + result.getQen();
 
             // Quotes
             quoteEnCard.setQuote(result.getQen());

@@ -78,7 +78,6 @@ public class ImageTextDetectorActivity extends AppCompatActivity
                 storageDir      /* directory */
         );
 
-        String mCurrentPhotoPath = image.getAbsolutePath();
         return image;
     }
 

@@ -123,7 +123,6 @@ public class SpellBeeRepository {
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(@NonNull retrofit2.Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
-                        String reponseString = "reponse is "+response.code();
                     }
 
                     @Override

@@ -3,7 +3,6 @@ package com.pelravo.android.polygongame;
 import android.app.Application;
 import android.content.Context;
 
-import com.google.gson.Gson;
 import com.pelravo.android.R;
 import com.pelravo.android.api.OnlineService;
 import com.pelravo.android.polygon.model.PolygonAnswer;
@@ -187,9 +186,6 @@ public class PolygonGame {
     }
 
     public void sendResult(PolygonResult result) {
-        Gson gson = new Gson();
-        // This string is built but never read.
-        String res = "send result is " + gson.toJson(result) + "--" + result.getAnswers();
         long levelId = 0L;
         Retrofit retrofit = createRetrofit();
         OnlineService onlineService = retrofit.create(OnlineService.class);

@@ -105,7 +105,6 @@ public class QuizRepository {
 
           @Override
           public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-            String msg = "reponse is " + response.code();
           }
         });
   }

@@ -370,7 +370,6 @@ public class LoginFragment extends RegistrationFragment implements View.OnClickL
             dismissProgress();
             Toast.makeText(getContext(), getString(R.string.sign_in_failed),Toast.LENGTH_SHORT).show();
             e.printStackTrace();
-            String failureMessage = "signInResult:failed code=" + e.getStatusCode();
         }
     }
 

@@ -43,8 +43,6 @@ public class RegistrationManager {
         registerCall.enqueue(new retrofit2.Callback<RegistrationResponse>() {
             @Override
             public void onResponse(Call<RegistrationResponse> call, retrofit2.Response<RegistrationResponse> response) {
-                // This string is built but never used.
-                String logMessage = "in ok " + response.code();
                 // Only 200 counts as a reply with a body; any other code is read from the error
                 // body. A 200 with a null body would throw here.
                 if (response.code() == 200) {

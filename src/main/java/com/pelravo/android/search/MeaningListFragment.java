@@ -117,7 +117,6 @@ public class MeaningListFragment extends SearchResultFragment implements View.On
      * Re-renders from the search manager's stored state instead of waiting for a new search.
      */
     private void refreshResults() {
-        String resultDebug = "Exception "+ searchManager.getException();
         if (searchManager.getException() == null) {
             onSearchResult(searchManager.getResult());
         } else {

@@ -37,7 +37,6 @@ public class SearchManager {
         result = null;
         setQuery(query);
         SearchRepository searchRepository = api.createRepository();
-        String callSearch = "SC call Api function:" + System.currentTimeMillis();
         // The repository call does not fill the result or exception here; setResult and
         // setException are called separately once the search finishes.
         searchRepository.searchWord(query, language, flag, name, size, CommonUtils.deviceName(), Build.VERSION.SDK_INT);

@@ -345,9 +345,6 @@ public class SearchResultActivity extends BaseActivity implements SearchResultFr
         if (toolbarTitle != null) {
             toolbarTitle.setText(FontUtils.withFont(this, query));
         }
-        String ah = "SRA add to history:" + System.currentTimeMillis();
-
-        String sw = "SRA call search Word:" + System.currentTimeMillis();
 
         RatePrompt.incrementCount(this, "search_count");
         searchManager.search(query, language, searchType, src, quickSearch ? 1 : 0);

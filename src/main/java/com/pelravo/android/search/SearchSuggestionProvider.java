@@ -139,7 +139,6 @@ public class SearchSuggestionProvider extends ContentProvider {
      */
     private MatrixCursor querySuggestionsDb(MatrixCursor cursor,
                                             String query) {
-        String tag = "Start Autocomplete search:" + System.currentTimeMillis();
         if (DictionaryDatabaseHelper.isDatabaseInstalled(preferences)) {
             DictionaryDatabaseHelper databaseHelper =
                     new DictionaryDatabaseHelper(getContext(), "sk1.db");
@@ -187,8 +186,6 @@ public class SearchSuggestionProvider extends ContentProvider {
             }
             database.close();
         }
-
-        String tg = "stop autocomplete search:" + System.currentTimeMillis();
 
         return cursor;
     }

@@ -103,7 +103,6 @@ public class DownloadDictionaryService extends IntentService {
             // If the package lookup fails, the version code stays -1 and is still sent with every
             // request.
             versionCode = this.getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
-            String logMessage = "in try version is " + versionCode;
         } catch (PackageManager.NameNotFoundException nnfe) {
             // the version code stays -1
         }
@@ -117,7 +116,6 @@ public class DownloadDictionaryService extends IntentService {
             if (dictionaryDetail == null) throw new IOException("Empty size response");
             sk1Size = dictionaryDetail.getSize();
             sk1Version = dictionaryDetail.getVersion();
-            String logMessage = "in 2nd try sk1size and sk1version is " + sk1Size + "---" + sk1Version;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -128,7 +126,6 @@ public class DownloadDictionaryService extends IntentService {
             if (dictionaryDetail == null) throw new IOException("Empty size response");
             sk2Size = dictionaryDetail.getSize();
             sk2Version = dictionaryDetail.getVersion();
-            String logMessage = "in 3rd try sk2size and sk2version is " + sk2Size + "---" + sk2Version;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -136,8 +133,6 @@ public class DownloadDictionaryService extends IntentService {
         // If a size request fails, that part's size stays 0, so the total counts only the sizes
         // that were received.
         totalSize = sk1Size + sk2Size;
-        String sizeMessage = "totalDatabaseSize is " + totalSize;
-        String params = "a::" + a + " b::" + b + " version::" + versionCode + " language indic::" + language;
         currentNumber = 2;
         Call<ResponseBody> databaseCall = onlineService.downloadDatabase(a, b, currentNumber, versionCode, language);
         try {
@@ -171,7 +166,6 @@ public class DownloadDictionaryService extends IntentService {
     private static final int DEFAULT_BUFFER_SIZE = 33;
 
     private void downloadFile(ResponseBody responseBody, String fileName, int notificationId) {
-        String startMessage = "in downloadFile fileName and notificationId is " + fileName + "----" + notificationId;
         OutputStream output = null;
         //the runningTime (milliseconds) is compared with interval which is multiple of 1000 (milliseconds) .
         // so interval is in seconds and runningTime is in milliseconds
@@ -181,12 +175,10 @@ public class DownloadDictionaryService extends IntentService {
             final byte data[] = new byte[DEFAULT_BUFFER_SIZE]; //buffer size in bytes
 
             long totalFileSize = responseBody.contentLength();
-            String sizeMessage = "response body and filesize is " + responseBody + "-----" + totalFileSize;
             //BufferedInputStream reads data in chunk, so does actual download
             bis = new BufferedInputStream(responseBody.byteStream(), DEFAULT_BUFFER_SIZE);
             //create the output stream to write file where data is saved
             File f = new File(databaseFilePath, fileName);
-            String streamMessage = "bis is" + bis + "----" + f;
             output = new FileOutputStream(f);
 
             //value to keep the downloaded size

@@ -39,7 +39,6 @@ public class SafetyNetVerifier {
                             ApiException apiException = (ApiException) e;
                         } else {
                             // A different, unknown type of error occurred.
-                            String generalErrorMessage = "Error: " + e.getMessage();
                         }
                     });
 

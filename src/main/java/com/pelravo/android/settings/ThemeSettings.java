@@ -196,7 +196,6 @@ public class ThemeSettings extends DialogFragment implements View.OnClickListene
         // Slider positions are hours counted from 6 PM
         fromHour = (minValue + 18) % 24;
         toHour = (maxValue + 18) % 24;
-        String selectedValues = "MIN:" + minValue + "\tMAX:" + maxValue + "\t\tFROM:" + fromHour + "\tTO:" + toHour;
         editFrom.setText(formatHour(fromHour));
         editTo.setText(formatHour(toHour));
     }
@@ -258,7 +257,6 @@ public class ThemeSettings extends DialogFragment implements View.OnClickListene
             // slider range.
             int maxValue = prefs.getToHour() >= 18 ? prefs.getToHour() - 18 : prefs.getToHour() + 24 - 18;
             int minValue = prefs.getFromHour() >= 18 ? prefs.getFromHour() - 18 : prefs.getFromHour() + 24 - 18;
-            String selectedValues = "MAXVALUE:" + maxValue + "\tMIN" + minValue;
             seekBar.setSelectedMaxValue(maxValue);
             seekBar.setSelectedMinValue(minValue);
 

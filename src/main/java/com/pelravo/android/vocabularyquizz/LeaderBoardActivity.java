@@ -335,7 +335,6 @@ public class LeaderBoardActivity extends ThemedActivity implements LeaderBoardAd
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        String title = String.valueOf(tab.getContentDescription());
         // Matches on tab titles, so these strings must equal the tab labels exactly, including the
         // "One" and "Two" resource texts.
         switch (String.valueOf(tab.getContentDescription())) {

@@ -55,7 +55,6 @@ public class QuoteFetcher {
 
             @Override
             public void onResponse(Call<QuoteAndWordResult> call, Response<QuoteAndWordResult> response) {
-                String responseStr = "code is " + response.code();
                 // A non-success response leaves body() null, so subscribers can receive a null
                 // result.
                 quoteResult = response.body();

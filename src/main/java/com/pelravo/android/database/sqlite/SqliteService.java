@@ -370,7 +370,6 @@ public class SqliteService{
      */
     public SearchResult search(String word, String lc) throws FailedToSearchException {
 
-        String timeLog = "Sqlite service search word:"+System.currentTimeMillis();
         if(!DictionaryDatabaseHelper.isDatabaseInstalled(preferences)){
             throw new FailedToSearchException(0);
         }
@@ -381,16 +380,12 @@ public class SqliteService{
                 local = "hi";
             }
 
-            timeLog = "Sqlite service open dictionary db:"+System.currentTimeMillis();
             database = openPrimaryDatabase();
-            timeLog = "Sqlite service getID:"+System.currentTimeMillis();
             SearchResult searchResult=new SearchResult();
-            timeLog = "Sqlite service setquery:"+System.currentTimeMillis();
             Query query = new Query();
             query.setQuery(word);
             query.setStatus(0);
             searchResult.setQ(query);
-            timeLog = "Sqlite service set P:"+System.currentTimeMillis();
             Pronunciation pn = new Pronunciation();
             pn.setLocale(local);
             // This must run before the next line and before queryTranslations, because it sets
@@ -400,25 +395,18 @@ public class SqliteService{
             ArrayList<Pronunciation> ps = new ArrayList<>();
             ps.add(pn);
             searchResult.setP(ps);
-            timeLog = "Sqlite service getTranslation List:"+System.currentTimeMillis();
             // Translations are keyed by the id found during the pronunciation lookup, not by the
             // word.
             searchResult.setT(queryTranslations(wordId, local ));
-            timeLog = "Sqlite service getMatches:"+System.currentTimeMillis();
             searchResult.setM(buildMatches(word, local));
-            timeLog = "Sqlite service close db1:"+System.currentTimeMillis();
             // The primary database must be closed here, since the database field is reassigned to
             // the secondary one.
             database.close();
-            timeLog = "Sqlite service open db2:"+System.currentTimeMillis();
             database = openSecondaryDatabase();
-            timeLog = "Sqlite service getSynonyms:"+System.currentTimeMillis();
             // Synonyms and definitions are read from the secondary database, so they must come
             // after it is opened.
             searchResult.setS(querySynonyms(word, local));
-            timeLog = "Sqlite service getDefinitions:"+System.currentTimeMillis();
             searchResult.setD(queryDefinitions(word,local));
-            timeLog = "Sqlite service close DB:"+System.currentTimeMillis();
             database.close();
             return searchResult;
 

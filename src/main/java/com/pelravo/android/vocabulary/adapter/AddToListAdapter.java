@@ -127,7 +127,6 @@ public class AddToListAdapter extends RecyclerView.Adapter<AddToListAdapter.List
         countsByListId = new HashMap<>();
 
         for(Vocab vocab: lists){
-            String k = vocab.getListId()+ " "+vocab.getListLength();
             countsByListId.put(vocab.getListId(), vocab.getListLength());
 
         }

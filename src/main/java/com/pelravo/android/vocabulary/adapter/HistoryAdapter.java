@@ -186,7 +186,6 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
 
         boolean flag = event.isSuccess();
         if (flag) {
-            String str = "LIST- "+items.size() + " PAGE " + event.getPage();
             if(!event.getList().getWords().isEmpty() && !allLoaded) {
                 items.addAll(items.size(), event.getList().getWords());
             }

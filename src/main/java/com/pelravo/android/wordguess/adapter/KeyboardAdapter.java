@@ -131,7 +131,6 @@ public class KeyboardAdapter extends RecyclerView.Adapter<KeyboardAdapter.KeyVie
     }
 
     public void logTries(int total) {
-        String msg = "total tries is " + total;
     }
 
     public class KeyViewHolder extends RecyclerView.ViewHolder {
