@@ -71,8 +71,7 @@ public class PolygonGameFragment extends BaseFragment implements View.OnClickLis
     private List<List<Object>> levelInfo;
     private List<String> letters;
     private long startTime;
-    private boolean fetchPending;
-    private boolean stoppedWhileFetching;
+    private boolean refetchOnStart;
 
     public PolygonGameFragment() {
     }
@@ -131,10 +130,10 @@ public class PolygonGameFragment extends BaseFragment implements View.OnClickLis
      * When offline, nothing is fetched and the error replaces both the content and the spinner.
      */
     private void loadQuestion() {
-        if (polygonGame.isConnected()) {
-            fetchPending = true;
+        refetchOnStart = false;
+        if (polygonGame.isConnected())
             polygonGame.fetchQuestion();
-        } else {
+        else {
             scrollView.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
             showError(getString(R.string.check_internet_connection));
@@ -386,15 +385,13 @@ public class PolygonGameFragment extends BaseFragment implements View.OnClickLis
         // Registers for PolygonResult2 while started. Events posted while unregistered are lost,
         // so a fetch still pending at the last stop is started again here.
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
-        if (stoppedWhileFetching) {
-            stoppedWhileFetching = false;
+        if (refetchOnStart) {
             loadQuestion();
         }
     }
 
     @Subscribe
     public void getEventResult(PolygonResult2 polygonResult) {
-        fetchPending = false;
         progressBar.setVisibility(View.GONE);
         if (polygonResult.isSuccess()) {
             scrollView.setVisibility(View.VISIBLE);
@@ -412,8 +409,7 @@ public class PolygonGameFragment extends BaseFragment implements View.OnClickLis
     public void onStop() {
         super.onStop();
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
-        if (fetchPending)
-            stoppedWhileFetching = true;
+        refetchOnStart = progressBar != null && progressBar.getVisibility() == View.VISIBLE;
     }
 
     @Override
