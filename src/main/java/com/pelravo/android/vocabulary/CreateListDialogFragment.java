@@ -59,6 +59,14 @@ public class CreateListDialogFragment extends BottomSheetDialogFragment implemen
 
 
     /**
+     * The system re-creates a showing sheet with this constructor: the key and the caller's
+     * callback are gone, so it opens as a plain new-list sheet.
+     */
+    public CreateListDialogFragment() {
+        this(null, (Boolean dismissed) -> { });
+    }
+
+    /**
      * An empty or null listKey leaves the language choice visible; any other key only changes the
      * title.
      */

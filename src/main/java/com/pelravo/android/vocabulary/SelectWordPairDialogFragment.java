@@ -41,6 +41,22 @@ public class SelectWordPairDialogFragment extends BottomSheetDialogFragment impl
         this.callback = callback;
     }
 
+    /**
+     * The system re-creates a showing sheet with this constructor: the result and the callback it
+     * was given are gone, so it closes (see onCreate).
+     */
+    public SelectWordPairDialogFragment() {
+        this(new SearchResult(), "", null);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (callback == null) {
+            dismiss();
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated with no parent, so the sheet supplies the layout parameters.

@@ -25,6 +25,7 @@ import com.pelravo.android.util.CommonUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -181,6 +182,30 @@ public class VocabularyListsTest extends VocabTestBase {
         await(() -> list.words.size() == 1);
         assertEquals("water", list.words.get(0).word1);
         assertEquals("पानी", list.words.get(0).word2);
+    }
+
+    @Test
+    public void openSheetsOutliveTheScreenBeingRecreated() {
+        ServerState.Member member = signIn("ann@example.com", "Ann");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        click(controller.get(), R.id.nav_menu);
+        click(controller.get(), R.id.btn_vocab);
+        openCreateSheet(controller.get());
+        // Turned: the create sheet is back and still makes a list.
+        controller.recreate();
+        CreateListDialogFragment sheet = openCreateSheet(controller.get(), 1);
+        ((EditText) sheet.requireView().findViewById(R.id.edit_name)).setText("Turned");
+        sheet.requireView().findViewById(R.id.btn_create).performClick();
+        await(() -> listNamed("Turned") != null);
+
+        // The pair chooser has lost what it chooses from: it closes, the add sheet stays.
+        addList(member, "Pairs", "en-hi");
+        SearchResultActivity results = openAddSheet("water", "Pairs");
+        await(() -> find(results.getSupportFragmentManager(), SelectWordPairDialogFragment.class) != null);
+        results.recreate();
+        SearchResultActivity again = ReflectionHelpers.<ActivityController<SearchResultActivity>>getField(shadowOf(results), "controller").get();
+        await(() -> find(again.getSupportFragmentManager(), AddWordToListSheet.class) != null
+                && find(again.getSupportFragmentManager(), SelectWordPairDialogFragment.class) == null);
     }
 
     @Test
