@@ -149,13 +149,13 @@ public class CameraTranslateActivity extends BaseActivity implements View.OnClic
 
         // Height and width of the overlay are swapped because the crop is rotated 90 degrees,
         // centred on the frame. For a 1280x720 frame and a 300x100 overlay, x = 640 - 50 = 590, y
-        // = 360 - 150 = 210, cropping 100x300.
-        int x = (capturedBitmap.getWidth() / 2) - (overlayCropWord.getHeight() / 2);
-        int y = (capturedBitmap.getHeight() / 2) - (overlayCropWord.getWidth() / 2);
-        int w = overlayCropWord.getHeight();
-        int h = overlayCropWord.getWidth();
+        // = 360 - 150 = 210, cropping 100x300. A side of the overlay larger than the frame is cut
+        // to the frame's side.
+        int w = Math.min(overlayCropWord.getHeight(), capturedBitmap.getWidth());
+        int h = Math.min(overlayCropWord.getWidth(), capturedBitmap.getHeight());
+        int x = (capturedBitmap.getWidth() / 2) - (w / 2);
+        int y = (capturedBitmap.getHeight() / 2) - (h / 2);
 
-        // Throws if the overlay is larger than the frame, since x or y goes negative.
         Bitmap cropBitmap = Bitmap.createBitmap(capturedBitmap, x, y, w, h, m, true);
 
         // Rotation is 0 because the 90-degree turn is already applied by the matrix.

@@ -353,15 +353,18 @@ public class ImageTextDetectorActivity extends ThemedActivity implements View.On
         capturedBitmap = BitmapFactory.decodeByteArray(jpegBytes, 0, jpegBytes.length);
         Matrix matrix = new Matrix();
         matrix.postRotate(90);
-        // cut the area under the word overlay from the centre; width and height swap because of the rotation
-        int startX = capturedBitmap.getWidth() / 2 - wordOverlay.getHeight() / 2;
-        int startY = capturedBitmap.getHeight() / 2 - wordOverlay.getWidth() / 2;
+        // cut the area under the word overlay from the centre; width and height swap because of the rotation,
+        // and a frame smaller than the overlay gives its whole side
+        int cropWidth = Math.min(wordOverlay.getHeight(), capturedBitmap.getWidth());
+        int cropHeight = Math.min(wordOverlay.getWidth(), capturedBitmap.getHeight());
+        int startX = capturedBitmap.getWidth() / 2 - cropWidth / 2;
+        int startY = capturedBitmap.getHeight() / 2 - cropHeight / 2;
         Bitmap croppedBitmap =
                 Bitmap.createBitmap(capturedBitmap,
                         startX,
                         startY,
-                        wordOverlay.getHeight(),
-                        wordOverlay.getWidth(),
+                        cropWidth,
+                        cropHeight,
                         matrix,
                         true
                 );
@@ -412,10 +415,11 @@ public class ImageTextDetectorActivity extends ThemedActivity implements View.On
     private void recognizeText(Bitmap croppedBitmap) {
         String isBusy = "isBusy=" + busy;
         // The image and detector are built and the subtitle set before the busy check, so a
-        // rejected call still shows "Processing..".
+        // rejected call still shows "Processing..". Camera frames arrive on the camera's worker
+        // thread, so the subtitle is set on the UI thread.
         FirebaseVisionImage image = FirebaseVisionImage.fromBitmap(croppedBitmap);
         com.google.firebase.ml.vision.text.FirebaseVisionTextRecognizer detector = com.google.firebase.ml.vision.FirebaseVision.getInstance().getOnDeviceTextRecognizer();
-        toolbar.setSubtitle("Processing..");
+        runOnUiThread(() -> toolbar.setSubtitle("Processing.."));
         // Only one recognition runs at a time; calls made while busy are dropped, not queued.
         if (busy) {
             return;
