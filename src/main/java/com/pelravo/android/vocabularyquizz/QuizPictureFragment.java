@@ -308,11 +308,11 @@ public class QuizPictureFragment extends QuizFragment2 implements View.OnClickLi
     private void onOptionSelected(int index, View optionSelected) {
         setOptionsEnabled(false);
         this.selectedView = optionSelected;
-        // With no lives left the pick is marked with the correct background and nothing is
-        // submitted, so the quiz still moves forward.
+        // With no lives left nothing is submitted, so the pick keeps the plain background (it is
+        // not checked) and the quiz still moves forward.
         if (livesLeft == 0) {
             // No lives left: move on without checking the answer
-            this.selectedView.setBackgroundResource(R.drawable.bg_ans_correct);
+            this.selectedView.setBackgroundResource(AdUiHelper.resolveThemeAttr(getContext().getTheme(), R.attr.bg_ans_default).resourceId);
             scheduleNextQuestion();
         } else {
             AnswerDetails details = buildAnswerDetails(index);

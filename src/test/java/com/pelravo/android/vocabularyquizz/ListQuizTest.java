@@ -36,6 +36,7 @@ import static com.pelravo.android.vocabularyquizz.QuizPlayer.question;
 import static com.pelravo.android.vocabularyquizz.QuizPlayer.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,6 +161,29 @@ public class ListQuizTest extends VocabTestBase {
         assertEquals(shown.id, server.state.vocab.reports.get(0).get("id"));
         assertTrue(String.valueOf(server.state.vocab.reports.get(0).get("url")).endsWith("lists/quiz/picture/" + shown.id));
         assertEquals(member.id, server.state.vocab.reports.get(0).get("uid"));
+    }
+
+    @Test
+    public void aPicturePickAfterTheLastLifeIsNotShownAsRight() {
+        ServerState.Member member = signIn("ann@example.com", "Ann");
+        addList(member, "Feelings", "en", "happy", "sad");
+        Intent play = playIntent("Feelings");
+        ModeType picture = ((Vocab) play.getSerializableExtra("vocab")).getQuizTypes().stream()
+                .filter(t -> t.getMode() == 1 && t.getType() == 4).findFirst().get();
+        QuizzActivity quiz = start(QuizzActivity.class, onlyQuiz(play, picture));
+        await(() -> screen(quiz) != null);
+        for (int lives = 3; lives > 0; lives--) {
+            int answered = 4 - lives;
+            answer(server, quiz, false);
+            await(() -> server.state.vocab.answers.size() == answered && QuizPlayer.takesAnAnswer(quiz));
+        }
+        String right = question(server, quiz).answer;
+        answer(server, quiz, false);
+        // The wrong option taken each time: the first one that isn't right.
+        TextView picked = screen(quiz).requireView().findViewById(R.id.option_a);
+        if (picked.getText().toString().equals(right)) picked = screen(quiz).requireView().findViewById(R.id.option_b);
+        assertNotEquals(R.drawable.bg_ans_correct, shadowOf(picked.getBackground()).getCreatedFromResId());
+        assertEquals(3, server.state.vocab.answers.size());
     }
 
     @Test
