@@ -144,10 +144,15 @@ public class RecordPronounFragment extends Fragment implements View.OnClickListe
             try {
                 recorder.prepare();
                 recorder.start();
-            } catch (IllegalStateException e) {
+            } catch (IllegalStateException | IOException e) {
                 e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
+                // Nothing was recorded (the microphone may be busy): back to a word with no take.
+                recording = false;
+                audioPath = null;
+                resetTimer();
+                recordLabel.setText("Record");
+                recordCard.setCardBackgroundColor(Color.RED);
+                submitCard.setEnabled(false);
             }
         } else {
             requestPermissions();

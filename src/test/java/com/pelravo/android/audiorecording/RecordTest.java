@@ -1,10 +1,17 @@
 package com.pelravo.android.audiorecording;
 
+import android.media.MediaRecorder;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Switch;
 
 import com.pelravo.android.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -95,5 +102,31 @@ public class RecordTest extends ContributeTestBase {
         assertTrue(audio.findViewById(R.id.btn_submit).isEnabled());
         assertEquals(water.hi.get(0), text(audio, R.id.tv_text));
         assertTrue(server.state.audio.recordings.isEmpty());
+    }
+
+    @Test
+    @Config(shadows = BusyMicrophone.class)
+    public void aTakeTheRecorderCannotStartLeavesNothingToPlayOrSubmit() throws Exception {
+        StubData.Word water = server.state.data.words.get(0);
+        grantPermissions();
+        signIn("asha@example.com", "Asha");
+        AudioRecordingActivity audio = openContribute();
+        selectTab(audio, "Record");
+        awaitWord(audio, water.hi.get(0));
+        View record = audio.findViewById(R.id.btn_record);
+        touch(record, MotionEvent.ACTION_DOWN);
+        assertEquals("Record", text(audio, R.id.label_record));
+        touch(record, MotionEvent.ACTION_UP);
+        assertFalse(audio.findViewById(R.id.btn_play).isEnabled());
+        assertFalse(audio.findViewById(R.id.btn_submit).isEnabled());
+    }
+
+    /** A microphone another app holds: the recorder can't start. */
+    @Implements(MediaRecorder.class)
+    public static class BusyMicrophone extends ShadowMediaRecorder {
+        @Implementation
+        protected void start() {
+            throw new IllegalStateException("microphone busy");
+        }
     }
 }
