@@ -5,11 +5,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelravo.android.R;
 import com.pelravo.android.adapter.WordListAdapter;
 
 /**
- * A click reports column 2. textView and itemView are never assigned in this class, so bind
- * depends on them being set elsewhere.
+ * A click reports column 2. The row's text is its tv_text view, as in WordViewHolder.
  */
 public class OptionTwoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     private View itemView;
@@ -29,7 +29,9 @@ public class OptionTwoViewHolder extends RecyclerView.ViewHolder implements View
         listener.onItemClick(2, word);
     }
 
-    protected OptionTwoViewHolder() {
-        super(null);
+    protected OptionTwoViewHolder(View itemView) {
+        super(itemView);
+        this.itemView = itemView;
+        textView = itemView.findViewById(R.id.tv_text);
     }
 }
