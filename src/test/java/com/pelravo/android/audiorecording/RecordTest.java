@@ -34,11 +34,7 @@ public class RecordTest extends ContributeTestBase {
     public void submittedTakeIsOfferedForReviewAndItsVoteCounted() throws Exception {
         ServerState.Member ravi = server.state.addMember("ravi@example.com", "secret2", "Ravi");
         StubData.Word water = server.state.data.words.get(0);
-        grantPermissions();
-        signIn("asha@example.com", "Asha");
-        AudioRecordingActivity audio = openContribute();
-        selectTab(audio, "Record");
-        awaitWord(audio, water.hi.get(0));
+        AudioRecordingActivity audio = recordTab(water);
         assertFalse(audio.findViewById(R.id.btn_submit).isEnabled());
 
         byte[] take = "asha says paani".getBytes();
@@ -72,11 +68,7 @@ public class RecordTest extends ContributeTestBase {
     @Test
     public void skipAndLanguageSwitchChangeTheWord() throws Exception {
         StubData.Word water = server.state.data.words.get(0);
-        grantPermissions();
-        signIn("asha@example.com", "Asha");
-        AudioRecordingActivity audio = openContribute();
-        selectTab(audio, "Record");
-        awaitWord(audio, water.hi.get(0));
+        AudioRecordingActivity audio = recordTab(water);
         audio.findViewById(R.id.btn_skip).performClick();
         awaitWord(audio, water.hi.get(1));
 
@@ -90,11 +82,7 @@ public class RecordTest extends ContributeTestBase {
     @Test
     public void takeTheServerRefusesCanBeSubmittedAgain() throws Exception {
         StubData.Word water = server.state.data.words.get(0);
-        grantPermissions();
-        signIn("asha@example.com", "Asha");
-        AudioRecordingActivity audio = openContribute();
-        selectTab(audio, "Record");
-        awaitWord(audio, water.hi.get(0));
+        AudioRecordingActivity audio = recordTab(water);
         // Let go at once: the recorder wrote nothing.
         recordTake(audio, new byte[0], 100);
         audio.findViewById(R.id.btn_submit).performClick();
@@ -108,17 +96,23 @@ public class RecordTest extends ContributeTestBase {
     @Config(shadows = BusyMicrophone.class)
     public void aTakeTheRecorderCannotStartLeavesNothingToPlayOrSubmit() throws Exception {
         StubData.Word water = server.state.data.words.get(0);
-        grantPermissions();
-        signIn("asha@example.com", "Asha");
-        AudioRecordingActivity audio = openContribute();
-        selectTab(audio, "Record");
-        awaitWord(audio, water.hi.get(0));
+        AudioRecordingActivity audio = recordTab(water);
         View record = audio.findViewById(R.id.btn_record);
         touch(record, MotionEvent.ACTION_DOWN);
         assertEquals("Record", text(audio, R.id.label_record));
         touch(record, MotionEvent.ACTION_UP);
         assertFalse(audio.findViewById(R.id.btn_play).isEnabled());
         assertFalse(audio.findViewById(R.id.btn_submit).isEnabled());
+    }
+
+    /** Asha, signed in with the permissions granted, on the Record tab at the word's first Hindi form. */
+    private AudioRecordingActivity recordTab(StubData.Word water) {
+        grantPermissions();
+        signIn("asha@example.com", "Asha");
+        AudioRecordingActivity audio = openContribute();
+        selectTab(audio, "Record");
+        awaitWord(audio, water.hi.get(0));
+        return audio;
     }
 
     /** A microphone another app holds: the recorder can't start. */

@@ -146,7 +146,7 @@ public class ListQuizTest extends VocabTestBase {
     }
 
     @Test
-    public void aPictureIsReportedFromItsQuestion() {
+    public void aPictureIsReportedAndAPickAfterTheLastLifeIsNotShownAsRight() {
         ServerState.Member member = signIn("ann@example.com", "Ann");
         addList(member, "Feelings", "en", "happy", "sad");
         Intent play = playIntent("Feelings");
@@ -161,17 +161,8 @@ public class ListQuizTest extends VocabTestBase {
         assertEquals(shown.id, server.state.vocab.reports.get(0).get("id"));
         assertTrue(String.valueOf(server.state.vocab.reports.get(0).get("url")).endsWith("lists/quiz/picture/" + shown.id));
         assertEquals(member.id, server.state.vocab.reports.get(0).get("uid"));
-    }
 
-    @Test
-    public void aPicturePickAfterTheLastLifeIsNotShownAsRight() {
-        ServerState.Member member = signIn("ann@example.com", "Ann");
-        addList(member, "Feelings", "en", "happy", "sad");
-        Intent play = playIntent("Feelings");
-        ModeType picture = ((Vocab) play.getSerializableExtra("vocab")).getQuizTypes().stream()
-                .filter(t -> t.getMode() == 1 && t.getType() == 4).findFirst().get();
-        QuizzActivity quiz = start(QuizzActivity.class, onlyQuiz(play, picture));
-        await(() -> screen(quiz) != null);
+        // Three wrong answers take the lives: a wrong pick after that is not shown as right, nor sent.
         for (int lives = 3; lives > 0; lives--) {
             int answered = 4 - lives;
             answer(server, quiz, false);
